@@ -1,0 +1,53 @@
+package com.cyravio.premium.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyravio.premium.database.LiveStream;
+
+/**
+ * Base for channel lists. Subclasses supply rows by position through getChannel, and the holder
+ * reports clicks through the adapter's listener.
+ */
+public abstract class AbstractChannelAdapter extends RecyclerView.Adapter<AbstractChannelAdapter.BaseViewHolder> {
+    private int selectedPosition;
+    private OnItemActionListener listener;
+
+    public abstract LiveStream getChannel(int position);
+
+    public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        public TextView titleText;
+        public TextView detailText;
+        AbstractChannelAdapter outerAdapter;
+
+        protected BaseViewHolder() {
+            super(null);
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (outerAdapter.listener != null) {
+                // Reports the channel at the adapter's stored selectedPosition, not at this
+                // holder's own adapter position.
+                outerAdapter.listener.onItemClick2(outerAdapter.getChannel(outerAdapter.selectedPosition));
+            }
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            if (outerAdapter.listener != null) {
+                outerAdapter.listener.onItemLongClick(outerAdapter.selectedPosition);
+            }
+            // Returning true consumes the long press, so no click follows it.
+            return true;
+        }
+    }
+
+    public interface OnItemActionListener {
+        void onItemClick2(LiveStream channel);
+
+        void onItemLongClick(int position);
+    }
+}

@@ -1,0 +1,100 @@
+package com.cyravio.premium.dialogs
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.Point
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import etechblitz.dm.tv.premium.R
+import java.util.HashMap
+import java.util.concurrent.TimeUnit
+
+class LoadingAdDialog : androidx.fragment.app.DialogFragment() {
+
+    interface Callback2 {
+        fun onFinished()
+    }
+
+    companion object {
+        /**
+         * Static and shared by all instances. Each newInstance call replaces the previous
+         * callback.
+         */
+        private var sCallback: Callback2? = null
+
+        fun getCallback(): Callback2? = sCallback
+
+        fun setCallback(value: Callback2?) {
+            sCallback = value
+        }
+
+        fun newInstance(callBack: Callback2): LoadingAdDialog {
+            setCallback(callBack)
+            val frag = LoadingAdDialog()
+            val args = Bundle()
+            frag.v1(args)
+            return frag
+        }
+    }
+
+    // Closes the dialog three seconds later and notifies the callback.
+    override fun J0() {
+        super.J0()
+        // Each run of this method schedules its own task. The callback is cleared after the first
+        // one, so onFinished fires only once per callback set.
+        lib.common.concurrent.scheduler.TaskScheduler.getInstance().schedule(object : Runnable {
+            override fun run() {
+                if (a0()) {
+                    E1()
+
+                    val callback = getCallback()
+                    if (callback != null) {
+                        callback.onFinished()
+                    }
+                    setCallback(null)
+                }
+            }
+        }, 3, TimeUnit.SECONDS)
+    }
+
+    // Stretches the dialog over the whole screen on a transparent background.
+    override fun L0() {
+        super.L0()
+        val size = Point()
+        val display = (A() as Activity).windowManager
+        display.defaultDisplay.getSize(size)
+
+        // -1 is MATCH_PARENT in both directions.
+        this.G1()?.window?.setLayout(
+            -1,
+            -1
+        )
+        this.G1()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
+
+    private fun setupView(view: View) {
+    }
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.dialogue_loading_ad, container, false)
+        setupView(view)
+        return view
+    }
+
+    private var cachedViews: HashMap<Int, View>? = null
+    fun clearViewCache() {
+        cachedViews?.clear()
+    }
+
+    override fun v0() {
+        super.v0()
+        clearViewCache()
+    }
+
+}

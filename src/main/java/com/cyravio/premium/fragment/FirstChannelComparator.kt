@@ -1,0 +1,14 @@
+package com.cyravio.premium.fragment
+
+import com.cyravio.premium.database.LiveStream
+
+class FirstChannelComparator : Comparator<LiveStream> {
+
+
+    /**
+     * Orders streams by name ascending; a null stream throws NullPointerException.
+     */
+    override fun compare(p0: LiveStream?, p1: LiveStream?): Int {
+        return compareValues(p0!!.name, p1!!.name)
+    }
+}

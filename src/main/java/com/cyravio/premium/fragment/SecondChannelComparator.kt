@@ -1,0 +1,13 @@
+package com.cyravio.premium.fragment
+
+import com.cyravio.premium.database.LiveStream
+
+class SecondChannelComparator : Comparator<LiveStream> {
+
+    /**
+     * Sorts streams by name; a null argument throws NullPointerException.
+     */
+    override fun compare(p0: LiveStream?, p1: LiveStream?): Int {
+        return compareValues(p0!!.name, p1!!.name)
+    }
+}

@@ -1,0 +1,40 @@
+package com.cyravio.premium.models.appInfo;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The package_name entry of Texts. It has the same id, text and active_at shape as Version and
+ * Changelog.
+ */
+public class PackageName {
+    @SerializedName("id")
+    private int id;
+    @SerializedName("text")
+    private String text;
+    @SerializedName("active_at")
+    private int activeAt;
+
+    public int getActiveAt() {
+        return activeAt;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setActiveAt(int activeAt) {
+        this.activeAt = activeAt;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

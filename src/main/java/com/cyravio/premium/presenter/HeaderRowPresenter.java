@@ -1,0 +1,70 @@
+package com.cyravio.premium.presenter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.RowHeaderPresenter;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.a0;
+
+import com.cyravio.premium.sync.UiUtils;
+
+import etechblitz.dm.tv.premium.R;
+
+/**
+ * List row presenter whose row headers come from HeaderItemPresenter and its row_header_item
+ * layout.
+ */
+public class HeaderRowPresenter extends ListRowPresenter {
+
+    public HeaderRowPresenter() {
+        super(2);
+        C(new HeaderItemPresenter());
+    }
+    @Override
+    protected void x(RowPresenter.ViewHolder vh, boolean selected) {
+        // Horizontal padding is set to 20 after the superclass call, so this value is the one that
+        // stays.
+        super.x(vh, selected);
+        ((ListRowPresenter.ViewHolder) vh).o().setPadding(20, 0, 20, 0);
+    }
+    @Override
+    protected void y(RowPresenter.ViewHolder vh, boolean selected) {
+        // Same padding as in x, so the row keeps the same padding in both overrides.
+        super.y(vh, selected);
+        ((ListRowPresenter.ViewHolder) vh).o().setPadding(20, 0, 20, 0);
+    }
+    public static class HeaderItemPresenter extends RowHeaderPresenter  {
+        @Override
+        public Presenter.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+            LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            // The layout is inflated with no parent, so layout params on the root of
+            // row_header_item are not applied.
+            View root = inflater.inflate(R.layout.row_header_item, null);
+            return new RowHeaderPresenter.ViewHolder(root);
+        }
+        @Override
+        public void onBindViewHolder(Presenter.ViewHolder viewHolder_, Object item) {
+            HeaderItem headerItem = ((a0) item).a();
+            View view = viewHolder_.view;
+            // Header text is always opaque white on a fully transparent background, whatever the
+            // item.
+            int headerTextColor = Color.parseColor("#ffffffff");
+
+            TextView headerLabel =  view.findViewById(R.id.header_label);
+            headerLabel.setBackgroundColor(Color.parseColor("#00000000"));
+            headerLabel.setText(headerItem.c());
+            headerLabel.setTextColor(headerTextColor);
+            // 26 is multiplied by UiUtils.scale. For example, at scale 1.5 it becomes 39, in the
+            // scaled-pixel unit of setTextSize.
+            headerLabel.setTextSize(26 * UiUtils.scale);
+        }
+    }
+}

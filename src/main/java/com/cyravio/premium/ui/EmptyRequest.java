@@ -1,0 +1,13 @@
+package com.cyravio.premium.ui;
+
+import d.a.a.v.l;
+
+class EmptyRequest extends l {
+    /**
+     * Passes 0 and null for every other superclass argument; it can only be constructed by
+     * subclasses or within this package.
+     */
+    protected EmptyRequest() {
+        super(0, null, null, null);
+    }
+}
