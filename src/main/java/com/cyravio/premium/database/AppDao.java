@@ -123,7 +123,7 @@ public abstract class AppDao {
     public abstract List<FavouriteEntity> getAllFavourites();
 
 
-    public abstract boolean hasResult(b.r.a.e_2 query);
+    public abstract boolean hasResult(androidx.sqlite.db.SupportSQLiteQuery query);
 
 
     /**
@@ -172,5 +172,11 @@ public abstract class AppDao {
     public abstract void insertSeries(List<Series> series);
 
     public abstract void insertSeasons(List<SeriesCategory> seasons);
+
+    public abstract List<Integer> getHiddenCategoryIds();
+
+    public abstract List<LiveStream> getFavouriteStreams();
+
+    public abstract void deleteProgress(int episodeId);
 
 }

@@ -13,13 +13,13 @@ public class DatabaseProvider {
      */
     public static MyDatabase getDatabase(Context context) {
         RoomDatabase.Builder<MyDatabase> builder = Room.databaseBuilder(context, MyDatabase.class, "darkMEDIADB");
-        builder.b();
-        return builder.a();
+        builder.allowMainThreadQueries();
+        return builder.build();
     }
 
     public static AppDao getDao(Context context) {
         RoomDatabase.Builder<MyDatabase> builder = Room.databaseBuilder(context, MyDatabase.class, "darkMEDIADB");
-        builder.b();
-        return builder.a().getDao();
+        builder.allowMainThreadQueries();
+        return builder.build().getDao();
     }
 }

@@ -1,16 +1,19 @@
 package com.cyravio.premium.database;
 
-import androidx.room.a_2;
-import androidx.room.g_2;
-import androidx.room.l;
-import androidx.room.s.e_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Each of the 17 tables appears in four places that must stay in step: the name list in f, the
- * CREATE statements, the DROP statements and the expected-column checks in g. If a table or column
+ * Each of the 17 tables appears in four places that must stay in step: the name list in createInvalidationTracker, the
+ * CREATE statements, the DROP statements and the expected-column checks in onValidateSchema. If a table or column
  * is changed in only one of them, the others describe a different schema.
  */
 public final class MyDatabase_Impl extends MyDatabase {
@@ -21,12 +24,12 @@ public final class MyDatabase_Impl extends MyDatabase {
     private volatile AppDao dao;
 
     @Override
-    protected g_2 f() {
+    protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // These seventeen names match, one for one, the tables created and dropped in the callback
         // below.
-        return new g_2(this, _shadowTablesMap, _viewTables, "categories",
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "categories",
                 "channels", "vods", "vod_categories", "events", "hidden_categories",
                 "series_categories", "series", "hidden_vod_categories", "vod_favs",
                 "hidden_series_categories", "series_favs", "series_recent", "vod_recent",
@@ -38,15 +41,15 @@ public final class MyDatabase_Impl extends MyDatabase {
      * and checks the tables below.
      */
     @Override
-    protected b.r.a.c_2 g(a_2 configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The first string passed after this callback is the same literal that the create step
         // writes into room_master_table. When the schema changes, update both strings together,
         // along with the version number 8.
-        final l _openCallback =
-                new l(configuration, new l.a_2(8) {
+        final RoomOpenHelper _openCallback =
+                new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(8) {
                     // Creates every table of schema version 8 and records the identity hash.
                     @Override
-                    public void a(b.r.a.b_2 _db) {
+                    public void createAllTables(SupportSQLiteDatabase _db) {
                         // The key is AUTOINCREMENT, so SQLite never reuses the id of a deleted
                         // row; new ids only grow.
                         _db.execSQL("CREATE TABLE IF NOT EXISTS `categories` (`category_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `category_name` TEXT)");
@@ -94,7 +97,7 @@ public final class MyDatabase_Impl extends MyDatabase {
 
                     // Drops every table and notifies the registered callbacks.
                     @Override
-                    public void b(b.r.a.b_2 _db) {
+                    public void dropAllTables(SupportSQLiteDatabase _db) {
                         // IF EXISTS lets this run on a database where some tables were never
                         // created. room_master_table is not in this list, so it and its row
                         // outlive the drop.
@@ -118,305 +121,305 @@ public final class MyDatabase_Impl extends MyDatabase {
                         // The callback list may be null, and then nothing is notified. The size is
                         // read once before the loop, so callbacks added while it runs are not
                         // visited.
-                        if (MyDatabase_Impl.this.g != null) {
-                            for (int _i = 0, _size = MyDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                                ((androidx.room.j.b_2) MyDatabase_Impl.this.g.get(_i)).b(_db);
+                        if (MyDatabase_Impl.this.mCallbacks != null) {
+                            for (int _i = 0, _size = MyDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                                ((RoomDatabase.Callback) MyDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
                             }
                         }
                     }
 
                     // Notifies the registered callbacks that the database was created.
                     @Override
-                    protected void c(b.r.a.b_2 _db) {
+                    protected void onCreate(SupportSQLiteDatabase _db) {
                         // Same null check and fixed loop size as in the drop step.
-                        if (MyDatabase_Impl.this.g != null) {
-                            for (int _i = 0, _size = MyDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                                ((androidx.room.j.b_2) MyDatabase_Impl.this.g.get(_i)).a(_db);
+                        if (MyDatabase_Impl.this.mCallbacks != null) {
+                            for (int _i = 0, _size = MyDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                                ((RoomDatabase.Callback) MyDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                             }
                         }
                     }
 
                     // Stores the opened database, sets up invalidation tracking and notifies the callbacks.
                     @Override
-                    public void d(b.r.a.b_2 _db) {
+                    public void onOpen(SupportSQLiteDatabase _db) {
                         // The field is assigned before n runs and before any callback, so all of
                         // them run with this handle already stored.
-                        MyDatabase_Impl.this.a = _db;
-                        MyDatabase_Impl.this.n(_db);
-                        if (MyDatabase_Impl.this.g != null) {
-                            for (int _i = 0, _size = MyDatabase_Impl.this.g.size(); _i < _size; _i++) {
-                                ((androidx.room.j.b_2) MyDatabase_Impl.this.g.get(_i)).c(_db);
+                        MyDatabase_Impl.this.mDatabase = _db;
+                        MyDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                        if (MyDatabase_Impl.this.mCallbacks != null) {
+                            for (int _i = 0, _size = MyDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                                ((RoomDatabase.Callback) MyDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                             }
                         }
                     }
 
                     @Override
-                    public void f(b.r.a.b_2 _db) {
-                        androidx.room.s.c_2.a(_db);
+                    public void onPreMigrate(SupportSQLiteDatabase _db) {
+                        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
                     }
 
                     // Compares each table on disk with the expected schema.
                     @Override
-                    protected l.b_2 g(b.r.a.b_2 _db) {
+                    protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                         // Each map is sized to the table's column count, e.g. 2 here and 9 for
                         // channels. The third argument is true exactly where the CREATE statement
                         // says NOT NULL, and the fourth is 1 only on the primary key column. Keep
                         // both in line with the SQL above.
-                        final HashMap<String, e_2.a_2> _columnsCategories = new HashMap<String, e_2.a_2>(2);
-                        _columnsCategories.put("category_id", new e_2.a_2("category_id", "INTEGER", true, 1, null, 1));
-                        _columnsCategories.put("category_name", new e_2.a_2("category_name", "TEXT", false, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysCategories = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesCategories = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoCategories = new e_2("categories", _columnsCategories, _foreignKeysCategories, _indicesCategories);
-                        final e_2 _existingCategories = e_2.a(_db, "categories");
+                        final HashMap<String, TableInfo.Column> _columnsCategories = new HashMap<String, TableInfo.Column>(2);
+                        _columnsCategories.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 1, null, 1));
+                        _columnsCategories.put("category_name", new TableInfo.Column("category_name", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysCategories = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesCategories = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoCategories = new TableInfo("categories", _columnsCategories, _foreignKeysCategories, _indicesCategories);
+                        final TableInfo _existingCategories = TableInfo.read(_db, "categories");
                         // The first table that does not match ends the check. The returned message
                         // names only that table, as "table(entity class)" followed by the expected
                         // and the found descriptions, and later tables are not compared.
                         if (!_infoCategories.equals(_existingCategories)) {
-                            return new l.b_2(false, "categories(com.cyravio.premium.database.Category).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "categories(com.cyravio.premium.database.Category).\n"
                                     + " Expected:\n" + _infoCategories + "\n"
                                     + " Found:\n" + _existingCategories);
                         }
-                        final HashMap<String, e_2.a_2> _columnsChannels = new HashMap<String, e_2.a_2>(9);
-                        _columnsChannels.put("num", new e_2.a_2("num", "INTEGER", true, 1, null, 1));
-                        _columnsChannels.put("name", new e_2.a_2("name", "TEXT", false, 0, null, 1));
-                        _columnsChannels.put("stream_id", new e_2.a_2("stream_id", "INTEGER", true, 0, null, 1));
-                        _columnsChannels.put("stream_icon", new e_2.a_2("stream_icon", "TEXT", false, 0, null, 1));
-                        _columnsChannels.put("added", new e_2.a_2("added", "INTEGER", true, 0, null, 1));
-                        _columnsChannels.put("category_id", new e_2.a_2("category_id", "INTEGER", true, 0, null, 1));
-                        _columnsChannels.put("tv_archive", new e_2.a_2("tv_archive", "INTEGER", true, 0, null, 1));
-                        _columnsChannels.put("epg_channel_id", new e_2.a_2("epg_channel_id", "TEXT", false, 0, null, 1));
-                        _columnsChannels.put("channelStreamLink", new e_2.a_2("channelStreamLink", "TEXT", false, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysChannels = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesChannels = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoChannels = new e_2("channels", _columnsChannels, _foreignKeysChannels, _indicesChannels);
-                        final e_2 _existingChannels = e_2.a(_db, "channels");
+                        final HashMap<String, TableInfo.Column> _columnsChannels = new HashMap<String, TableInfo.Column>(9);
+                        _columnsChannels.put("num", new TableInfo.Column("num", "INTEGER", true, 1, null, 1));
+                        _columnsChannels.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                        _columnsChannels.put("stream_id", new TableInfo.Column("stream_id", "INTEGER", true, 0, null, 1));
+                        _columnsChannels.put("stream_icon", new TableInfo.Column("stream_icon", "TEXT", false, 0, null, 1));
+                        _columnsChannels.put("added", new TableInfo.Column("added", "INTEGER", true, 0, null, 1));
+                        _columnsChannels.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 0, null, 1));
+                        _columnsChannels.put("tv_archive", new TableInfo.Column("tv_archive", "INTEGER", true, 0, null, 1));
+                        _columnsChannels.put("epg_channel_id", new TableInfo.Column("epg_channel_id", "TEXT", false, 0, null, 1));
+                        _columnsChannels.put("channelStreamLink", new TableInfo.Column("channelStreamLink", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysChannels = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesChannels = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoChannels = new TableInfo("channels", _columnsChannels, _foreignKeysChannels, _indicesChannels);
+                        final TableInfo _existingChannels = TableInfo.read(_db, "channels");
                         if (!_infoChannels.equals(_existingChannels)) {
-                            return new l.b_2(false, "channels(com.cyravio.premium.database.Channel).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "channels(com.cyravio.premium.database.Channel).\n"
                                     + " Expected:\n" + _infoChannels + "\n"
                                     + " Found:\n" + _existingChannels);
                         }
                         // This num entry has the same arguments as channels.num, although only
                         // channels declares AUTOINCREMENT. Nothing in these arguments tells the
                         // two apart.
-                        final HashMap<String, e_2.a_2> _columnsVods = new HashMap<String, e_2.a_2>(8);
-                        _columnsVods.put("num", new e_2.a_2("num", "INTEGER", true, 1, null, 1));
-                        _columnsVods.put("name", new e_2.a_2("name", "TEXT", false, 0, null, 1));
-                        _columnsVods.put("stream_id", new e_2.a_2("stream_id", "INTEGER", true, 0, null, 1));
-                        _columnsVods.put("stream_icon", new e_2.a_2("stream_icon", "TEXT", false, 0, null, 1));
-                        _columnsVods.put("rating", new e_2.a_2("rating", "TEXT", false, 0, null, 1));
-                        _columnsVods.put("added", new e_2.a_2("added", "INTEGER", true, 0, null, 1));
-                        _columnsVods.put("category_id", new e_2.a_2("category_id", "INTEGER", true, 0, null, 1));
-                        _columnsVods.put("container_extension", new e_2.a_2("container_extension", "TEXT", false, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysVods = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesVods = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoVods = new e_2("vods", _columnsVods, _foreignKeysVods, _indicesVods);
-                        final e_2 _existingVods = e_2.a(_db, "vods");
+                        final HashMap<String, TableInfo.Column> _columnsVods = new HashMap<String, TableInfo.Column>(8);
+                        _columnsVods.put("num", new TableInfo.Column("num", "INTEGER", true, 1, null, 1));
+                        _columnsVods.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                        _columnsVods.put("stream_id", new TableInfo.Column("stream_id", "INTEGER", true, 0, null, 1));
+                        _columnsVods.put("stream_icon", new TableInfo.Column("stream_icon", "TEXT", false, 0, null, 1));
+                        _columnsVods.put("rating", new TableInfo.Column("rating", "TEXT", false, 0, null, 1));
+                        _columnsVods.put("added", new TableInfo.Column("added", "INTEGER", true, 0, null, 1));
+                        _columnsVods.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 0, null, 1));
+                        _columnsVods.put("container_extension", new TableInfo.Column("container_extension", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysVods = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesVods = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoVods = new TableInfo("vods", _columnsVods, _foreignKeysVods, _indicesVods);
+                        final TableInfo _existingVods = TableInfo.read(_db, "vods");
                         if (!_infoVods.equals(_existingVods)) {
-                            return new l.b_2(false, "vods(com.cyravio.premium.database.Vod).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "vods(com.cyravio.premium.database.Vod).\n"
                                     + " Expected:\n" + _infoVods + "\n"
                                     + " Found:\n" + _existingVods);
                         }
-                        final HashMap<String, e_2.a_2> _columnsVodCategories = new HashMap<String, e_2.a_2>(2);
-                        _columnsVodCategories.put("category_id", new e_2.a_2("category_id", "INTEGER", true, 1, null, 1));
-                        _columnsVodCategories.put("category_name", new e_2.a_2("category_name", "TEXT", false, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysVodCategories = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesVodCategories = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoVodCategories = new e_2("vod_categories", _columnsVodCategories, _foreignKeysVodCategories, _indicesVodCategories);
-                        final e_2 _existingVodCategories = e_2.a(_db, "vod_categories");
+                        final HashMap<String, TableInfo.Column> _columnsVodCategories = new HashMap<String, TableInfo.Column>(2);
+                        _columnsVodCategories.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 1, null, 1));
+                        _columnsVodCategories.put("category_name", new TableInfo.Column("category_name", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysVodCategories = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesVodCategories = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoVodCategories = new TableInfo("vod_categories", _columnsVodCategories, _foreignKeysVodCategories, _indicesVodCategories);
+                        final TableInfo _existingVodCategories = TableInfo.read(_db, "vod_categories");
                         if (!_infoVodCategories.equals(_existingVodCategories)) {
-                            return new l.b_2(false, "vod_categories(com.cyravio.premium.database.VodCategory).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "vod_categories(com.cyravio.premium.database.VodCategory).\n"
                                     + " Expected:\n" + _infoVodCategories + "\n"
                                     + " Found:\n" + _existingVodCategories);
                         }
-                        final HashMap<String, e_2.a_2> _columnsEvents = new HashMap<String, e_2.a_2>(8);
-                        _columnsEvents.put("startTimeOriginal", new e_2.a_2("startTimeOriginal", "TEXT", false, 0, null, 1));
-                        _columnsEvents.put("stopTimeOriginal", new e_2.a_2("stopTimeOriginal", "TEXT", false, 0, null, 1));
-                        _columnsEvents.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsEvents.put("start", new e_2.a_2("start", "INTEGER", true, 0, null, 1));
-                        _columnsEvents.put("stop", new e_2.a_2("stop", "INTEGER", true, 0, null, 1));
-                        _columnsEvents.put("channel", new e_2.a_2("channel", "TEXT", false, 0, null, 1));
-                        _columnsEvents.put("title", new e_2.a_2("title", "TEXT", false, 0, null, 1));
-                        _columnsEvents.put("description", new e_2.a_2("description", "TEXT", false, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysEvents = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesEvents = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoEvents = new e_2("events", _columnsEvents, _foreignKeysEvents, _indicesEvents);
-                        final e_2 _existingEvents = e_2.a(_db, "events");
+                        final HashMap<String, TableInfo.Column> _columnsEvents = new HashMap<String, TableInfo.Column>(8);
+                        _columnsEvents.put("startTimeOriginal", new TableInfo.Column("startTimeOriginal", "TEXT", false, 0, null, 1));
+                        _columnsEvents.put("stopTimeOriginal", new TableInfo.Column("stopTimeOriginal", "TEXT", false, 0, null, 1));
+                        _columnsEvents.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsEvents.put("start", new TableInfo.Column("start", "INTEGER", true, 0, null, 1));
+                        _columnsEvents.put("stop", new TableInfo.Column("stop", "INTEGER", true, 0, null, 1));
+                        _columnsEvents.put("channel", new TableInfo.Column("channel", "TEXT", false, 0, null, 1));
+                        _columnsEvents.put("title", new TableInfo.Column("title", "TEXT", false, 0, null, 1));
+                        _columnsEvents.put("description", new TableInfo.Column("description", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysEvents = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesEvents = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoEvents = new TableInfo("events", _columnsEvents, _foreignKeysEvents, _indicesEvents);
+                        final TableInfo _existingEvents = TableInfo.read(_db, "events");
                         if (!_infoEvents.equals(_existingEvents)) {
-                            return new l.b_2(false, "events(com.cyravio.premium.database.Event).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "events(com.cyravio.premium.database.Event).\n"
                                     + " Expected:\n" + _infoEvents + "\n"
                                     + " Found:\n" + _existingEvents);
                         }
-                        final HashMap<String, e_2.a_2> _columnsHiddenCategories = new HashMap<String, e_2.a_2>(2);
-                        _columnsHiddenCategories.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsHiddenCategories.put("category_id", new e_2.a_2("category_id", "INTEGER", true, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysHiddenCategories = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesHiddenCategories = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoHiddenCategories = new e_2("hidden_categories", _columnsHiddenCategories, _foreignKeysHiddenCategories, _indicesHiddenCategories);
-                        final e_2 _existingHiddenCategories = e_2.a(_db, "hidden_categories");
+                        final HashMap<String, TableInfo.Column> _columnsHiddenCategories = new HashMap<String, TableInfo.Column>(2);
+                        _columnsHiddenCategories.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsHiddenCategories.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysHiddenCategories = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesHiddenCategories = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoHiddenCategories = new TableInfo("hidden_categories", _columnsHiddenCategories, _foreignKeysHiddenCategories, _indicesHiddenCategories);
+                        final TableInfo _existingHiddenCategories = TableInfo.read(_db, "hidden_categories");
                         if (!_infoHiddenCategories.equals(_existingHiddenCategories)) {
-                            return new l.b_2(false, "hidden_categories(com.cyravio.premium.database.HiddenCategories).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "hidden_categories(com.cyravio.premium.database.HiddenCategories).\n"
                                     + " Expected:\n" + _infoHiddenCategories + "\n"
                                     + " Found:\n" + _existingHiddenCategories);
                         }
-                        final HashMap<String, e_2.a_2> _columnsSeriesCategories = new HashMap<String, e_2.a_2>(2);
-                        _columnsSeriesCategories.put("category_id", new e_2.a_2("category_id", "INTEGER", true, 1, null, 1));
-                        _columnsSeriesCategories.put("category_name", new e_2.a_2("category_name", "TEXT", false, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysSeriesCategories = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesSeriesCategories = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoSeriesCategories = new e_2("series_categories", _columnsSeriesCategories, _foreignKeysSeriesCategories, _indicesSeriesCategories);
-                        final e_2 _existingSeriesCategories = e_2.a(_db, "series_categories");
+                        final HashMap<String, TableInfo.Column> _columnsSeriesCategories = new HashMap<String, TableInfo.Column>(2);
+                        _columnsSeriesCategories.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 1, null, 1));
+                        _columnsSeriesCategories.put("category_name", new TableInfo.Column("category_name", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysSeriesCategories = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesSeriesCategories = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoSeriesCategories = new TableInfo("series_categories", _columnsSeriesCategories, _foreignKeysSeriesCategories, _indicesSeriesCategories);
+                        final TableInfo _existingSeriesCategories = TableInfo.read(_db, "series_categories");
                         if (!_infoSeriesCategories.equals(_existingSeriesCategories)) {
-                            return new l.b_2(false, "series_categories(com.cyravio.premium.database.SeriesCategory).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "series_categories(com.cyravio.premium.database.SeriesCategory).\n"
                                     + " Expected:\n" + _infoSeriesCategories + "\n"
                                     + " Found:\n" + _existingSeriesCategories);
                         }
-                        final HashMap<String, e_2.a_2> _columnsSeries = new HashMap<String, e_2.a_2>(9);
-                        _columnsSeries.put("num", new e_2.a_2("num", "INTEGER", true, 1, null, 1));
-                        _columnsSeries.put("name", new e_2.a_2("name", "TEXT", false, 0, null, 1));
-                        _columnsSeries.put("stream_id", new e_2.a_2("stream_id", "INTEGER", true, 0, null, 1));
-                        _columnsSeries.put("stream_icon", new e_2.a_2("stream_icon", "TEXT", false, 0, null, 1));
-                        _columnsSeries.put("rating", new e_2.a_2("rating", "TEXT", false, 0, null, 1));
-                        _columnsSeries.put("added", new e_2.a_2("added", "INTEGER", true, 0, null, 1));
-                        _columnsSeries.put("category_id", new e_2.a_2("category_id", "INTEGER", true, 0, null, 1));
-                        _columnsSeries.put("container_extension", new e_2.a_2("container_extension", "TEXT", false, 0, null, 1));
-                        _columnsSeries.put("plot", new e_2.a_2("plot", "TEXT", false, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysSeries = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesSeries = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoSeries = new e_2("series", _columnsSeries, _foreignKeysSeries, _indicesSeries);
-                        final e_2 _existingSeries = e_2.a(_db, "series");
+                        final HashMap<String, TableInfo.Column> _columnsSeries = new HashMap<String, TableInfo.Column>(9);
+                        _columnsSeries.put("num", new TableInfo.Column("num", "INTEGER", true, 1, null, 1));
+                        _columnsSeries.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+                        _columnsSeries.put("stream_id", new TableInfo.Column("stream_id", "INTEGER", true, 0, null, 1));
+                        _columnsSeries.put("stream_icon", new TableInfo.Column("stream_icon", "TEXT", false, 0, null, 1));
+                        _columnsSeries.put("rating", new TableInfo.Column("rating", "TEXT", false, 0, null, 1));
+                        _columnsSeries.put("added", new TableInfo.Column("added", "INTEGER", true, 0, null, 1));
+                        _columnsSeries.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 0, null, 1));
+                        _columnsSeries.put("container_extension", new TableInfo.Column("container_extension", "TEXT", false, 0, null, 1));
+                        _columnsSeries.put("plot", new TableInfo.Column("plot", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysSeries = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesSeries = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoSeries = new TableInfo("series", _columnsSeries, _foreignKeysSeries, _indicesSeries);
+                        final TableInfo _existingSeries = TableInfo.read(_db, "series");
                         if (!_infoSeries.equals(_existingSeries)) {
-                            return new l.b_2(false, "series(com.cyravio.premium.database.Series).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "series(com.cyravio.premium.database.Series).\n"
                                     + " Expected:\n" + _infoSeries + "\n"
                                     + " Found:\n" + _existingSeries);
                         }
-                        final HashMap<String, e_2.a_2> _columnsHiddenVodCategories = new HashMap<String, e_2.a_2>(2);
-                        _columnsHiddenVodCategories.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsHiddenVodCategories.put("category_id", new e_2.a_2("category_id", "INTEGER", true, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysHiddenVodCategories = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesHiddenVodCategories = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoHiddenVodCategories = new e_2("hidden_vod_categories", _columnsHiddenVodCategories, _foreignKeysHiddenVodCategories, _indicesHiddenVodCategories);
-                        final e_2 _existingHiddenVodCategories = e_2.a(_db, "hidden_vod_categories");
+                        final HashMap<String, TableInfo.Column> _columnsHiddenVodCategories = new HashMap<String, TableInfo.Column>(2);
+                        _columnsHiddenVodCategories.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsHiddenVodCategories.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysHiddenVodCategories = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesHiddenVodCategories = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoHiddenVodCategories = new TableInfo("hidden_vod_categories", _columnsHiddenVodCategories, _foreignKeysHiddenVodCategories, _indicesHiddenVodCategories);
+                        final TableInfo _existingHiddenVodCategories = TableInfo.read(_db, "hidden_vod_categories");
                         if (!_infoHiddenVodCategories.equals(_existingHiddenVodCategories)) {
-                            return new l.b_2(false, "hidden_vod_categories(com.cyravio.premium.database.HiddenVodCategories).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "hidden_vod_categories(com.cyravio.premium.database.HiddenVodCategories).\n"
                                     + " Expected:\n" + _infoHiddenVodCategories + "\n"
                                     + " Found:\n" + _existingHiddenVodCategories);
                         }
-                        final HashMap<String, e_2.a_2> _columnsVodFavs = new HashMap<String, e_2.a_2>(2);
-                        _columnsVodFavs.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsVodFavs.put("vod_id", new e_2.a_2("vod_id", "INTEGER", true, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysVodFavs = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesVodFavs = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoVodFavs = new e_2("vod_favs", _columnsVodFavs, _foreignKeysVodFavs, _indicesVodFavs);
-                        final e_2 _existingVodFavs = e_2.a(_db, "vod_favs");
+                        final HashMap<String, TableInfo.Column> _columnsVodFavs = new HashMap<String, TableInfo.Column>(2);
+                        _columnsVodFavs.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsVodFavs.put("vod_id", new TableInfo.Column("vod_id", "INTEGER", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysVodFavs = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesVodFavs = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoVodFavs = new TableInfo("vod_favs", _columnsVodFavs, _foreignKeysVodFavs, _indicesVodFavs);
+                        final TableInfo _existingVodFavs = TableInfo.read(_db, "vod_favs");
                         if (!_infoVodFavs.equals(_existingVodFavs)) {
-                            return new l.b_2(false, "vod_favs(com.cyravio.premium.database.VodFav).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "vod_favs(com.cyravio.premium.database.VodFav).\n"
                                     + " Expected:\n" + _infoVodFavs + "\n"
                                     + " Found:\n" + _existingVodFavs);
                         }
-                        final HashMap<String, e_2.a_2> _columnsHiddenSeriesCategories = new HashMap<String, e_2.a_2>(2);
-                        _columnsHiddenSeriesCategories.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsHiddenSeriesCategories.put("category_id", new e_2.a_2("category_id", "INTEGER", true, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysHiddenSeriesCategories = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesHiddenSeriesCategories = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoHiddenSeriesCategories = new e_2("hidden_series_categories", _columnsHiddenSeriesCategories, _foreignKeysHiddenSeriesCategories, _indicesHiddenSeriesCategories);
-                        final e_2 _existingHiddenSeriesCategories = e_2.a(_db, "hidden_series_categories");
+                        final HashMap<String, TableInfo.Column> _columnsHiddenSeriesCategories = new HashMap<String, TableInfo.Column>(2);
+                        _columnsHiddenSeriesCategories.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsHiddenSeriesCategories.put("category_id", new TableInfo.Column("category_id", "INTEGER", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysHiddenSeriesCategories = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesHiddenSeriesCategories = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoHiddenSeriesCategories = new TableInfo("hidden_series_categories", _columnsHiddenSeriesCategories, _foreignKeysHiddenSeriesCategories, _indicesHiddenSeriesCategories);
+                        final TableInfo _existingHiddenSeriesCategories = TableInfo.read(_db, "hidden_series_categories");
                         if (!_infoHiddenSeriesCategories.equals(_existingHiddenSeriesCategories)) {
-                            return new l.b_2(false, "hidden_series_categories(com.cyravio.premium.database.HiddenSeriesCategories).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "hidden_series_categories(com.cyravio.premium.database.HiddenSeriesCategories).\n"
                                     + " Expected:\n" + _infoHiddenSeriesCategories + "\n"
                                     + " Found:\n" + _existingHiddenSeriesCategories);
                         }
-                        final HashMap<String, e_2.a_2> _columnsSeriesFavs = new HashMap<String, e_2.a_2>(2);
-                        _columnsSeriesFavs.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsSeriesFavs.put("series_id", new e_2.a_2("series_id", "INTEGER", true, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysSeriesFavs = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesSeriesFavs = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoSeriesFavs = new e_2("series_favs", _columnsSeriesFavs, _foreignKeysSeriesFavs, _indicesSeriesFavs);
-                        final e_2 _existingSeriesFavs = e_2.a(_db, "series_favs");
+                        final HashMap<String, TableInfo.Column> _columnsSeriesFavs = new HashMap<String, TableInfo.Column>(2);
+                        _columnsSeriesFavs.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsSeriesFavs.put("series_id", new TableInfo.Column("series_id", "INTEGER", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysSeriesFavs = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesSeriesFavs = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoSeriesFavs = new TableInfo("series_favs", _columnsSeriesFavs, _foreignKeysSeriesFavs, _indicesSeriesFavs);
+                        final TableInfo _existingSeriesFavs = TableInfo.read(_db, "series_favs");
                         if (!_infoSeriesFavs.equals(_existingSeriesFavs)) {
-                            return new l.b_2(false, "series_favs(com.cyravio.premium.database.SeriesFav).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "series_favs(com.cyravio.premium.database.SeriesFav).\n"
                                     + " Expected:\n" + _infoSeriesFavs + "\n"
                                     + " Found:\n" + _existingSeriesFavs);
                         }
-                        final HashMap<String, e_2.a_2> _columnsSeriesRecent = new HashMap<String, e_2.a_2>(3);
-                        _columnsSeriesRecent.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsSeriesRecent.put("series_id", new e_2.a_2("series_id", "INTEGER", true, 0, null, 1));
-                        _columnsSeriesRecent.put("created_at", new e_2.a_2("created_at", "TEXT", false, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysSeriesRecent = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesSeriesRecent = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoSeriesRecent = new e_2("series_recent", _columnsSeriesRecent, _foreignKeysSeriesRecent, _indicesSeriesRecent);
-                        final e_2 _existingSeriesRecent = e_2.a(_db, "series_recent");
+                        final HashMap<String, TableInfo.Column> _columnsSeriesRecent = new HashMap<String, TableInfo.Column>(3);
+                        _columnsSeriesRecent.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsSeriesRecent.put("series_id", new TableInfo.Column("series_id", "INTEGER", true, 0, null, 1));
+                        _columnsSeriesRecent.put("created_at", new TableInfo.Column("created_at", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysSeriesRecent = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesSeriesRecent = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoSeriesRecent = new TableInfo("series_recent", _columnsSeriesRecent, _foreignKeysSeriesRecent, _indicesSeriesRecent);
+                        final TableInfo _existingSeriesRecent = TableInfo.read(_db, "series_recent");
                         if (!_infoSeriesRecent.equals(_existingSeriesRecent)) {
-                            return new l.b_2(false, "series_recent(com.cyravio.premium.database.SeriesRecent).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "series_recent(com.cyravio.premium.database.SeriesRecent).\n"
                                     + " Expected:\n" + _infoSeriesRecent + "\n"
                                     + " Found:\n" + _existingSeriesRecent);
                         }
-                        final HashMap<String, e_2.a_2> _columnsVodRecent = new HashMap<String, e_2.a_2>(3);
-                        _columnsVodRecent.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsVodRecent.put("vod_id", new e_2.a_2("vod_id", "INTEGER", true, 0, null, 1));
-                        _columnsVodRecent.put("created_at", new e_2.a_2("created_at", "TEXT", false, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysVodRecent = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesVodRecent = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoVodRecent = new e_2("vod_recent", _columnsVodRecent, _foreignKeysVodRecent, _indicesVodRecent);
-                        final e_2 _existingVodRecent = e_2.a(_db, "vod_recent");
+                        final HashMap<String, TableInfo.Column> _columnsVodRecent = new HashMap<String, TableInfo.Column>(3);
+                        _columnsVodRecent.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsVodRecent.put("vod_id", new TableInfo.Column("vod_id", "INTEGER", true, 0, null, 1));
+                        _columnsVodRecent.put("created_at", new TableInfo.Column("created_at", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysVodRecent = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesVodRecent = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoVodRecent = new TableInfo("vod_recent", _columnsVodRecent, _foreignKeysVodRecent, _indicesVodRecent);
+                        final TableInfo _existingVodRecent = TableInfo.read(_db, "vod_recent");
                         if (!_infoVodRecent.equals(_existingVodRecent)) {
-                            return new l.b_2(false, "vod_recent(com.cyravio.premium.database.VodRecent).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "vod_recent(com.cyravio.premium.database.VodRecent).\n"
                                     + " Expected:\n" + _infoVodRecent + "\n"
                                     + " Found:\n" + _existingVodRecent);
                         }
-                        final HashMap<String, e_2.a_2> _columnsChannelFavs = new HashMap<String, e_2.a_2>(3);
-                        _columnsChannelFavs.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsChannelFavs.put("channel_id", new e_2.a_2("channel_id", "INTEGER", true, 0, null, 1));
-                        _columnsChannelFavs.put("created_at", new e_2.a_2("created_at", "TEXT", false, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysChannelFavs = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesChannelFavs = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoChannelFavs = new e_2("channel_favs", _columnsChannelFavs, _foreignKeysChannelFavs, _indicesChannelFavs);
-                        final e_2 _existingChannelFavs = e_2.a(_db, "channel_favs");
+                        final HashMap<String, TableInfo.Column> _columnsChannelFavs = new HashMap<String, TableInfo.Column>(3);
+                        _columnsChannelFavs.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsChannelFavs.put("channel_id", new TableInfo.Column("channel_id", "INTEGER", true, 0, null, 1));
+                        _columnsChannelFavs.put("created_at", new TableInfo.Column("created_at", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysChannelFavs = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesChannelFavs = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoChannelFavs = new TableInfo("channel_favs", _columnsChannelFavs, _foreignKeysChannelFavs, _indicesChannelFavs);
+                        final TableInfo _existingChannelFavs = TableInfo.read(_db, "channel_favs");
                         if (!_infoChannelFavs.equals(_existingChannelFavs)) {
-                            return new l.b_2(false, "channel_favs(com.cyravio.premium.database.ChannelFav).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "channel_favs(com.cyravio.premium.database.ChannelFav).\n"
                                     + " Expected:\n" + _infoChannelFavs + "\n"
                                     + " Found:\n" + _existingChannelFavs);
                         }
-                        final HashMap<String, e_2.a_2> _columnsEpisodesWatched = new HashMap<String, e_2.a_2>(2);
-                        _columnsEpisodesWatched.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsEpisodesWatched.put("episode_id", new e_2.a_2("episode_id", "INTEGER", true, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysEpisodesWatched = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesEpisodesWatched = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoEpisodesWatched = new e_2("episodes_watched", _columnsEpisodesWatched, _foreignKeysEpisodesWatched, _indicesEpisodesWatched);
-                        final e_2 _existingEpisodesWatched = e_2.a(_db, "episodes_watched");
+                        final HashMap<String, TableInfo.Column> _columnsEpisodesWatched = new HashMap<String, TableInfo.Column>(2);
+                        _columnsEpisodesWatched.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsEpisodesWatched.put("episode_id", new TableInfo.Column("episode_id", "INTEGER", true, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysEpisodesWatched = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesEpisodesWatched = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoEpisodesWatched = new TableInfo("episodes_watched", _columnsEpisodesWatched, _foreignKeysEpisodesWatched, _indicesEpisodesWatched);
+                        final TableInfo _existingEpisodesWatched = TableInfo.read(_db, "episodes_watched");
                         if (!_infoEpisodesWatched.equals(_existingEpisodesWatched)) {
-                            return new l.b_2(false, "episodes_watched(com.cyravio.premium.database.EpisodeWatched).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "episodes_watched(com.cyravio.premium.database.EpisodeWatched).\n"
                                     + " Expected:\n" + _infoEpisodesWatched + "\n"
                                     + " Found:\n" + _existingEpisodesWatched);
                         }
-                        final HashMap<String, e_2.a_2> _columnsChannelRecent = new HashMap<String, e_2.a_2>(4);
-                        _columnsChannelRecent.put("id", new e_2.a_2("id", "INTEGER", true, 1, null, 1));
-                        _columnsChannelRecent.put("channel_data", new e_2.a_2("channel_data", "TEXT", false, 0, null, 1));
-                        _columnsChannelRecent.put("num", new e_2.a_2("num", "INTEGER", true, 0, null, 1));
-                        _columnsChannelRecent.put("created_at", new e_2.a_2("created_at", "TEXT", false, 0, null, 1));
-                        final HashSet<e_2.b_2> _foreignKeysChannelRecent = new HashSet<e_2.b_2>(0);
-                        final HashSet<e_2.d_2> _indicesChannelRecent = new HashSet<e_2.d_2>(0);
-                        final e_2 _infoChannelRecent = new e_2("channel_recent", _columnsChannelRecent, _foreignKeysChannelRecent, _indicesChannelRecent);
-                        final e_2 _existingChannelRecent = e_2.a(_db, "channel_recent");
+                        final HashMap<String, TableInfo.Column> _columnsChannelRecent = new HashMap<String, TableInfo.Column>(4);
+                        _columnsChannelRecent.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                        _columnsChannelRecent.put("channel_data", new TableInfo.Column("channel_data", "TEXT", false, 0, null, 1));
+                        _columnsChannelRecent.put("num", new TableInfo.Column("num", "INTEGER", true, 0, null, 1));
+                        _columnsChannelRecent.put("created_at", new TableInfo.Column("created_at", "TEXT", false, 0, null, 1));
+                        final HashSet<TableInfo.ForeignKey> _foreignKeysChannelRecent = new HashSet<TableInfo.ForeignKey>(0);
+                        final HashSet<TableInfo.Index> _indicesChannelRecent = new HashSet<TableInfo.Index>(0);
+                        final TableInfo _infoChannelRecent = new TableInfo("channel_recent", _columnsChannelRecent, _foreignKeysChannelRecent, _indicesChannelRecent);
+                        final TableInfo _existingChannelRecent = TableInfo.read(_db, "channel_recent");
                         if (!_infoChannelRecent.equals(_existingChannelRecent)) {
-                            return new l.b_2(false, "channel_recent(com.cyravio.premium.database.ChannelRecent).\n"
+                            return new RoomOpenHelper.ValidationResult(false, "channel_recent(com.cyravio.premium.database.ChannelRecent).\n"
                                     + " Expected:\n" + _infoChannelRecent + "\n"
                                     + " Found:\n" + _existingChannelRecent);
                         }
                         // Reached only when all 17 tables matched. A successful result carries no
                         // message.
-                        return new l.b_2(true, null);
+                        return new RoomOpenHelper.ValidationResult(true, null);
                     }
 
                     @Override
-                    public void e(b.r.a.b_2 _db) {
+                    public void onPostMigrate(SupportSQLiteDatabase _db) {
                     }
                 }, "321c106f4fbb1758eaa09332c814cb58", "c1414dd193894b5c4f5449c5dc0fc5e6");
-        final b.r.a.c_2.b_2.a_2 _sqliteConfigBuilder = b.r.a.c_2.b_2.a(configuration.b);
-        _sqliteConfigBuilder.c(configuration.c);
-        _sqliteConfigBuilder.b(_openCallback);
-        final b.r.a.c_2.b_2 _sqliteConfig = _sqliteConfigBuilder.a();
-        final b.r.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        _sqliteConfigBuilder.name(configuration.name);
+        _sqliteConfigBuilder.callback(_openCallback);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -435,6 +438,32 @@ public final class MyDatabase_Impl extends MyDatabase {
                     dao = new IptvDaoImpl(this);
                 }
                 return dao;
+            }
+        }
+    }
+
+    /**
+     * Empties the 17 tables in one transaction, as Room's generated databases do. The names are
+     * those of createInvalidationTracker and must stay in step with them.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            for (String _table : new String[] {"categories", "channels", "vods", "vod_categories",
+                    "events", "hidden_categories", "series_categories", "series", "hidden_vod_categories",
+                    "vod_favs", "hidden_series_categories", "series_favs", "series_recent", "vod_recent",
+                    "channel_favs", "episodes_watched", "channel_recent"}) {
+                _db.execSQL("DELETE FROM `" + _table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }

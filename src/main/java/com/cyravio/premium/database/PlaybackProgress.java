@@ -6,6 +6,8 @@ package com.cyravio.premium.database;
 public class PlaybackProgress {
     private int duration;
     private int position;
+    /** The episode_id column of episodes_watched: an episode that was watched to its end. */
+    private int episodeId;
 
     public int getPosition() {
         return position;
@@ -21,6 +23,14 @@ public class PlaybackProgress {
 
     public void setDuration(int duration) {
         this.duration = duration;
+    }
+
+    public int getEpisodeId() {
+        return episodeId;
+    }
+
+    public void setEpisodeId(int episodeId) {
+        this.episodeId = episodeId;
     }
 
 }

@@ -8,13 +8,14 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import d.b.a.i_2;
-import d.b.a.k;
-import d.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Builder that narrows every chaining method to AppRequestBuilder so typed chains hold. Each cast
@@ -22,11 +23,11 @@ import d.b.a.l;
  * ClassCastException.
  */
 @SuppressWarnings("unused")
-public class AppRequestBuilder<TranscodeType> extends k<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private: builders are created only inside this package, as AppRequestManager does.
      */
-    AppRequestBuilder(@NonNull d.b.a.e_2 glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    AppRequestBuilder(@NonNull Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -34,23 +35,23 @@ public class AppRequestBuilder<TranscodeType> extends k<TranscodeType> implement
     @SuppressLint("CheckResult")
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> r0(@Nullable d.b.a.s.e_2<TranscodeType> requestListener) {
+    public AppRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // Returns this and ignores the superclass result, so the listener is set on this builder
         // in place.
-        super.r0(requestListener);
+        super.listener(requestListener);
         return this;
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> b(@NonNull d.b.a.s.a_2<?> other) {
-        return (AppRequestBuilder<TranscodeType>) super.b(other);
+    public AppRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(other);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> d() {
-        return (AppRequestBuilder<TranscodeType>) super.d();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @NonNull
@@ -66,49 +67,49 @@ public class AppRequestBuilder<TranscodeType> extends k<TranscodeType> implement
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> f(@NonNull Class<?> clazz) {
-        return (AppRequestBuilder<TranscodeType>) super.f(clazz);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> clazz) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> g(@NonNull j strategy) {
-        return (AppRequestBuilder<TranscodeType>) super.g(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> i(@NonNull com.bumptech.glide.load.p.c.k downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.i(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> j(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.j(resourceId);
+    public AppRequestBuilder<TranscodeType> error(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> E0(@Nullable Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.E0(resourceId);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> F0(@Nullable Object model) {
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
         // Returns this, so the model is set on this builder itself rather than on a copy.
-        super.F0(model);
+        super.load(model);
         return this;
     }
 
@@ -116,9 +117,9 @@ public class AppRequestBuilder<TranscodeType> extends k<TranscodeType> implement
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> G0(@Nullable String string) {
+    public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
         // Returns this, so the string model is set on this builder in place.
-        super.G0(string);
+        super.load(string);
         return this;
     }
 
@@ -126,96 +127,96 @@ public class AppRequestBuilder<TranscodeType> extends k<TranscodeType> implement
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> W() {
-        return (AppRequestBuilder<TranscodeType>) super.W();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> X() {
-        return (AppRequestBuilder<TranscodeType>) super.X();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> Y() {
-        return (AppRequestBuilder<TranscodeType>) super.Y();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> c0(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder<TranscodeType>) super.c0(overrideWidth, overrideHeight);
+    public AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> d0(int priority) {
-        return (AppRequestBuilder<TranscodeType>) super.d0(priority);
+    public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> e0(@NonNull i_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(priority);
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> i0(@NonNull h_2<Y> option, @NonNull Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.i0(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> j0(@NonNull g_2 key) {
-        return (AppRequestBuilder<TranscodeType>) super.j0(key);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> k0(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.k0(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> l0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (AppRequestBuilder<TranscodeType>) super.l0(useUnlimitedSourceGeneratorsPool);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> m0(@NonNull com.bumptech.glide.load.l<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.m0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> q0(boolean isTransformationRequired) {
-        return (AppRequestBuilder<TranscodeType>) super.q0(isTransformationRequired);
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
 }

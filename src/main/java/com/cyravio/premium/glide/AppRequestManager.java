@@ -7,18 +7,19 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import d.b.a.l;
-import d.b.a.p.h_2;
-import d.b.a.p.m;
-import d.b.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager whose builders are AppRequestBuilder, so callers get the narrowed types.
  */
 @SuppressWarnings("unused")
-public class AppRequestManager extends l {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(@NonNull d.b.a.e_2 glide, @NonNull h_2 lifecycle, @NonNull m treeNode, @NonNull Context context) {
+    public AppRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -26,27 +27,27 @@ public class AppRequestManager extends l {
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Drawable> p(Integer resourceId) {
-        return (AppRequestBuilder<Drawable>) super.p(resourceId);
+    public AppRequestBuilder<Drawable> load(Integer resourceId) {
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Drawable> q(String string) {
-        return (AppRequestBuilder<Drawable>) super.q(string);
+    public AppRequestBuilder<Drawable> load(String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
 
     @Override
-    protected void t(@NonNull f_2 toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         // Options of any other type are copied into a new AppRequestOptions. The stored options
         // are therefore always AppRequestOptions, which the casts in the options class rely on.
         if (toSet instanceof AppRequestOptions) {
-            super.t(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.t(new AppRequestOptions().b(toSet));
+            super.setRequestOptions(new AppRequestOptions().apply(toSet));
         }
     }
 
@@ -54,24 +55,24 @@ public class AppRequestManager extends l {
     @NonNull
     @CheckResult
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> i(@NonNull Class<ResourceType> resourceClass) {
-        // Every builder made here is an AppRequestBuilder. The casts in p, q, j and k depend on
+    public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // Every builder made here is an AppRequestBuilder. The casts in load, asBitmap and asDrawable depend on
         // the superclass creating its builders through this method.
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Bitmap> j() {
-        return (AppRequestBuilder<Bitmap>) super.j();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Drawable> k() {
-        return (AppRequestBuilder<Drawable>) super.k();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 }

@@ -5,14 +5,14 @@ import android.graphics.Bitmap;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.load.p.c.k;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import d.b.a.i_2;
-import d.b.a.s.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides each chaining option only to return this type, so chains keep AppRequestOptions; the
@@ -20,139 +20,139 @@ import d.b.a.s.f_2;
  * either this object or a copy. Any other type would throw ClassCastException.
  */
 @SuppressWarnings("unused")
-public final class AppRequestOptions extends f_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     @NonNull
     @Override
-    public AppRequestOptions g(@NonNull j diskCacheStrategy) {
-        return (AppRequestOptions) super.g(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions i(@NonNull k downsampleStrategy) {
-        return (AppRequestOptions) super.i(downsampleStrategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions j(int resourceId) {
-        return (AppRequestOptions) super.j(resourceId);
+    public AppRequestOptions error(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions V() {
+    public AppRequestOptions lock() {
         // Returns this whatever the superclass call returns, so the options are changed in place.
-        super.V();
+        super.lock();
         return this;
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions W() {
-        return (AppRequestOptions) super.W();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions X() {
-        return (AppRequestOptions) super.X();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions Y() {
-        return (AppRequestOptions) super.Y();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions c0(int overrideWidth, int overrideHeight) {
-        return (AppRequestOptions) super.c0(overrideWidth, overrideHeight);
+    public AppRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions d0(int priority) {
-        return (AppRequestOptions) super.d0(priority);
+    public AppRequestOptions placeholder(int resourceId) {
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions e0(@NonNull i_2 priority) {
-        return (AppRequestOptions) super.e0(priority);
+    public AppRequestOptions priority(@NonNull Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
 
     @NonNull
     @Override
-    public <Y> AppRequestOptions i0(@NonNull h_2<Y> option, @NonNull Y value) {
-        return (AppRequestOptions) super.i0(option, value);
+    public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @NonNull
     @Override
-    public AppRequestOptions j0(@NonNull g_2 signature) {
-        return (AppRequestOptions) super.j0(signature);
-    }
-
-
-    @NonNull
-    @Override
-    public AppRequestOptions k0(float sizeMultiplier) {
-        return (AppRequestOptions) super.k0(sizeMultiplier);
+    public AppRequestOptions signature(@NonNull Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions l0(boolean useUnlimitedSourceGeneratorsPool) {
-        return (AppRequestOptions) super.l0(useUnlimitedSourceGeneratorsPool);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions m0(@NonNull l<Bitmap> transformation) {
-        return (AppRequestOptions) super.m0(transformation);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions q0(boolean isTransformationRequired) {
-        return (AppRequestOptions) super.q0(isTransformationRequired);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions b(@NonNull d.b.a.s.a_2<?> other) {
-        return (AppRequestOptions) super.b(other);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions c() {
-        return (AppRequestOptions) super.c();
+    public AppRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
     }
 
 
     @NonNull
     @Override
-    public AppRequestOptions d() {
-        return (AppRequestOptions) super.d();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
+    }
+
+
+    @NonNull
+    @Override
+    public AppRequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
 
@@ -168,7 +168,7 @@ public final class AppRequestOptions extends f_2 implements Cloneable {
 
     @NonNull
     @Override
-    public AppRequestOptions f(@NonNull Class<?> resourceClass) {
-        return (AppRequestOptions) super.f(resourceClass);
+    public AppRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (AppRequestOptions) super.decode(resourceClass);
     }
 }

@@ -2,11 +2,12 @@ package com.cyravio.premium.glide;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.i_2;
-import com.bumptech.glide.load.o.g_2;
-import com.bumptech.glide.load.o.n;
-import com.bumptech.glide.load.o.o;
-import com.bumptech.glide.load.o.r;
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
@@ -15,7 +16,7 @@ import okhttp3.Call;
 /**
  * Model loader that fetches images as streams through an OkHttp call factory shared by all loads.
  */
-public class OkHttpUrlLoader implements n<g_2, InputStream> {
+public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     private final Call.Factory callFactory;
 
@@ -25,14 +26,14 @@ public class OkHttpUrlLoader implements n<g_2, InputStream> {
 
     @Override
 
-    public a_2<InputStream> a(@NonNull g_2 model, int width, int height, @NonNull i_2 options) {
+    public LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
 
         // Each load gets a new fetcher, but all fetchers share the one call factory.
-        return new a_2<>(model, new OkHttpStreamFetcher(callFactory, model));
+        return new LoadData<>(model, new OkHttpStreamFetcher(callFactory, model));
     }
 
     @Override
-    public boolean b(@NonNull g_2 model) {
+    public boolean handles(@NonNull GlideUrl model) {
         // Accepts every model of this type, so no other loader is tried for them.
         return true;
     }
@@ -40,7 +41,7 @@ public class OkHttpUrlLoader implements n<g_2, InputStream> {
     /**
      * Factory for {@link OkHttpUrlLoader}s.
      */
-    public static class OkHttpUrlLoaderFactory implements o<g_2, InputStream> {
+    public static class OkHttpUrlLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
         private final Call.Factory callFactory;
 
         public OkHttpUrlLoaderFactory(Call.Factory coll) {
@@ -48,7 +49,7 @@ public class OkHttpUrlLoader implements n<g_2, InputStream> {
         }
 
         @Override
-        public @NonNull n<g_2, InputStream> b(@NonNull r multiFactory) {
+        public @NonNull ModelLoader<GlideUrl, InputStream> build(@NonNull MultiModelLoaderFactory multiFactory) {
             // Each build returns a new loader that shares this factory's call factory.
             return new OkHttpUrlLoader(callFactory);
         }
@@ -57,7 +58,7 @@ public class OkHttpUrlLoader implements n<g_2, InputStream> {
          * Nothing is released here; the call factory stays open.
          */
         @Override
-        public void c() {
+        public void teardown() {
         }
     }
 }
