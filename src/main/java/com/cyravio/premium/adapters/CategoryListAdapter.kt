@@ -16,7 +16,7 @@ import etechblitz.dm.tv.premium.R
  * setItems clears and refills this list in place, so a null list stays empty: getCount returns 0
  * and setItems only notifies.
  */
-class CategoryListAdapter(private val activity: Activity, private val items: MutableList<Category?>?) : BaseAdapter() {
+class CategoryListAdapter(private val activity: Activity, private val items: MutableList<Category>?) : BaseAdapter() {
 
     private var inflater: LayoutInflater? = null
     private var selectedPosition = 0

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyravio.premium.database.LiveStream
 import com.cyravio.premium.sync.UiUtils
 
-import d.b.a.e_2
-import d.b.a.s.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 import etechblitz.dm.tv.premium.R
 
@@ -42,6 +42,11 @@ class ChannelAdapter(context: Context?, private val items: MutableList<LiveStrea
         fun onChannelLongClick(channel: LiveStream)
     }
 
+    interface OnChannelListener {
+        fun onChannelSelected(position: Int)
+        fun onChannelClick(channel: LiveStream)
+    }
+
     init {
         LayoutInflater.from(context)
     }
@@ -57,7 +62,7 @@ class ChannelAdapter(context: Context?, private val items: MutableList<LiveStrea
         lp.height = (scale * 50).toInt()
         holder.logo.layoutParams = lp
 
-        e_2.u(holder.logo).q(channel.streamIcon).b(f_2().d().d0(R.drawable.nologo).j(R.drawable.nologo)).C0(
+        Glide.with(holder.logo).load(channel.streamIcon).apply(RequestOptions().centerCrop().placeholder(R.drawable.nologo).error(R.drawable.nologo)).into(
             holder.logo
         )
 
@@ -142,7 +147,7 @@ class ChannelAdapter(context: Context?, private val items: MutableList<LiveStrea
         }
 
         override fun onLongClick(v: View): Boolean {
-            listener?.onChannelLongClick(items!![k()])
+            listener?.onChannelLongClick(items!![adapterPosition])
             // Returning true consumes the long press, so no click is delivered after it.
             return true
         }
@@ -154,7 +159,7 @@ class ChannelAdapter(context: Context?, private val items: MutableList<LiveStrea
             // Only gaining focus updates selectedIndex; losing focus leaves it unchanged.
             itemView.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    setSelectedIndex(k())
+                    setSelectedIndex(adapterPosition)
                 }
             }
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.github.florent37.shapeofview.ShapeOfView;
+import io.github.florent37.shapeofview.ShapeOfView;
 import com.google.gson.Gson;
 import com.cyravio.premium.AppPreferences;
 import com.cyravio.premium.database.LiveStream;

@@ -37,7 +37,7 @@ public class AccountFragment extends BrowseSupportFragment {
     public static AccountFragment newInstance() {
         AccountFragment fragment = new AccountFragment();
         Bundle args = new Bundle();
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,7 +57,7 @@ public class AccountFragment extends BrowseSupportFragment {
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
                 // Leave the account panel and return focus to the home menu
-                if (t().getCurrentFocus() == null || logoutButton.hasFocus()) {
+                if (getActivity().getCurrentFocus() == null || logoutButton.hasFocus()) {
                     PremiumHomeFragment.myAccountButton.requestFocus();
                     return true;
                 }
@@ -66,18 +66,18 @@ public class AccountFragment extends BrowseSupportFragment {
     }
 
     @Override
-    public void l0(Context context) {
-        super.l0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup viewGroup = (ViewGroup) super.s0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup viewGroup = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
 
 
         View accountView = inflater.inflate(R.layout.fragment_account, container, false);
@@ -85,13 +85,13 @@ public class AccountFragment extends BrowseSupportFragment {
         // place of it.
         viewGroup.addView(accountView);
         logoutButton = accountView.findViewById(R.id.logout);
-        logoutButton.setOnClickListener(v -> new ApiClient(A()).showLogoutDialog());
+        logoutButton.setOnClickListener(v -> new ApiClient(getContext()).showLogoutDialog());
 
         // Account details are fetched only when AppConfig.isEnabled is false. Otherwise the fields
         // keep their layout values.
         if(!AppConfig.isEnabled) {
 
-            ApiClient apiClient = new ApiClient(A());
+            ApiClient apiClient = new ApiClient(getContext());
 
             apiClient.requestApi("player_api.php?", new ResponseCallback() {
                 @Override
@@ -133,7 +133,7 @@ public class AccountFragment extends BrowseSupportFragment {
                         // Any missing field or parse error stops filling the rest and shows the
                         // network-error toast, even when the network itself worked.
                         Log.e("err", e.getMessage());
-                        Toast.makeText(A(), "Network error. Please check your connection", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "Network error. Please check your connection", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -142,7 +142,7 @@ public class AccountFragment extends BrowseSupportFragment {
                     try {
                         String versionName = "";
                         try {
-                            PackageInfo packageInfo = A().getPackageManager().getPackageInfo(A().getPackageName(), 0);
+                            PackageInfo packageInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
                             versionName = packageInfo.versionName;
 
                             TextView version = accountView.findViewById(R.id.version);
@@ -156,16 +156,15 @@ public class AccountFragment extends BrowseSupportFragment {
 
                 }
 
-                // Failure, exception and done do nothing, so a failed request leaves every field
-                // as it was.
+                // A failed request leaves every field as it was and shows the network message.
                 @Override
                 public void onFailure() {
-
+                    Toast.makeText(getContext(), "Network error. Please check your connection", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
                 public void onException(Exception e) {
-
+                    onFailure();
                 }
 
                 @Override
@@ -179,13 +178,13 @@ public class AccountFragment extends BrowseSupportFragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void N0(View view, Bundle savedInstanceState) {
-        super.N0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 }

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class AccountInfoFragment extends androidx.leanback.app.d_2 {
+public class AccountInfoFragment extends androidx.leanback.app.BrowseSupportFragment {
     Button logoutButton;
 
     public boolean handleUpKey(KeyEvent keyEvent) {
@@ -36,24 +36,24 @@ public class AccountInfoFragment extends androidx.leanback.app.d_2 {
     }
 
     @Override
-    public void N0(View view, Bundle bundle) {
-        super.N0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         this.logoutButton.requestFocus();
     }
 
     @Override
-    public void l0(Context context) {
-        super.l0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void o0(Bundle bundle) {
-        super.o0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View s0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        ViewGroup viewGroup2 = (ViewGroup) super.s0(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ViewGroup viewGroup2 = (ViewGroup) super.onCreateView(layoutInflater, viewGroup, bundle);
         // The layout is inflated without attaching and then added to the parent's group, so the
         // views above it stay in place.
         final View inflate = layoutInflater.inflate(R.layout.fragment_comming_soon, viewGroup, false);
@@ -61,10 +61,10 @@ public class AccountInfoFragment extends androidx.leanback.app.d_2 {
         Button button = (Button) inflate.findViewById(R.id.logout);
         this.logoutButton = button;
         button.setOnClickListener(view -> {
-            ApiClient apiClient = new ApiClient(A());
+            ApiClient apiClient = new ApiClient(getContext());
             apiClient.showLogoutDialog();
         });
-        new ApiClient(A()).requestApi("player_api.php?", new ResponseCallback() {
+        new ApiClient(getContext()).requestApi("player_api.php?", new ResponseCallback() {
             @Override
             public void onResponse(String str) {
                 JSONObject jSONObject;
@@ -102,7 +102,7 @@ public class AccountInfoFragment extends androidx.leanback.app.d_2 {
                 // not be parsed.
                 try {
                     TextView textView6 = (TextView) inflate.findViewById(R.id.version);
-                    textView6.setText(A().getPackageManager().getPackageInfo(A().getPackageName(), 0).versionName);
+                    textView6.setText(getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -124,7 +124,7 @@ public class AccountInfoFragment extends androidx.leanback.app.d_2 {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -68,7 +68,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
     /**
      * Handle from startClock, kept so onDestroy can act on it.
      */
-    private var clockDisposable: e.a.a.c.c_2? = null
+    private var clockDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     private var preferences: AppPreferences? = null
     var logTag = "LiveChanel_test"
@@ -78,7 +78,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
      * Toggles the long-pressed stream as a favorite, but only while a category is selected and the
      * fragment is attached.
      */
-    override fun onItemLongClick(pos: LiveStream) {
+    override fun onChannelLongClick(pos: LiveStream) {
         Log.i("test", "callled 2222 : $pos" + "categoryNow  : ${selectedCategory?.name}")
 
 
@@ -103,8 +103,8 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
             preferences!!.apply {
                 // Stored values are compared as strings: the category key against category.id, the
                 // channel key against channel.num.
-                lastCategoryName = getString("category_last_seen")
-                lastChannelId = getString("channel_last_seen")
+                lastCategoryName = getString2("category_last_seen")
+                lastChannelId = getString2("channel_last_seen")
             }
         }
 
@@ -156,7 +156,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
 
 
         // Restore category focus
-        executorHolder?.networkIO()?.execute(FocusCategoryTask.instance)
+        executorHolder?.mainThread()?.execute(FocusCategoryTask.instance)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -165,6 +165,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
         executorHolder = AppExecutors()
 
         preferences = AppPreferences(activity)
+        loadCategories()
     }
     /**
      * Uses ApplicationCore's categories when non-empty. Otherwise it loads visible categories on
@@ -188,14 +189,14 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
      * Ticks go to ClockUpdater and errors to ErrorIgnorer; the handle is kept for onDestroy.
      */
     private fun startClock(clockTextView: TextView) {
-        clockDisposable = e.a.a.b.c_2.i(
+        clockDisposable = io.reactivex.rxjava3.core.Observable.interval(
             0L,
             1L,
             TimeUnit.MINUTES
         ) // Tick every 1 minutes
-            .p(e.a.a.h.a_2.c())
-            .k(e.a.a.a.b.b_2.b())
-            .m(ClockUpdater(clockTextView), ErrorIgnorer.instance)
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(ClockUpdater(clockTextView), ErrorIgnorer.instance)
     }
 
     /**
@@ -456,7 +457,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
         if (AppConfig.isEnabled) {
             // The event lookup runs on the disk executor.
             executorHolder?.diskIO()?.execute {
-                val events = ApplicationCore.getDatabase().playlistDao()
+                val events = ApplicationCore.getDatabase().getDao()
                     .getEventsByChannel(selectedChannel?.epgChannelId ?: "")
 
                 // Times look like "yyyyMMddHHmmss +0100": the first token is parsed and the second
@@ -468,27 +469,27 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                 var currentId = ""
                 var nextId = ""
                 events?.forEach {
-                    sdf.timeZone = TimeZone.getTimeZone("GMT" + it.startTimeOriginal.split(" ").getOrNull(1))
+                    sdf.timeZone = TimeZone.getTimeZone("GMT" + it.channelId.split(" ").getOrNull(1))
                     val startTime: Date
                     val endTime: Date
                     try {
-                        startTime = sdf.parse(it.startTimeOriginal.split(" ").getOrNull(0) ?: "")
-                        endTime = sdf.parse(it.stopTimeOriginal.split(" ").getOrNull(0) ?: "")
+                        startTime = sdf.parse(it.channelId.split(" ").getOrNull(0) ?: "")
+                        endTime = sdf.parse(it.title.split(" ").getOrNull(0) ?: "")
                     } catch (e: Exception) {
                         // Events with unparsable times are skipped.
                         return@forEach
                     }
                     // Now must fall strictly inside the event window; when several events match,
-                    // the last one wins.
+                    // the last one wins. Next is the first event still to start.
                     if (d.after(startTime) && d.before(endTime)) {
-                        currentId = it.id.toString()
-                    } else if (d.after(endTime)) {
-                        nextId = it.id.toString()
+                        currentId = it.description
+                    } else if (d.before(startTime) && nextId.isEmpty()) {
+                        nextId = it.description
                     }
                 }
 
-                // The slots show event ids, not titles.
-                executorHolder?.networkIO()?.execute {
+                // The slots show the programme titles.
+                executorHolder?.mainThread()?.execute {
 
                     if (currentId.isNotEmpty()) currentProgText?.text = currentId
                     else currentProgText?.text = "No data available"
@@ -559,7 +560,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        clockDisposable?.e()
+        clockDisposable?.dispose()
     }
 
     override fun onPause() {
@@ -603,7 +604,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
      * Clicking the already selected channel (matched by num) saves history and hands playback to
      * HomeActivity. Any other channel becomes the new preview.
      */
-    override fun onChannelClick(channel: LiveStream?, position: Int) {
+    override fun onChannelClick(channel: LiveStream, position: Int) {
 
         Log.i("test", "channel_selected ${channel?.name}")
 

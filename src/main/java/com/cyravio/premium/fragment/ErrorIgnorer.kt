@@ -1,12 +1,12 @@
 package com.cyravio.premium.fragment
 
-import e.a.a.e.c_2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Drops every clock error silently; one shared instance serves all callers.
  */
 class ErrorIgnorer :
-    c_2<Throwable> {
+    Consumer<Throwable> {
     @Override
     override fun accept(throwable: Throwable) {
     }

@@ -17,13 +17,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.leanback.app.d_2
+import androidx.leanback.app.BrowseSupportFragment
 
 import com.cyravio.premium.AppConfig
 import com.cyravio.premium.ApplicationCore
 import com.cyravio.premium.ContentLoader
 import com.cyravio.premium.FragmentType
-import com.cyravio.premium.MyPreferences
+import com.cyravio.premium.AppPreferences
 import com.cyravio.premium.ResponseCallback
 import com.cyravio.premium.sync.AppExecutors
 import com.cyravio.premium.sync.CategoryCache
@@ -32,11 +32,12 @@ import com.cyravio.premium.ui.HomeActivity
 
 import etechblitz.dm.tv.premium.R
 
-import kotlinx.android.synthetic.main.new_premium_home_fragment.*
-
-class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
+class PremiumHomeFragment : BrowseSupportFragment(), SettingsFragment.RefreshListener {
     var rootView: View? = null
         private set
+
+    private val imageButtons: LinearLayout get() = rootView!!.findViewById(R.id.imageButtons)
+    private val liveTv: TextView get() = rootView!!.findViewById(R.id.liveTv)
 
     // Enlarges the text of the focused menu entry and resets the others
     private val focusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
@@ -63,7 +64,7 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         homeActivity = activity as HomeActivity?
-        MyPreferences(homeActivity)
+        AppPreferences(homeActivity)
         AppExecutors()
         initHomeLayout()
     }
@@ -93,13 +94,13 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
         val existingFragment = fm.findFragmentByTag("NewHomeScreen")
         if (existingFragment != null) {
             val removeTransaction = fm.beginTransaction()
-            removeTransaction.k(existingFragment)
-            removeTransaction.f()
+            removeTransaction.remove(existingFragment)
+            removeTransaction.commit()
         }
-        val f = RecentChannelsFragment.newInstance()
+        val f = RecentChannelsFragment.create()
         // Throws if the layout has no new_browse_fragment container.
-        transaction.m(fragmentContainer?.id!!, f, "NewHomeScreen")
-        transaction.f()
+        transaction.replace(fragmentContainer?.id!!, f, "NewHomeScreen")
+        transaction.commit()
         return rootView
     }
 
@@ -148,14 +149,13 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
         val existingFragment = fm.findFragmentByTag("LiveTvChannelFragment2")
         if (existingFragment != null) {
             val removeTransaction = fm.beginTransaction()
-            removeTransaction.k(existingFragment)
-            removeTransaction.h()
+            removeTransaction.remove(existingFragment)
+            removeTransaction.commitNow()
         }
-        val channelListFragment = LiveTvChannelFragment2.newInstance()
-        channelListFragment.q2()
+        val channelListFragment = ChannelListFragment.newInstance()
         val transaction = childFragmentManager.beginTransaction()
-        transaction.m(frameLayout.id, channelListFragment, "LiveTvChannelFragment2")
-        transaction.h()
+        transaction.replace(frameLayout.id, channelListFragment, "LiveTvChannelFragment2")
+        transaction.commitNow()
     }
 
     private fun showPipFragment(x: View?) {
@@ -167,12 +167,12 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
         val existingFragment = fm.findFragmentByTag("PIPFragment")
         if (existingFragment != null) {
             val removeTransaction = fm.beginTransaction()
-            removeTransaction.k(existingFragment)
-            removeTransaction.h()
+            removeTransaction.remove(existingFragment)
+            removeTransaction.commitNow()
         }
-        val pipFragment = PIPFragment.newInstance()
-        transaction.m(frameLayout.id, pipFragment, "PIPFragment")
-        transaction.h()
+        val pipFragment = PictureInPictureFragment.newInstance()
+        transaction.replace(frameLayout.id, pipFragment, "PIPFragment")
+        transaction.commitNow()
     }
 
     private fun showRefreshDialog() {
@@ -190,7 +190,7 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
                 // every category is reloaded with ContentLoader and the activity is recreated.
                 if (AppConfig.isEnabled) {
                     // Reloads streams and categories, showing progress messages in the dialog
-                    ChannelSync.syncChannels(ApplicationCore.getDbc(), true, MyPreferences(requireContext()).getUrlDemo(""), MyPreferences(requireContext()).getUrlEpgDemo(""), {}, { message: String? ->
+                    ChannelSync.syncChannels(ApplicationCore.getDatabase(), true, AppPreferences(requireContext()).getUrlDemo(""), AppPreferences(requireContext()).getUrlEpgDemo(""), {}, { message: String? ->
                         if (isAdded) {
                             val currentActivity = activity
                             if (currentActivity != null && !currentActivity.isFinishing) {
@@ -232,8 +232,8 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
         HomeActivity.currentFragment = FragmentType.SEARCH_FRAGMENT
         val frameLayout = x!!.findViewById<FrameLayout>(R.id.new_browse_fragment)
         val transaction = childFragmentManager.beginTransaction()
-        transaction.m(frameLayout.id, SearchFragment.newInstance(), "SearchFragment")
-        transaction.h()
+        transaction.replace(frameLayout.id, SearchFragment.newInstance(), "SearchFragment")
+        transaction.commitNow()
     }
 
     private fun showSearchPpvFragment(x: View?) {
@@ -245,11 +245,11 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
         val existingFragment = fm.findFragmentByTag("SearchFragmentPPV")
         if (existingFragment != null) {
             val removeTransaction = fm.beginTransaction()
-            removeTransaction.k(existingFragment)
-            removeTransaction.h()
+            removeTransaction.remove(existingFragment)
+            removeTransaction.commitNow()
         }
-        transaction.m(frameLayout.id, SearchFragmentPPV.newInstance(), "SearchFragmentPPV")
-        transaction.h()
+        transaction.replace(frameLayout.id, PpvBrowseFragment.newInstance(), "SearchFragmentPPV")
+        transaction.commitNow()
     }
 
     private fun showSettingsFragment(x: View?) {
@@ -258,8 +258,8 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
         val frameLayout = x!!.findViewById<FrameLayout>(R.id.new_browse_fragment)
         val transaction = childFragmentManager.beginTransaction()
         val f = SettingsFragment.newInstance()
-        transaction.m(frameLayout.id, f, "SettingsFragment")
-        transaction.h()
+        transaction.replace(frameLayout.id, f, "SettingsFragment")
+        transaction.commitNow()
     }
 
     // Posting defers the swap to the main thread after the current message, so this can be called
@@ -274,9 +274,9 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
     }
 
     private fun initHomeLayout() {
-        r2(1)
-        s2(true)
-        PopupDialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        setHeadersState(1)
+        setHeadersTransitionOnBackEnabled(true)
+        android.app.Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     }
 
     private fun showTvGuideFragment(x: View?) {
@@ -288,22 +288,22 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
         val existingFragment = fm.findFragmentByTag("TvGuideFragment")
         if (existingFragment != null) {
             val removeTransaction = fm.beginTransaction()
-            removeTransaction.k(existingFragment)
-            removeTransaction.h()
+            removeTransaction.remove(existingFragment)
+            removeTransaction.commitNow()
         }
         val tvGuideFragment = TvGuideFragment.newInstance()
         // Falls back to the cached visible categories when none are loaded yet
-        TvGuideFragment.categories = if (ApplicationCore.getCategories() != null && !ApplicationCore.getCategories().isEmpty()) ApplicationCore.getCategories() else CategoryCache.getVisibleCategories(true)
-        if (TvGuideFragment.categories != null) {
+        TvGuideFragment.setCategories(if (ApplicationCore.getCategories() != null && !ApplicationCore.getCategories().isEmpty()) ApplicationCore.getCategories() else CategoryCache.getVisibleCategories(true))
+        if (TvGuideFragment.getCategories() != null) {
             // Prefers the second category and otherwise the first. For example, [All, News,
             // Sports] picks News, [All] picks All, and an empty list gives null.
-            TvGuideFragment.currentCategory = TvGuideFragment.categories?.getOrNull(1) ?: TvGuideFragment.categories?.getOrNull(0)
-            tvGuideFragment.channels = tvGuideFragment.categoryChannels
+            TvGuideFragment.setCurrentCategory(TvGuideFragment.getCategories()?.getOrNull(1) ?: TvGuideFragment.getCategories()?.getOrNull(0))
+            tvGuideFragment.setChannels(tvGuideFragment.getCategoryChannels())
         } else {
-            tvGuideFragment.channels
+            tvGuideFragment.getChannels()
         }
-        transaction.m(frameLayout.id, tvGuideFragment, "TvGuideFragment")
-        transaction.h()
+        transaction.replace(frameLayout.id, tvGuideFragment, "TvGuideFragment")
+        transaction.commitNow()
     }
 
     // Only Button and ImageButton children count. The plain TextView entries such as Live TV or
@@ -337,12 +337,12 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
         val existingFragment = fm.findFragmentByTag("NewHomeScreen")
         if (existingFragment != null) {
             val removeTransaction = fm.beginTransaction()
-            removeTransaction.k(existingFragment)
-            removeTransaction.h()
+            removeTransaction.remove(existingFragment)
+            removeTransaction.commitNow()
         }
-        val f = RecentChannelsFragment.newInstance()
-        transaction.m(fragmentContainer?.id!!, f, "NewHomeScreen")
-        transaction.h()
+        val f = RecentChannelsFragment.create()
+        transaction.replace(fragmentContainer?.id!!, f, "NewHomeScreen")
+        transaction.commitNow()
     }
 
     // Defaults to the layout kept from onCreateView. A null root throws at the container lookup.
@@ -354,14 +354,24 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
         val existingFragment = fm.findFragmentByTag("AccountFragment")
         if (existingFragment != null) {
             val removeTransaction = fm.beginTransaction()
-            removeTransaction.k(existingFragment)
-            removeTransaction.f()
+            removeTransaction.remove(existingFragment)
+            removeTransaction.commit()
         }
-        transaction.e("AccountFragment")
+        transaction.addToBackStack("AccountFragment")
         val accountFragment = AccountFragment.newInstance()
         val frameLayout = rootView!!.findViewById<FrameLayout>(R.id.new_browse_fragment)
-        transaction.m(frameLayout.id, accountFragment, "AccountFragment")
-        transaction.f()
+        transaction.replace(frameLayout.id, accountFragment, "AccountFragment")
+        transaction.commit()
+    }
+
+    // The settings screen's account info entry: AccountInfoFragment, which HomeActivity knows by
+    // the "ComingSoonFragment" tag.
+    fun refreshAccountInfo() {
+        imageButtons.visibility = View.GONE
+        HomeActivity.currentFragment = FragmentType.ComingSoonFragment
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.new_browse_fragment, AccountInfoFragment(), "ComingSoonFragment")
+        transaction.commitNow()
     }
 
     override fun onRefreshed() {}
@@ -391,5 +401,20 @@ class PremiumHomeFragment : d_2(), SettingsFragment.RefreshListener {
             private set
         var tvGuideView: TextView? = null
             private set
+
+        // The names other screens use for the menu entries.
+        fun getMenuTab(): View? = liveTvView
+        fun getFirstMenuText(): View? = liveTvView
+        fun getSecondMenuText(): View? = tvGuideView
+        fun getFirstMenuIcon(): View? = searchButton
+        fun getSecondMenuIcon(): View? = refreshButton
+        val imageButton: View? get() = searchButton
+        val liveTvTab: View? get() = liveTvView
+        val settingsButton: View? get() = settingsView
+        val moviesTab: View? get() = tvGuideView
+        val seriesTab: View? get() = pipModeView
+        val catchUpTab: View? get() = specialEventsView
+        val favoritesTab: View? get() = myAccountButton
+        val exitButton: View? get() = refreshButton
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.m
+import androidx.recyclerview.widget.SimpleItemAnimator
 import com.bumptech.glide.Glide
 import com.cyravio.premium.ApplicationCore
 import com.cyravio.premium.ViewIds
@@ -44,8 +44,8 @@ class RecentChannelsFragment : Fragment() {
 
     private fun setupRecentChannels() {
         adapter = RecentChannelsAdapter(
-            fbAds = arrayListOf(),
-            context = requireContext(),
+            arrayListOf(),
+            requireContext(),
         )
         // A fixed size lets the RecyclerView skip measuring itself again when its contents change.
         requireView().findViewById<RecyclerView>(ViewIds.recentChannels).setHasFixedSize(true)
@@ -53,37 +53,37 @@ class RecentChannelsFragment : Fragment() {
             LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(ViewIds.recentChannels).adapter = adapter
         if (requireView().findViewById<RecyclerView>(ViewIds.recentChannels)
-                .itemAnimator is m
+                .itemAnimator is SimpleItemAnimator
         ) {
             (requireView().findViewById<RecyclerView>(ViewIds.recentChannels)
-                .itemAnimator as m?)?.let {
-                it.R(false)
+                .itemAnimator as SimpleItemAnimator?)?.let {
+                it.setSupportsChangeAnimations(false)
             }
         } else {
             requireView().findViewById<RecyclerView>(ViewIds.recentChannels).itemAnimator
-                ?.v(0)
+                ?.setChangeDuration(0)
         }
         // The animator is dropped after the calls above, so changes to the row are never animated.
         requireView().findViewById<RecyclerView>(ViewIds.recentChannels)
             .itemAnimator = null
         executors?.diskIO()?.execute {
             // The database is read on the disk executor; results are handed to the view through
-            // the network executor.
-            val channels = (ApplicationCore.getDbc().myDao()).allPlaylists
+            // the main thread executor.
+            val channels = (ApplicationCore.getDatabase().getDao()).allPlaylists
             // An empty result hides the title, but the adapter still receives the empty list.
             if (channels.isEmpty()) {
-                executors?.networkIO()?.execute {
+                executors?.mainThread()?.execute {
                     requireView().findViewById<TextView>(ViewIds.recentFavTitle).visibility =
                         View.GONE
                 }
             }
-            executors?.networkIO()?.execute {
+            executors?.mainThread()?.execute {
                 adapter?.updateChannels(channels)
             }
         }
 
         Glide.with(this).load(
-            ApplicationCore.prefs.getAppLogo("")
+            ApplicationCore.getPrefs().getLogoBg("")
         ).into(requireView().findViewById<ImageView>(ViewIds.appLogo))
 
     }

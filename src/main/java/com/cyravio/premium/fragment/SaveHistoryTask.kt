@@ -2,7 +2,7 @@ package com.cyravio.premium.fragment
 
 import com.cyravio.premium.ApplicationCore
 import com.cyravio.premium.database.LiveStream
-import com.cyravio.premium.database.PlaylistDao
+import com.cyravio.premium.database.AppDao
 import com.cyravio.premium.database.PlaylistItem
 
 import java.util.Date
@@ -14,17 +14,17 @@ import java.util.Date
 class SaveHistoryTask : Runnable {
     override fun run() {
         val database = ApplicationCore.getDatabase()
-        val playlistDao: PlaylistDao = database.playlistDao()
+        val playlistDao: AppDao = database.getDao()
         val channel: LiveStream =
             ChannelListFragment.selectedChannel ?: throw NullPointerException()
         val lastSelectedChannel =
-            playlistDao.getPlaylistsByGroup(channel.id)
+            playlistDao.getPlaylistsByGroup(channel.num)
         // An existing row for this channel id blocks a second insert, so the first stored time is
         // kept.
         if (lastSelectedChannel.size == 0) {
-            val json = d.f.d.f_2().r(ChannelListFragment.selectedChannel)
+            val json = com.google.gson.Gson().toJson(ChannelListFragment.selectedChannel)
             val time = Date().time.toString()
-            val id = (ChannelListFragment.selectedChannel ?: throw NullPointerException()).id
+            val id = (ChannelListFragment.selectedChannel ?: throw NullPointerException()).num
             playlistDao.insertPlaylist(PlaylistItem(json, time, id))
         }
     }

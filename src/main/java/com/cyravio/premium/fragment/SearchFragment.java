@@ -43,11 +43,11 @@ public class SearchFragment extends Fragment {
     private void initViews(View view) {
         resultsRecycler = view.findViewById(R.id.searchItems);
         resultsRecycler.setHasFixedSize(true);
-        resultsRecycler.setLayoutManager(new LinearLayoutManager(t()));
-        adapter = new SearchResultsAdapter(new ArrayList<>(), t());
+        resultsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new SearchResultsAdapter(new ArrayList<>(), getActivity());
         resultsRecycler.setAdapter(adapter);
         searchBar = view.findViewById(R.id.searchBar);
-        searchBar.setBackgroundColor(O().getColor(R.color.transparent));
+        searchBar.setBackgroundColor(getResources().getColor(R.color.transparent));
         searchBar.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -87,7 +87,7 @@ public class SearchFragment extends Fragment {
     public static SearchFragment newInstance() {
         SearchFragment fragment = new SearchFragment();
         Bundle args = new Bundle();
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -122,7 +122,7 @@ public class SearchFragment extends Fragment {
      */
     public boolean handleKeyEvent(KeyEvent event) {
         Log.i("test"," keyCode  : "+event.getKeyCode());
-        Log.i("test"," PremiumHomeFragment.search_.hasFocus()  : "+t().getCurrentFocus());
+        Log.i("test"," PremiumHomeFragment.search_.hasFocus()  : "+getActivity().getCurrentFocus());
         int keyCode = event.getKeyCode();
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -150,13 +150,13 @@ public class SearchFragment extends Fragment {
      * This is a toggle, so calling it while the keyboard is showing hides it.
      */
     void showKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) t().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInputFromWindow(view.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
     }
 
     @Override
-    public void N0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.N0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // This local variable shadows the field and looks up the same view id. Focus is requested
         // once more after the view is created.
         final EditText searchBar = view.findViewById(R.id.searchBar);
@@ -164,18 +164,18 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void l0(@NonNull Context context) {
-        super.l0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.fragment_search, container, false);
         // Views must be wired before the view is returned, because key handling uses these fields.
         initViews(mainView);
@@ -184,8 +184,8 @@ public class SearchFragment extends Fragment {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

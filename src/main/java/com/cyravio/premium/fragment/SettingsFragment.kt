@@ -20,7 +20,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Toast
-import androidx.leanback.app.d_2
+import androidx.leanback.app.BrowseSupportFragment
 import com.cyravio.premium.ApiClient
 import com.cyravio.premium.ApplicationCore
 import com.cyravio.premium.AppPreferences
@@ -36,7 +36,7 @@ import com.cyravio.premium.sync.CategoryCache
 import com.cyravio.premium.sync.UiUtils
 import com.cyravio.premium.ui.PlayerActivity
 
-class SettingsFragment : d_2() {
+class SettingsFragment : BrowseSupportFragment() {
 
     private var prefs: AppPreferences? = null
     private var appExecutors: AppExecutors? = null
@@ -49,14 +49,14 @@ class SettingsFragment : d_2() {
         fun newInstance(): SettingsFragment {
             val args = Bundle()
             val fragment = SettingsFragment()
-            fragment.v1(args)
+            fragment.arguments = args
             return fragment
         }
     }
 
     private fun showAccountInfo() {
-        if (M() is PremiumHomeFragment) {
-            (M() as PremiumHomeFragment).refreshAccountInfo()
+        if (parentFragment is PremiumHomeFragment) {
+            (parentFragment as PremiumHomeFragment).refreshAccountInfo()
         }
     }
 
@@ -65,7 +65,7 @@ class SettingsFragment : d_2() {
             "Default", "VLC", "MX Player"
         )
 
-        val dialog = AlertDialog.Builder(t())
+        val dialog = AlertDialog.Builder(activity)
         dialog.setTitle("Player")
         val sel = prefs!!.getString2("player") ?: PlayerActivity.streamTypeDefault.toString()
         // The stored value is the index that the listener below writes, so it picks one of the
@@ -86,9 +86,9 @@ class SettingsFragment : d_2() {
      * of filterCheckedGroup holds focus.
      */
     private fun hasFilterFocus(): Boolean {
-        val filterLayout = W()?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)
+        val filterLayout = view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)
         if (filterLayout != null && filterLayout.visibility == View.GONE) return false
-        val radioGroup = W()?.findViewById<RadioGroup>(ViewIds.filterCheckedGroup)
+        val radioGroup = view?.findViewById<RadioGroup>(ViewIds.filterCheckedGroup)
         if (radioGroup != null) {
             for (i in 0 until radioGroup.childCount) {
                 if (radioGroup.getChildAt(i).hasFocus()) return true
@@ -98,15 +98,15 @@ class SettingsFragment : d_2() {
     }
 
     private fun showFilterSettings() {
-        val settingsLayout = W()?.findViewById<LinearLayout>(ViewIds.settingsLayout)
+        val settingsLayout = view?.findViewById<LinearLayout>(ViewIds.settingsLayout)
         settingsLayout?.visibility = View.GONE
-        val filterLayout = W()?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)
+        val filterLayout = view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)
         filterLayout?.visibility = View.VISIBLE
         // The group is focused first, then its first child, so focus lands on a concrete radio
         // button.
-        W()?.findViewById<RadioGroup>(ViewIds.filterCheckedGroup)?.requestFocus()
+        view?.findViewById<RadioGroup>(ViewIds.filterCheckedGroup)?.requestFocus()
 
-        W()?.findViewById<RadioGroup>(ViewIds.filterCheckedGroup)?.getChildAt(0)?.requestFocus()
+        view?.findViewById<RadioGroup>(ViewIds.filterCheckedGroup)?.getChildAt(0)?.requestFocus()
 
     }
 
@@ -115,21 +115,21 @@ class SettingsFragment : d_2() {
         // confirmed in ParentalEnabledDialog, whose onConfirmed opens it.
         val password = prefs!!.getStringWithDefault("PARENTAL_PASSWORD", "")
         if (password!!.isNotEmpty()) {
-            val fm = z()
-            val ft = fm.b()
+            val fm = childFragmentManager
+            val ft = fm.beginTransaction()
             // The lookup and the show use the same tag string; both must change together or an
             // earlier dialog will not be found.
-            val prev = fm.e("ParentalControlEnabledDialogue")
+            val prev = fm.findFragmentByTag("ParentalControlEnabledDialogue")
             if (prev != null) {
-                ft.k(prev)
+                ft.remove(prev)
             }
-            ft.e("ParentalControlEnabledDialogue")
+            ft.addToBackStack("ParentalControlEnabledDialogue")
             val dialog = ParentalEnabledDialog.newInstance(object : ParentalEnabledDialog.PasswordCallback {
                 override fun onConfirmed() {
                     showFilterCategories()
                 }
             })
-            dialog.K1(ft, "ParentalControlEnabledDialogue")
+            dialog.show(ft, "ParentalControlEnabledDialogue")
         } else {
             showFilterCategories()
         }
@@ -140,7 +140,7 @@ class SettingsFragment : d_2() {
         // wins. On save only those keys are written; untouched categories keep their stored state.
         val checkedItems = SparseBooleanArray()
 
-        val inflater = H()
+        val inflater = layoutInflater
         val view = inflater.inflate(etechblitz.dm.tv.premium.R.layout.dialog_filter_category_neww, null)
         val scrollView = view.findViewById<LinearLayout>(etechblitz.dm.tv.premium.R.id.checkboxes)
         val dismiss = view.findViewById<Button>(etechblitz.dm.tv.premium.R.id.dismiss_)
@@ -150,13 +150,13 @@ class SettingsFragment : d_2() {
         // starting state reflects them; the boxes are built in a second task queued from the
         // first.
         appExecutors!!.getDiskIO().execute(Runnable {
-            val appDao = ApplicationCore.getDatabase().getAppDao()
-            val hiddenCategories = appDao.getFavouriteIds()
-            getAppExecutors()!!.getNetworkIO().execute(Runnable {
+            val appDao = ApplicationCore.getDatabase().getDao()
+            val hiddenCategories = appDao.getHiddenCategoryIds()
+            getAppExecutors()!!.getMainThread().execute(Runnable {
                 // The !! throws if CategoryCache.categories is still null when this task runs.
                 for (category in CategoryCache.categories!!) {
-                    val checkBox = CheckBox(t())
-                    checkBox.setTextAppearance(t(), etechblitz.dm.tv.premium.R.style.my_checkbox_style)
+                    val checkBox = CheckBox(activity)
+                    checkBox.setTextAppearance(activity, etechblitz.dm.tv.premium.R.style.my_checkbox_style)
                     val colorStateList = ColorStateList(
                         arrayOf(
                             intArrayOf(-android.R.attr.state_checked), // unchecked
@@ -173,8 +173,8 @@ class SettingsFragment : d_2() {
                     checkBox.nextFocusRightId = save.id
                     checkBox.text = category.name
                     checkBox.tag = category.id
-                    checkBox.setTextColor(O().getColor(etechblitz.dm.tv.premium.R.color.light_font));
-                    checkBox.setShadowLayer(4f, 2f, 2f, O().getColor(etechblitz.dm.tv.premium.R.color.text_shadow))
+                    checkBox.setTextColor(resources.getColor(etechblitz.dm.tv.premium.R.color.light_font));
+                    checkBox.setShadowLayer(4f, 2f, 2f, resources.getColor(etechblitz.dm.tv.premium.R.color.text_shadow))
                     // The base size of 24 is multiplied by UiUtils.scale; for example, a scale of
                     // 1.5 gives 36.
                     checkBox.textSize = (24 * UiUtils.scale).toFloat()
@@ -190,7 +190,7 @@ class SettingsFragment : d_2() {
                     scrollView.addView(checkBox)
                 }
 
-                val finalDialog = AlertDialog.Builder(t()).create()
+                val finalDialog = AlertDialog.Builder(activity).create()
                 finalDialog.setView(view)
                 finalDialog.show()
 
@@ -335,7 +335,7 @@ class SettingsFragment : d_2() {
     }
 
     private fun logout() {
-        ApiClient(t()).showLogoutDialog()
+        ApiClient(activity).showLogoutDialog()
     }
 
     private fun showParentalControl() {
@@ -343,48 +343,48 @@ class SettingsFragment : d_2() {
         // With no password set, ParentalDialog opens directly. Otherwise the password is confirmed
         // first, and ParentalDialog opens from onConfirmed.
         if (password!!.isEmpty()) {
-            val fm = z()
-            val ft = fm.b()
-            val prev = fm.e("ParentalControlDialogue")
+            val fm = childFragmentManager
+            val ft = fm.beginTransaction()
+            val prev = fm.findFragmentByTag("ParentalControlDialogue")
             if (prev != null) {
-                ft.k(prev)
+                ft.remove(prev)
             }
-            ft.e("ParentalControlDialogue")
+            ft.addToBackStack("ParentalControlDialogue")
             val dialog = ParentalDialog.newInstance()
-            dialog.K1(ft, "ParentalControlDialogue")
+            dialog.show(ft, "ParentalControlDialogue")
         } else {
-            val fm = z()
-            val ft = fm.b()
-            val prev = fm.e("ParentalControlEnabledDialogue")
+            val fm = childFragmentManager
+            val ft = fm.beginTransaction()
+            val prev = fm.findFragmentByTag("ParentalControlEnabledDialogue")
             if (prev != null) {
-                ft.k(prev)
+                ft.remove(prev)
             }
-            ft.e("ParentalControlEnabledDialogue")
+            ft.addToBackStack("ParentalControlEnabledDialogue")
             val dialog = ParentalEnabledDialog.newInstance(object : ParentalEnabledDialog.PasswordCallback {
                 override fun onConfirmed() {
-                    val fm = z()
-                    val ft = fm.b()
-                    val prev = fm.e("ParentalControlDialogue")
+                    val fm = childFragmentManager
+                    val ft = fm.beginTransaction()
+                    val prev = fm.findFragmentByTag("ParentalControlDialogue")
                     if (prev != null) {
-                        ft.k(prev)
+                        ft.remove(prev)
                     }
-                    ft.e("ParentalControlDialogue")
+                    ft.addToBackStack("ParentalControlDialogue")
                     val dialog = ParentalDialog.newInstance()
-                    dialog.K1(ft, "ParentalControlDialogue")
+                    dialog.show(ft, "ParentalControlDialogue")
                 }
             })
-            dialog.K1(ft, "ParentalControlEnabledDialogue")
+            dialog.show(ft, "ParentalControlEnabledDialogue")
         }
     }
 
     private fun confirmRefresh() {
-        AlertDialog.Builder(t())
+        AlertDialog.Builder(activity)
             .setTitle("Refresh")
             .setMessage("Do you want to refresh streams?")
             .setIcon(android.R.drawable.ic_dialog_info)
             .setPositiveButton(android.R.string.yes,
                 DialogInterface.OnClickListener { dialog, which ->
-                    val progress = ProgressDialog(t())
+                    val progress = ProgressDialog(activity)
                     progress.setTitle("Refresh")
                     progress.setMessage("Updating...")
                     // The progress dialog cannot be cancelled by the user. onDone is the only
@@ -392,12 +392,12 @@ class SettingsFragment : d_2() {
                     // refreshListener.
                     progress.setCancelable(false)
                     progress.show()
-                    val contentLoader = ContentLoader(t())
+                    val contentLoader = ContentLoader(activity)
                     contentLoader.setCallback(object : ResponseCallback {
                         // The success toast comes from onResponse. onFailure and onException show
                         // nothing, and the progress dialog still waits for onDone.
                         override fun onResponse(response: String) {
-                            Toast.makeText(t(), "Successfully updated", Toast.LENGTH_LONG).show()
+                            Toast.makeText(activity, "Successfully updated", Toast.LENGTH_LONG).show()
                         }
                         override fun onDone() {
                             progress.dismiss()
@@ -414,29 +414,29 @@ class SettingsFragment : d_2() {
     private var refreshListener: RefreshListener? = null
 
     private fun showSpeedTest() {
-        val fm = z()
-        val ft = fm.b()
-        val prev = fm.e("SpeedTestDialogue")
+        val fm = childFragmentManager
+        val ft = fm.beginTransaction()
+        val prev = fm.findFragmentByTag("SpeedTestDialogue")
         if (prev != null) {
-            ft.k(prev)
+            ft.remove(prev)
         }
-        ft.e("SpeedTestDialogue")
+        ft.addToBackStack("SpeedTestDialogue")
         val dialog = AboutDialogFragment.newInstance()
-        dialog.K1(ft, "SpeedTestDialogue")
+        dialog.show(ft, "SpeedTestDialogue")
     }
 
-    override fun J0() {
-        super.J0()
+    override fun onResume() {
+        super.onResume()
         // Each time J0 runs, the filter panel is hidden and focus goes back to the player button.
-        W()?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility = View.GONE
-        val isSettings = W()?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.visibility
-        W()?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
+        view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility = View.GONE
+        val isSettings = view?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.visibility
+        view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
     }
 
-    override fun N0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Buttons and listeners are bound before super.N0 runs.
         bindButtons(view)
-        super.N0(view, savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
     }
 
     /**
@@ -448,7 +448,7 @@ class SettingsFragment : d_2() {
             when (event.keyCode) {
 
                 KeyEvent.KEYCODE_DPAD_UP -> {
-                    if (W()?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.visibility == View.VISIBLE && W()?.findViewById<Button>(
+                    if (view?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.visibility == View.VISIBLE && view?.findViewById<Button>(
                             ViewIds.changePlayer
                         )?.hasFocus() == true
                     ) {
@@ -462,45 +462,45 @@ class SettingsFragment : d_2() {
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
                     // When nothing inside this fragment's view has focus, DOWN moves focus to the
                     // first menu text instead.
-                    if (W()?.findFocus() == null) {
+                    if (view?.findFocus() == null) {
                         PremiumHomeFragment.getFirstMenuText()?.requestFocus()
                         return true
                     }
                     if (PremiumHomeFragment.getSecondMenuText()?.hasFocus() == true) {
-                        W()?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
+                        view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
                         return true
                     }
                     if (PremiumHomeFragment.getFirstMenuIcon()?.hasFocus() == true) {
-                        W()?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
+                        view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
                         return true
                     }
                     if (PremiumHomeFragment.getSecondMenuIcon()?.hasFocus() == true) {
-                        W()?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
+                        view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
                         return true
                     }
                     // Focus moves to the 6-hour button, yet false is still returned, so default
                     // handling also runs.
                     if (hasFilterFocus()) {
-                        W()?.findViewById<RadioButton>(ViewIds.hours_6_epg)?.requestFocus()
+                        view?.findViewById<RadioButton>(ViewIds.hours_6_epg)?.requestFocus()
                     }
                     return false
 
                 }
                 KeyEvent.KEYCODE_DPAD_LEFT -> {
-                    if (W()?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.visibility == View.GONE) {
+                    if (view?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.visibility == View.GONE) {
                         // This re-requests focus on the button that already holds it and consumes
                         // the event, which keeps LEFT from moving focus away.
-                        if (W()?.findViewById<Button>(ViewIds.changePlayer)?.hasFocus() == true) {
-                            W()?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
+                        if (view?.findViewById<Button>(ViewIds.changePlayer)?.hasFocus() == true) {
+                            view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
                             return true
                         }
                         return false
                     }
-                    if (W()?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility == View.VISIBLE && W()?.findViewById<LinearLayout>(
+                    if (view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility == View.VISIBLE && view?.findViewById<LinearLayout>(
                             ViewIds.filterSettingsLayout
                         )?.findViewById<RadioButton>(ViewIds.hours_12_epg)?.hasFocus() == true
                     ) {
-                        W()?.findViewById<RadioGroup>(ViewIds.filterCheckedGroup)
+                        view?.findViewById<RadioGroup>(ViewIds.filterCheckedGroup)
                             ?.getChildAt(0)?.requestFocus()
                         return true
                     }
@@ -533,11 +533,11 @@ class SettingsFragment : d_2() {
     fun handleBackPress(): Boolean {
         // Closing the filter panel restores the main settings layout, clears focus in both layouts
         // and returns focus to the first menu text.
-        if (W()?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility == View.VISIBLE) {
-            W()?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.visibility = View.VISIBLE
-            W()?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility = View.GONE
-            W()?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.focusedChild?.clearFocus()
-            W()?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.focusedChild?.clearFocus()
+        if (view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility == View.VISIBLE) {
+            view?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.visibility = View.VISIBLE
+            view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility = View.GONE
+            view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.focusedChild?.clearFocus()
+            view?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.focusedChild?.clearFocus()
             PremiumHomeFragment.getFirstMenuText()?.requestFocus()
             return false
         } else {
@@ -546,21 +546,21 @@ class SettingsFragment : d_2() {
 
     }
 
-    override fun o0(savedInstanceState: Bundle?) {
-        super.o0(savedInstanceState)
-        r2(1)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHeadersState(1)
         appExecutors = AppExecutors()
-        prefs  =AppPreferences(A())
+        prefs  =AppPreferences(context)
         ArrayList<Any>()
 
     }
 
-    override fun s0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val parentLayout = super.s0(inflater, container, savedInstanceState) as ViewGroup
+        val parentLayout = super.onCreateView(inflater, container, savedInstanceState) as ViewGroup
         val params = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -574,8 +574,8 @@ class SettingsFragment : d_2() {
         return parentLayout
     }
 
-      override fun v0() {
-        super.v0()
+      override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     fun getAppExecutors(): AppExecutors? {
