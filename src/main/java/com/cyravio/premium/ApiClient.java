@@ -16,10 +16,10 @@ import com.cyravio.premium.sync.Base64Decoder;
 import com.cyravio.premium.ui.HomeActivity;
 import com.cyravio.premium.ui.LoginActivity;
 
-import d.a.a.n;
-import d.a.a.t;
-import d.a.a.v.l;
-import d.a.a.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class ApiClient {
 
     private String username = null;
     private String password = null;
-    String baseUrl = "https://backend.example/";
+    String baseUrl = AppConfig.backendUrl;
 
     private Context context;
     private AppPreferences prefs;
@@ -63,7 +63,7 @@ public class ApiClient {
 
         ApiCallback<ResponseBody> stringArrayCallback2 = new ApiCallback<>((call, response) -> {
             try {
-                callback.onResponse(response.body().string());
+                callback.onResponse(((ResponseBody) response.body()).string());
             } catch (Exception e) {
                 Log.i("test", "e  $e" + e);
                 callback.onException(e);
@@ -92,7 +92,7 @@ public class ApiClient {
         path = baseUrl + path;
         ApiCallback<ResponseBody> stringArrayCallback2 = new ApiCallback<>((call, response) -> {
             try {
-                successListener.onResponse(response.body().string());
+                successListener.onResponse(((ResponseBody) response.body()).string());
             } catch (Exception e) {
                 errorCallback.onError();
             }
@@ -124,17 +124,17 @@ public class ApiClient {
 
         String url = baseUrl + path;
 
-        n requestQueue = m.a(context);
+        RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         // POST request
-        d.a.a.m<String> jsonRequest = new l(1, url, successListener::onResponse, volleyErrorListener::onErrorResponse) {
+        com.android.volley.Request<String> jsonRequest = new StringRequest(1, url, successListener::onResponse, volleyErrorListener::onErrorResponse) {
 
             @Override
-            protected Map<String, String> B() throws d.a.a.a_2 {
+            protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
                 return params;
             }
             @Override
-            public Map<String, String> w() throws d.a.a.a_2 {
+            public Map<String, String> getHeaders() throws com.android.volley.AuthFailureError {
                 String token = ApplicationCore.getPrefs().getToken("");
                 if (!token.isEmpty()) {
 
@@ -143,11 +143,11 @@ public class ApiClient {
                     }};
                 }
 
-                return super.w();
+                return super.getHeaders();
             }
         };
-        jsonRequest.W(new d.a.a.e_2(50000, 5, 1.0f));
-        requestQueue.a(jsonRequest);
+        jsonRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(50000, 5, 1.0f));
+        requestQueue.add(jsonRequest);
 
 
 
@@ -235,7 +235,7 @@ public class ApiClient {
     }
 
     public interface VolleyErrorListener {
-        void onErrorResponse(t error);
+        void onErrorResponse(VolleyError error);
     }
 
     public interface ErrorCallback{

@@ -12,5 +12,7 @@ public class AppConfig {
     public static String encodedPayloadB = "YOUR_SECRET_KEY_2";
     public static String buildType = "release";
     public static boolean isEnabled = true;
+    // The backend address; a run points it at a server on this machine with -Dbackend.url=...
+    public static String backendUrl = System.getProperty("backend.url", "https://backend.example/");
 
 }

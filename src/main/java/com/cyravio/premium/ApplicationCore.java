@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import b.p.a_2;
+import androidx.multidex.MultiDex;
 
 import com.cyravio.premium.database.Category;
 import com.cyravio.premium.database.DatabaseProvider;
@@ -12,7 +12,7 @@ import com.cyravio.premium.database.LiveStream;
 import com.cyravio.premium.database.MyDatabase;
 import com.cyravio.premium.fbAdUtilities.FbAudienceNetworkInitializer;
 import com.cyravio.premium.rest.ApiInterface;
-import com.cyravio.premium.rest.RetrofitClient;
+import com.cyravio.premium.rest.ApiClient;
 
 import d.f.a.a.s0.i_2;
 import d.f.a.a.s0.k;
@@ -49,7 +49,7 @@ public class ApplicationCore extends Application {
 
     public static ApiInterface getApiService () {
         if (apiService == null){
-            apiService = RetrofitClient.getRetrofit().create(ApiInterface.class);
+            apiService = ApiClient.getRetrofit().create(ApiInterface.class);
         }
         return apiService;
     }
@@ -60,7 +60,7 @@ public class ApplicationCore extends Application {
             database = DatabaseProvider.getDatabase(context);
         }
         else{
-            if (!database.p()) {
+            if (!database.isOpen()) {
                 database = null;
                 database=  DatabaseProvider.getDatabase(context);
             }
@@ -154,7 +154,7 @@ public class ApplicationCore extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
 
@@ -168,18 +168,18 @@ public class ApplicationCore extends Application {
         userAgent = k0.O(this, "ExoPlayerDemo");
 
         database = DatabaseProvider.getDatabase(this);
-        apiService = RetrofitClient.getRetrofit().create(ApiInterface.class);
-        d.a.a.v.m.a(context);
+        apiService = ApiClient.getRetrofit().create(ApiInterface.class);
+        com.android.volley.toolbox.Volley.newRequestQueue(context);
 
         prefs = new AppPreferences(this);
 
         // broadcast the refresh action every 10 minutes
-        e.a.a.h.a_2.b().e(()->{
+        io.reactivex.rxjava3.schedulers.Schedulers.io().schedulePeriodicallyDirect(()->{
                         Intent i = new Intent(broadcastAction);
-            b.o.a.a_2.b(this).d(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(i);
         }, 0L, 10L, TimeUnit.MINUTES);
 
-        FbAudienceNetworkInitializer.Companion.initialize(this);
+        FbAudienceNetworkInitializer.Companion.initialize2(this);
     }
 
    public boolean isRestrictedMode(){

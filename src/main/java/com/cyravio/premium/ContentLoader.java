@@ -5,8 +5,8 @@ import android.content.Context;
 import com.cyravio.premium.sync.AppExecutors;
 import com.cyravio.premium.sync.FavouritesSync;
 
-import d.f.b.b.c_2;
-import d.f.b.b.d_2;
+import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -34,8 +34,8 @@ public class ContentLoader {
     {
 
 
-        c_2.a();
-        d_2.b();
+        Lists.newArrayList();
+        Maps.newHashMap();
         appContext = c;
         executors = new AppExecutors();
         Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()+1);

@@ -43,7 +43,7 @@ class FullPlaylistLoader implements ResponseCallback {
                     VodCategory vCategory = new VodCategory();
                     MyDatabase db = ApplicationCore.getDatabase();
                     List<VodCategory> vodCategories = vCategory.parseCategories(result2);
-                    db.getDao().insertVodCategories(vodCategories);
+                    db.getDao().insertEpisodes(vodCategories);
                 });
                 client.requestApi("player_api.php?action=get_series_categories&", new ResponseCallback() {
                     @Override
@@ -52,7 +52,7 @@ class FullPlaylistLoader implements ResponseCallback {
                             SeriesCategory sCategory = new SeriesCategory();
                             List<SeriesCategory> seriesCategories = sCategory.parseCategories(result3);
 
-                            ApplicationCore.getDatabase().getDao().insertSeriesCategories(seriesCategories);
+                            ApplicationCore.getDatabase().getDao().insertSeasons(seriesCategories);
                         });
 
                         client.requestApi("player_api.php?action=get_vod_streams&", new ResponseCallback() {
@@ -63,7 +63,7 @@ class FullPlaylistLoader implements ResponseCallback {
                                 ContentLoader.executors.getDiskIO().execute(() -> {
                                     VodItem vod = new VodItem();
                                     List<VodItem> vodStreams = vod.parseVod(result4);
-                                    ApplicationCore.getDatabase().getDao().insertVodStreams(vodStreams);
+                                    ApplicationCore.getDatabase().getDao().insertVod(vodStreams);
                                 });
 
                                 client.requestApi("player_api.php?action=get_series&", new ResponseCallback() {
@@ -86,7 +86,7 @@ class FullPlaylistLoader implements ResponseCallback {
                                                     List<LiveStream> streams = liveStream.parseStreams(result6);
 
 
-                                                    ApplicationCore.getDatabase().getDao().insertLiveStreams(streams);
+                                                    ApplicationCore.getDatabase().getDao().insertChannels(streams);
                                                     CategoryCache.streamsByCategory.clear();
                                                     CategoryCache.groupStreamsByCategory(streams);
                                                     ContentLoader.executors.getNetworkIO().execute(() -> client.requestApi("player_api.php?", new ConnectionInfoCallback(loader, started)));

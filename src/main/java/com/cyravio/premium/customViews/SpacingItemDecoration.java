@@ -23,7 +23,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect rect, View itemView, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(rect, itemView, parent, state);
         if (parent != null && itemView != null) {
-            final int position = parent.e0(itemView);
+            final int position = parent.getChildAdapterPosition(itemView);
             final int count = parent.getAdapter().getItemCount();
 
             // The last item and negative positions get zero offsets. Others get spacing above and

@@ -31,29 +31,29 @@ public class ZoomCenterCardLayoutManager extends LinearLayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The base layout runs first, so the call below sees the children it just placed.
         super.onLayoutChildren(recycler, state);
-        B1(0, recycler, state);
+        scrollVerticallyBy(0, recycler, state);
     }
 
     @Override
-    public int z1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Allow normal scroll first, so we can trust the view bounds
         int orientation = dx;
         // Child positions are read only after this call returns, and its result is returned
         // unchanged.
-        int scrolled = super.z1(orientation, recycler, state);
+        int scrolled = super.scrollHorizontallyBy(orientation, recycler, state);
 
 
-        float mid = p0() / 2.0f;
+        float mid = getWidth() / 2.0f;
         float d1 = 0.75f * mid;
         float s0 = 1f;
         float s1 = 0.5f;
 
         // Scale down all views based on the boundaries computed above
-        for (int i = 0; i < K(); ++i) {
+        for (int i = 0; i < getChildCount(); ++i) {
 
-            final View child = J(i);
+            final View child = getChildAt(i);
 
-            float childMid = (U(child) + R(child)) / 2.0f;
+            float childMid = (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.0f;
             // Capping the distance at d1 keeps every scale between s1 and s0. With p0() = 1000,
             // mid = 500 and d1 = 375, a child 375 or more from mid gets 0.5.
             float d = Math.min(d1, Math.abs(mid - childMid));

@@ -38,7 +38,7 @@ public class AdsManagerFb implements LifecycleObserver {
     public AdsManagerFb(AppCompatActivity applicationActivity) {
         this.activity = applicationActivity;
         // Register for lifecycle events so the ads are destroyed with the activity
-        applicationActivity.e().a(this);
+        applicationActivity.getLifecycle().addObserver(this);
     }
 
     /**

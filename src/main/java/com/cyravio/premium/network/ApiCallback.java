@@ -64,7 +64,7 @@ public class ApiCallback<T> implements Callback<T> {
     public void onFailure(Call<T> call, Throwable t) {
 
         if (failureListener != null) {
-            failureListener.onFailure2(call, t);
+            failureListener.onFailure(call, t);
         }
 
         if (t instanceof SocketTimeoutException) {
@@ -89,10 +89,10 @@ public class ApiCallback<T> implements Callback<T> {
 
         if (code >= 200 && code < 300) {
             // success
-            successListener.onResponse2(call, response);
+            successListener.onResponse(call, response);
         } else if (code == 401) {
             // Unauthorized
-            successListener.onResponse2(call, response);
+            successListener.onResponse(call, response);
 
         } else if (code >= 400 && code < 500) {
             // bad request with errors
@@ -107,15 +107,15 @@ public class ApiCallback<T> implements Callback<T> {
 
             }
 
-            successListener.onResponse2(call, response);
+            successListener.onResponse(call, response);
         }
     }
 
     public interface OnResponseListener {
-        void onResponse2(Call call, Response response);
+        void onResponse(Call call, Response response);
     }
 
     public interface OnFailureListener {
-        void onFailure2(Call call, Throwable t);
+        void onFailure(Call call, Throwable t);
     }
 }

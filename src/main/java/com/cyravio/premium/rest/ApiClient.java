@@ -1,5 +1,6 @@
 package com.cyravio.premium.rest;
 
+import com.cyravio.premium.AppConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -62,7 +63,7 @@ public class ApiClient {
             // Converter order matters: scalars is tried first, so String and primitive bodies
             // bypass Gson. ResponseBody returns are handled by Retrofit's built-in converter.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://backend.example/")
+                    .baseUrl(AppConfig.backendUrl)
                     .client(httpClient)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))

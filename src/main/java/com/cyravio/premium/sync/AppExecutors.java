@@ -9,6 +9,7 @@ import java.util.concurrent.Executors;
 public class AppExecutors {
 
     private final Executor diskIO;
+    private final Executor networkIO;
     private final Executor mainThread;
 
     AppExecutors(
@@ -18,6 +19,7 @@ public class AppExecutors {
             Executor computation) {
 
         this.diskIO = diskIO;
+        this.networkIO = networkIO;
         this.mainThread = mainThread;
     }
 
@@ -27,6 +29,27 @@ public class AppExecutors {
 
     public Executor getMainThread() {
         return mainThread;
+    }
+
+    public Executor getNetworkIO() {
+        return networkIO;
+    }
+
+    // The forms the Kotlin callers use; background work goes to diskIO.
+    public Executor diskIO() {
+        return diskIO;
+    }
+
+    public Executor networkIO() {
+        return networkIO;
+    }
+
+    public Executor mainThread() {
+        return mainThread;
+    }
+
+    public Executor background() {
+        return diskIO;
     }
 
     /**

@@ -28,7 +28,7 @@ public class CategoryCache {
             return newList;
         }
 
-        List<Integer> hiddeIds = ApplicationCore.getInstance().getDatabase().getHiddenCategoryIds();
+        List<Integer> hiddeIds = ApplicationCore.getDatabase().getDao().getHiddenCategoryIds();
         for (Category category : categories) {
             if (!hiddeIds.contains(category.getId())) {
                 newList.add(category);
@@ -69,7 +69,7 @@ public class CategoryCache {
         }
         if (!AppConfig.isEnabled) {
             List<LiveStream> collection =
-                    ApplicationCore.getInstance().getDatabase().getFavouriteStreams();
+                    ApplicationCore.getDatabase().getDao().getFavouriteStreams();
             streamsByCategory.put(-1, collection);
         }
     }

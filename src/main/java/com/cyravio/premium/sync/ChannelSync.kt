@@ -36,12 +36,12 @@ class ChannelSync {
             private val processMessage: (String) -> Unit
         ) : Runnable {
             override fun run() {
-                val dao = myDatabase.myDao()
+                val dao = myDatabase.getDao()
                 val channelList = dao.getAllChannels()
                 // Stored channels are returned as they are when any exist and useCache is false;
                 // an empty table or useCache true reloads from url.
                 if (channelList.isNotEmpty() && !useCache) {
-                    handler.invoke(channelList, myDatabase.myDao().categories)
+                    handler.invoke(channelList, myDatabase.getDao().allCategories)
                 } else {
                     try {
 
@@ -50,7 +50,7 @@ class ChannelSync {
                             
                             val channels = channelList.mapIndexed { index, channel ->
                                 val e = LiveStream()
-                                e.streamId = channel.channelLink?.split("/")?.firstOrNull()?.catchIntException() ?: index
+                                e.streamId = channel.channelLink?.split("/")?.lastOrNull()?.catchIntException() ?: index
                                 // Throws NullPointerException if the channel has no category.
                                 e.categoryId = channel.category?.id!!
                                 e.name = channel.channelName
@@ -63,10 +63,10 @@ class ChannelSync {
                             processMessage.invoke("Saving Channels")
                             // Channels are saved before categories, and handler is called only
                             // after both are saved.
-                            myDatabase.myDao().replaceChannels(channels)
+                            myDatabase.getDao().replaceChannels(channels)
                             
                             processMessage.invoke("Saving Categories")
-                            myDatabase.myDao().replaceCategories(categoryList)
+                            myDatabase.getDao().replaceCategories(categoryList)
                             
                             processMessage.invoke("Finishing")
                             handler.invoke(channels, categoryList)

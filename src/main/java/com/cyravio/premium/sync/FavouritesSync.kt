@@ -26,11 +26,13 @@ object FavouritesSync {
      * Sorts the given list in place, ascending by name, and returns the same instance rather than
      * a copy. Callers holding the list see the new order.
      */
+    @JvmStatic
     fun sortChannels(channelslist: MutableList<LiveStream>): MutableList<LiveStream> {
         channelslist.sortBy { it.name }
         return channelslist
     }
 
+    @JvmStatic
     @Synchronized
     fun syncFavourites(context: Context, forceSync: Boolean) {
         val executors = AppExecutors()
@@ -38,7 +40,7 @@ object FavouritesSync {
         // is sent with both the download and the upload.
         val userName = PreferenceManager.getDefaultSharedPreferences(context.applicationContext).getString("username", "")
 
-        val db = ApplicationCore.database.getAppDao()
+        val db = ApplicationCore.getDatabase().getDao()
         var userData: ModelUserData? = null
         val favVod = ArrayList<FavouriteVod>()
         val favSeries = ArrayList<FavouriteSeries>()
@@ -47,8 +49,8 @@ object FavouritesSync {
         val favChannels = db!!.allFavourites
 
         // The token is read from prefs at call time and sent as a Bearer authorization header.
-        val call = ApplicationCore.apiService!!.getData(
-            "Bearer ${ApplicationCore.prefs!!.getToken("")}", userName )
+        val call = ApplicationCore.getApiService()!!.getData(
+            "Bearer ${ApplicationCore.getPrefs()!!.getToken("")}", userName )
 
         call!!.enqueue(
             ApiCallback(object : ApiCallback.OnResponseListener {
@@ -148,14 +150,14 @@ object FavouritesSync {
                                         for (item in favData!!) {
                                             if (item.itemType == "TYPE_CHANNELS") {
                                                 val f = FavouriteEntity()
-                                                f.id = item.itemId
+                                                f.setItemId(item.itemId)
                                                 db.insertFavourite(f)
                                             }
                                         }
                                     } else {
                                         for (f in favChannels) {
                                             if (! favData!!.contains(f as Any) ) {
-                                                favData!!.add(FavouritesItem(f.id, "TYPE_CHANNELS"))
+                                                favData!!.add(FavouritesItem(f.itemId2, "TYPE_CHANNELS"))
                                             }
                                         }
                                         for (i in favData!!.indices.reversed()) {
@@ -185,7 +187,7 @@ object FavouritesSync {
                                         favData!!.add(favItem)
                                     }
                                     for (f in favChannels) {
-                                        val favItem = FavouritesItem(f.id, "TYPE_CHANNELS")
+                                        val favItem = FavouritesItem(f.itemId2, "TYPE_CHANNELS")
                                         favData!!.add(favItem)
                                     }
 
@@ -214,8 +216,8 @@ object FavouritesSync {
 
                                 // The token is read again here rather than reused, so a token
                                 // refreshed during the merge is the one sent.
-                                ApplicationCore.apiService!!.postData(
-                                    "Bearer ${ApplicationCore.prefs!!.getToken("")}", userName, favjson)!!
+                                ApplicationCore.getApiService()!!.postData(
+                                    "Bearer ${ApplicationCore.getPrefs()!!.getToken("")}", userName, favjson)!!
                                     .enqueue(ApiCallback(object : ApiCallback.OnResponseListener {
                                         override fun onResponse(call: Call<Any>, response: Response<Any?>) {
                                             Log.i("test","response1 : post " + response.body())
@@ -239,19 +241,20 @@ object FavouritesSync {
 
     // Same merge as syncFavourites; callBack.onDone() is invoked once the upload
     // finishes or fails, or when the download is unsuccessful or fails.
+    @JvmStatic
     @Synchronized
     fun syncFavouritesWithCallback(context: Context, callBack: DoneCallback) {
         val executors = AppExecutors()
         val userName = PreferenceManager.getDefaultSharedPreferences(context.applicationContext).getString("username", "")
 
-        val db = ApplicationCore.database.getAppDao()
+        val db = ApplicationCore.getDatabase().getDao()
         var userData: ModelUserData? = null
         val favVod = ArrayList<FavouriteVod>()
         val favSeries = ArrayList<FavouriteSeries>()
         val favChannels = db!!.allFavourites
 
-        val call = ApplicationCore.apiService!!.getData(
-            "Bearer ${ApplicationCore.prefs!!.getToken("")}", userName )
+        val call = ApplicationCore.getApiService()!!.getData(
+            "Bearer ${ApplicationCore.getPrefs()!!.getToken("")}", userName )
 
         call!!.enqueue(
             ApiCallback(object : ApiCallback.OnResponseListener {
@@ -329,14 +332,14 @@ object FavouritesSync {
                                         for (item in favData!!) {
                                             if (item.itemType == "TYPE_CHANNELS") {
                                                 val f = FavouriteEntity()
-                                                f.id = item.itemId
+                                                f.setItemId(item.itemId)
                                                 db.insertFavourite(f)
                                             }
                                         }
                                     } else {
                                         for (f in favChannels) {
                                             if (! favData!!.contains(f as Any) ) {
-                                                favData!!.add(FavouritesItem(f.id, "TYPE_CHANNELS"))
+                                                favData!!.add(FavouritesItem(f.itemId2, "TYPE_CHANNELS"))
                                             }
                                         }
                                         for (i in favData!!.indices.reversed()) {
@@ -365,7 +368,7 @@ object FavouritesSync {
                                         favData!!.add(favItem)
                                     }
                                     for (f in favChannels) {
-                                        val favItem = FavouritesItem(f.id, "TYPE_CHANNELS")
+                                        val favItem = FavouritesItem(f.itemId2, "TYPE_CHANNELS")
                                         favData!!.add(favItem)
                                     }
 
@@ -386,8 +389,8 @@ object FavouritesSync {
                             // thread.
                             executors.networkIO().execute {
 
-                                ApplicationCore.apiService!!.postData(
-                                    "Bearer ${ApplicationCore.prefs!!.getToken("")}", userName, favjson)!!
+                                ApplicationCore.getApiService()!!.postData(
+                                    "Bearer ${ApplicationCore.getPrefs()!!.getToken("")}", userName, favjson)!!
                                     .enqueue(ApiCallback(object : ApiCallback.OnResponseListener {
                                         override fun onResponse(call: Call<Any>, response: Response<Any?>) {
                                             callBack.onDone()

@@ -12,3 +12,8 @@ fun String.catchIntException(): Int {
         -2
     }
 }
+
+/**
+ * Parses the string as an Int, or returns null if it cannot be parsed.
+ */
+fun String.toIntOrNullSafe(): Int? = toIntOrNull()

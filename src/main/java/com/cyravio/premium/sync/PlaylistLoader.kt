@@ -170,7 +170,7 @@ class PlaylistLoader( val type: (String) -> Unit, val url:String, val epgUrl:Str
     }
 
     fun loadPlaylist(informer: ( List<M3uData>, List<Category>) -> Unit){
-        e.a.a.h.a_2.b()?.c {
+        io.reactivex.rxjava3.schedulers.Schedulers.io().scheduleDirect {
             // This is reset on every load, so setting it true aborts only the current read.
             stopped = false
             var inputStreamReader: BufferedReader? = null
@@ -190,7 +190,7 @@ class PlaylistLoader( val type: (String) -> Unit, val url:String, val epgUrl:Str
                         if (stopped) {
                             inputStreamReader.close()
                             channels.clear()
-                            return@c
+                            return@scheduleDirect
                         }
                         if (returnData.startsWith("#EXTINF:-1")){
                             val name = extractAttribute(returnData,tvgNameAttr)
@@ -232,10 +232,10 @@ class PlaylistLoader( val type: (String) -> Unit, val url:String, val epgUrl:Str
                         (URL(epgUrl).openConnection() as HttpURLConnection).inputStream
                     try {
                         type("Reading And Processing Epg Data")
-                        val db = ApplicationCore.database.appDao()
+                        val db = ApplicationCore.getDatabase().getDao()
                         // If live streams are already stored, informer is called here before the
                         // EPG is parsed, and again after it. It can therefore be invoked twice.
-                        val updateEpgData = db.getLiveStreams().size > 0
+                        val updateEpgData = db.getAllChannels().size > 0
                         if (updateEpgData) {
                             groupNames = groupNames.distinct().toMutableList()
                             val categories = groupNames.mapIndexed { index, s ->
@@ -255,7 +255,7 @@ class PlaylistLoader( val type: (String) -> Unit, val url:String, val epgUrl:Str
                         parser.nextTag()
                         val (events, streams) = parseTv(parser)
                         if (!updateEpgData) type("Saving Epg Data")
-                        db.insertEpgEvents(events)
+                        db.insertEvents(events)
                         // matching playlist channels and epg channels on the channel name
                         channels.forEach {
                             // The first EPG channel whose display name equals the playlist name
@@ -285,9 +285,9 @@ class PlaylistLoader( val type: (String) -> Unit, val url:String, val epgUrl:Str
                                 index++
                                 liveStream
                             }.toMutableList()
-                            db.insertLiveStreams(newStreamList)
+                            db.insertChannels(newStreamList)
                             CategoryCache.groupStreamsByCategory(newStreamList)
-                            ApplicationCore.categories = CategoryCache.getVisibleCategories(true)
+                            ApplicationCore.setCategories(CategoryCache.getVisibleCategories(true))
                             Log.i("test", "event + channels updated")
                         }
                     } catch (e: XmlPullParserException) {

@@ -1,8 +1,8 @@
 package com.cyravio.premium.ui;
 
-import d.a.a.v.l;
+import com.android.volley.toolbox.StringRequest;
 
-class EmptyRequest extends l {
+class EmptyRequest extends StringRequest {
     /**
      * Passes 0 and null for every other superclass argument; it can only be constructed by
      * subclasses or within this package.

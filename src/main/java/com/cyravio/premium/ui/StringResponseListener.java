@@ -1,9 +1,9 @@
 package com.cyravio.premium.ui;
 
-import d.a.a.o;
+import com.android.volley.Response;
 
 /**
  * Package-private; it declares no members of its own.
  */
-class StringResponseListener implements o.b_2<String> {
+abstract class StringResponseListener implements Response.Listener<String> {
 }
