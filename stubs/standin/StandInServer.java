@@ -164,6 +164,9 @@ public class StandInServer {
                 }
             } else if (seg.length == 4 && Arrays.asList("live", "movie", "series").contains(seg[0])) {
                 stream(ex, seg);
+            } else if (seg.length == 3 && !seg[0].equals("images") && !seg[0].equals("videos")) {
+                // Live streams as panels list them for output=mpegts: <user>/<password>/<stream id>
+                stream(ex, new String[] {"live", seg[0], seg[1], seg[2]});
             } else if (seg.length == 2 && seg[0].equals("images") && seg[1].endsWith(".png")) {
                 send(ex, 200, "image/png", png(seg[1]));
             } else if (seg.length == 2 && seg[0].equals("videos")) {
@@ -481,7 +484,8 @@ public class StandInServer {
         for (JsonElement e : live.getAsJsonArray("streams")) {
             JsonObject o = e.getAsJsonObject();
             extinf(m3u, o.get("epg_channel_id").getAsString(), o.get("name").getAsString(), o.get("icon").getAsString(),
-                    categoryName(live, o), "live/" + creds + o.get("stream_id").getAsString() + ".ts");
+                    categoryName(live, o), "mpegts".equals(q.get("output")) ? creds + o.get("stream_id").getAsString()
+                            : "live/" + creds + o.get("stream_id").getAsString() + ".ts");
         }
         for (JsonElement e : movies.getAsJsonArray("movies")) {
             JsonObject o = e.getAsJsonObject();
