@@ -11,18 +11,18 @@ import com.cyravio.premium.database.LiveStream;
  * Base for channel lists. Subclasses supply rows by position through getChannel, and the holder
  * reports clicks through the adapter's listener.
  */
-public abstract class AbstractChannelAdapter extends RecyclerView.Adapter<AbstractChannelAdapter.BaseViewHolder> {
+public abstract class AbstractChannelAdapter extends RecyclerView.Adapter<AbstractChannelAdapter.ViewHolder> {
     private int selectedPosition;
     private OnItemActionListener listener;
 
     public abstract LiveStream getChannel(int position);
 
-    public class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        public TextView titleText;
-        public TextView detailText;
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        public TextView TV_NOW_PLAYING;
+        public TextView TV_ON_NEXT;
         AbstractChannelAdapter outerAdapter;
 
-        protected BaseViewHolder() {
+        protected ViewHolder() {
             super(null);
         }
 

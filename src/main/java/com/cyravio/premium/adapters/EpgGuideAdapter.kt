@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.cyravio.premium.ViewIds
@@ -37,7 +39,7 @@ class EpgGuideAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return items[position].first.n()
+        return items[position].first.n().toLong()
     }
 
     override fun getItemCount(): Int = items.size
@@ -102,7 +104,7 @@ class EpgGuideAdapter(
                         // after the focus callback returns. The rows around the focused one rebind
                         // and switch between detail and compact layouts.
                         Handler().post {
-                            synchronized(adapterPosition) {
+                            synchronized(this) {
                                 notifyItemRangeChanged(
                                     if (adapterPosition - 2 < 0) 0 else adapterPosition - 2,
                                     if (adapterPosition + 2 >= items.size) items.size else adapterPosition + 2

@@ -1,6 +1,6 @@
 package com.cyravio.premium.fragment
 
-import com.cyravio.premium.BaseActivity
+import com.cyravio.premium.PlayerLauncherActivity
 import com.cyravio.premium.database.EpgEvent
 import com.cyravio.premium.database.LiveStream
 import com.cyravio.premium.models.modelEpgEvents.EpgListingsItem
@@ -82,7 +82,7 @@ class EpgLoadTask(
         val epgEventsMap: MutableMap<String?, MutableList<b_2>> =
             java.util.LinkedHashMap<String?, MutableList<b_2>>()
         // Both ends shift by this amount: with 3,600,000 ms, a listing moves one hour earlier.
-        val tmsOffset = (resultConsumer.fragment.activity as BaseActivity).getTimeShiftMillis()
+        val tmsOffset = (resultConsumer.fragment.activity as PlayerLauncherActivity).getTimeShiftMillis()
         for (program in programs) {
             // Grouped by getChannel(), in listing order, so each list keeps feed order.
             val spl = epgEventsMap[program.getChannel()] ?: ArrayList()
@@ -106,7 +106,7 @@ class EpgLoadTask(
             )
             // Looked up by getCategoryId(); a stream with no matching key gets no entry in
             // epgChannels.
-            var channelEvents: List<b_2>? = epgEventsMap[c.getCategoryId()]
+            var channelEvents: List<b_2>? = epgEventsMap[c.getEpgChannelId()]
             var nowPlaying: b_2? = null
             if (channelEvents != null) for (evt in channelEvents) {
                 // The first event with c() <= now <= b() is taken, with both bounds inclusive.
@@ -156,7 +156,7 @@ class EpgLoadTask(
             }
             // Only the first stream in channels order is selected, and only when the flag is set.
             if (flag.element && isFirstChannel) {
-                TvGuideFragment.sharedState.setSelectedChannel(chan)
+                TvGuideFragment.setCurrentChannel(chan)
                 isFirstChannel = false
             }
             if (channelEvents != null) {
@@ -265,7 +265,7 @@ class EpgLoadTask(
             c_2(epgChannels)
         // If getAppExecutors() or mainThread() returns null, the built data is dropped without
         // notice.
-        TvGuideFragment.sharedState.getAppExecutors()?.mainThread()?.execute(
+        TvGuideFragment.getAppExecutors()?.mainThread()?.execute(
             EpgUpdateRunnable(
                 this,
                 epgData

@@ -4,14 +4,14 @@ import com.cyravio.premium.database.LiveStream
 import com.cyravio.premium.dialogs.EpgProgressDialogFragment
 import com.cyravio.premium.models.modelEpgEvents.EpgListingsItem
 
-import e.a.a.e.c_2
+import io.reactivex.rxjava3.functions.Consumer
 
 import kotlin.jvm.internal.Ref
 
 class EpgResultConsumer(
     val fragment: TvGuideFragment,
     private val progressDialog: EpgProgressDialogFragment
-) : c_2<List<Pair<LiveStream?, List<EpgListingsItem>>>> {
+) : Consumer<List<Pair<LiveStream?, List<EpgListingsItem>>>> {
     /**
      * The flag is decided here on the calling thread and fixed before parsing starts. Parsing then
      * runs on diskIO; with no executor, nothing runs.
@@ -19,15 +19,15 @@ class EpgResultConsumer(
     override fun accept(t: List<Pair<LiveStream?, List<EpgListingsItem>>>) {
         val flag = Ref.BooleanRef()
         flag.element = false
-        if (fragment.a0() && progressDialog.a0() == true) {
-            progressDialog.E1()
+        if (fragment.isAdded && progressDialog.isAdded == true) {
+            progressDialog.dismiss()
             flag.element = true
             TvGuideFragment.getEpgView(fragment)?.A()
-            progressDialog.E1()
+            progressDialog.dismiss()
         }
 
 
-        TvGuideFragment.sharedState.getAppExecutors()?.diskIO()?.execute(
+        TvGuideFragment.getAppExecutors()?.diskIO()?.execute(
             EpgLoadTask(
                 this,
                 t,

@@ -11,7 +11,7 @@ class EpgUpdateRunnable(private var epgLoadTask: EpgLoadTask, private var epgDat
         if (epgLoadTask.flag.element) {
             TvGuideFragment.getEpgView(epgLoadTask.resultConsumer.fragment)?.setEPGData(epgData)
             val channel =
-                TvGuideFragment.sharedState.getSelectedChannel()
+                TvGuideFragment.getCurrentChannel()
             if (channel != null) {
                 epgLoadTask.resultConsumer.fragment.setSelectedStreamId(channel.n())
                 TvGuideFragment.playChannelOf(epgLoadTask.resultConsumer.fragment,channel)

@@ -23,32 +23,43 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.leanback.app.BrowseSupportFragment
 import com.classic.ijkplayer.widget.IjkVideoView
-import com.cyravio.premium.ApiCallback
-import com.cyravio.premium.ApiRequest
+import com.cyravio.premium.ResponseCallback
+import com.cyravio.premium.ApiClient
 import com.cyravio.premium.AppConfig
 import com.cyravio.premium.ApplicationCore
-import com.cyravio.premium.BaseActivity
+import com.cyravio.premium.PlayerLauncherActivity
 import com.cyravio.premium.adapters.CategoryAdapter
+import com.cyravio.premium.adapters.AbstractChannelAdapter
 import com.cyravio.premium.adapters.ChannelAdapter
-import com.cyravio.premium.customViews.ChannelItemDecoration
+import com.cyravio.premium.customViews.SpacingItemDecoration
 import com.cyravio.premium.database.Category
-import com.cyravio.premium.database.Channel
-import com.cyravio.premium.database.EpgEventEntity
-import com.cyravio.premium.database.FavoriteChannel
-import com.cyravio.premium.dialogs.EpgProgressDialog
+import com.cyravio.premium.database.LiveStream
+import com.cyravio.premium.database.EpgEvent
+import com.cyravio.premium.database.PlaylistItem
+import com.cyravio.premium.dialogs.EpgProgressDialogFragment
 import com.cyravio.premium.models.modelEpgEvents.EpgListingsItem
 import com.cyravio.premium.models.modelEpgEvents.ModelEpgEvents
-import com.cyravio.premium.rest.RestClient
+import com.cyravio.premium.adapters.CategoryRecyclerAdapter
 import com.cyravio.premium.ui.HomeActivity
 import com.cyravio.premium.sync.AppExecutors
-import com.cyravio.premium.utils.CacheUtil
-import com.cyravio.premium.utils.DisplayUtil
-import com.cyravio.premium.utils.EpgEventMapper
-import com.cyravio.premium.utils.StringDecoder
+import com.cyravio.premium.sync.CategoryCache
+import com.cyravio.premium.sync.UiUtils
+import com.cyravio.premium.sync.ChannelMapper
+import com.cyravio.premium.sync.Base64Decoder
 import com.squareup.picasso.Picasso
-import e.a.a.b.g_2
-import e.a.a.b.j
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.google.gson.Gson
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleOnSubscribe
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import etechblitz.dm.tv.premium.R
 import org.json.JSONObject
 import se.kmdev.tvepg.epg.EPG
@@ -64,7 +75,7 @@ import java.util.TimeZone
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.OnChannelListener {
+class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterProvider, ChannelAdapter.OnChannelListener {
 
     /**
      * Companion fields are shared by every instance of this fragment in the process, so one
@@ -91,9 +102,13 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         fun newInstance(): TvGuideFragment {
             val args = Bundle()
             val fragment = TvGuideFragment()
-            fragment.v1(args)
+            fragment.arguments = args
             return fragment
         }
+
+        fun getEpgView(fragment: TvGuideFragment): EPG? = fragment.epgView
+
+        fun playChannelOf(fragment: TvGuideFragment, channel: a_2) = fragment.playChannel(channel)
     }
 
     /**
@@ -116,19 +131,19 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
     private var categoryId: String = "-1"
     private val logTag = "TvGideFrgmntNew_test"
 
-    private var compositeDisposable: e.a.a.c.a_2? = null
+    private var compositeDisposable: CompositeDisposable? = null
     private var fragmentView: View? = null
-    private var backgroundDisposables: e.a.a.c.a_2 = e.a.a.c.a_2()
-    private var subscription: e.a.a.c.c_2? = null
-    private var channels: List<Channel>? = null
+    private var backgroundDisposables: CompositeDisposable = CompositeDisposable()
+    private var subscription: Disposable? = null
+    private var channels: List<LiveStream>? = null
 
     private var categoryPicker: ListView? = null
     private var categoryContainer: View? = null
     private var channelList: RecyclerView? = null
     private var channelAdapter: ChannelAdapter? = null
-    private val rowPresenter = androidx.leanback.app.d_2.t<TvGuideFragment>(this)
+    private val rowPresenter = BrowseSupportFragment.MainFragmentAdapter<TvGuideFragment>(this)
     private var categoryChannel: RecyclerView? = null
-    private var categoryAdapter: CategoryAdapter? = null
+    private var categoryAdapter: CategoryRecyclerAdapter? = null
 
     private var epgView: EPG? = null
     private var playFailedText: TextView? = null
@@ -179,22 +194,22 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         }
     }
 
-    override fun o0(savedInstanceState: Bundle?) {
-        super.o0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         appExecutors = AppExecutors()
     }
 
-    override fun J0() {
-        super.J0()
+    override fun onResume() {
+        super.onResume()
 
         val appExec = appExecutors
         val executor = appExec?.background()
         executor?.execute {
             // An empty cached list is treated as missing and reloaded through CacheUtil.
-            val categories = if (ApplicationCore.getCachedCategories() != null && ApplicationCore.getCachedCategories().isNotEmpty()) {
-                ApplicationCore.getCachedCategories()
+            val categories = if (ApplicationCore.getCategories() != null && ApplicationCore.getCategories().isNotEmpty()) {
+                ApplicationCore.getCategories()
             } else {
-                CacheUtil.loadCategories(true)
+                CategoryCache.getVisibleCategories(true)
             }
             setCategories(categories)
             val uiExec = getAppExecutors()
@@ -216,10 +231,10 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
                     setSelectedStreamId(channel.streamId)
                     playChannel(channel)
                 }
-                d.b.a.e_2.v(this)
-                    .q(ApplicationCore.getSettings().getBackgroundUrl("http://"))
-                    .b(d.b.a.s.f_2.t0(R.drawable.main_bg_login))
-                    .C0(getFragmentView()?.findViewById<ImageView>(R.id.epgBg) ?: throw NullPointerException())
+                Glide.with(this)
+                    .load(ApplicationCore.getPrefs().getEpgBg("http://"))
+                    .apply(RequestOptions.placeholderOf(R.drawable.main_bg_login))
+                    .into(getFragmentView()?.findViewById<ImageView>(R.id.epgBg) ?: throw NullPointerException())
             }
 
         }
@@ -255,10 +270,10 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
     private fun updateNowNext(position: Int, streamId: Int, name: String) {
         // The holder is looked up once, before the request is sent, and every callback below
         // writes into this same holder.
-        val vh = channelList!!.X(position) as ChannelAdapter.ViewHolder?
+        val vh = channelList!!.findViewHolderForAdapterPosition(position) as AbstractChannelAdapter.ViewHolder?
 
-        ApiRequest(activity).request("player_api.php?action=get_short_epg&stream_id=$streamId&limit=2&",
-        object : ApiCallback {
+        ApiClient(activity).requestApi("player_api.php?action=get_short_epg&stream_id=$streamId&limit=2&",
+        object : ResponseCallback {
             override fun onDone() {
 
             }
@@ -352,7 +367,7 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         epgView?.setOnKeyListener(keyListener)
     }
 
-    override fun s0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val context = activity ?: throw NullPointerException()
         val rootLayout = FrameLayout(context)
         val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
@@ -361,7 +376,7 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         // The layout is inflated without a parent, so its size comes from lp when it is added to
         // rootLayout.
         fragmentView = inflater.inflate(R.layout.fragment_tv_guide, null)
-        compositeDisposable = e.a.a.c.a_2()
+        compositeDisposable = CompositeDisposable()
         rootLayout.addView(fragmentView, lp)
 
         val nThreads = Runtime.getRuntime().availableProcessors() + 1
@@ -396,16 +411,16 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
             if (getCategories()!!.indexOf(getCurrentCategory()) != i && getCategories()!![i] != null) {
                 setCurrentCategory(getCategories()!![i])
                 val currentCat = getCurrentCategory()
-                val channelCat = CacheUtil.channelsMap
+                val channelCat = CategoryCache.streamsByCategory
                 // This throws when the chosen category is null.
-                setChannels(channelCat.get(currentCat?.categoryId ?: throw NullPointerException()))
+                setChannels(channelCat.get(currentCat?.id ?: throw NullPointerException()))
                 setChannels(getChannels()?.sortedWith(compareBy { it.name }))
                 refreshFocus()
             }
         }
 
         val categories = getCategories()
-        categoryAdapter = CategoryAdapter(activity, categories)
+        categoryAdapter = CategoryRecyclerAdapter(activity, categories)
 
         // If categoryIndex is out of range, it steps down once. With a single category, index 1
         // finds nothing and falls back to 0. An empty list leaves currentCategory null.
@@ -419,9 +434,9 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         }
         if (categories != null) {
             if (currentCategory != null) {
-                channelNameText?.text = currentCategory?.categoryName
+                channelNameText?.text = currentCategory?.name
                 // "" + null gives "null", which later fails toInt and becomes 0.
-                categoryId = "" + currentCategory?.categoryId
+                categoryId = "" + currentCategory?.id
                 categoryAdapter?.setSelectedPosition(categories.indexOf(currentCategory))
             }
         }
@@ -432,23 +447,23 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         categoryChannel?.setNestedScrollingEnabled(false)
         categoryChannel?.adapter = categoryAdapter
 
-        categoryAdapter?.setListener(object : CategoryAdapter.Listener {
+        categoryAdapter?.setListener(object : CategoryRecyclerAdapter.CategoryListener {
             override fun onCategoryClick(channel: Category, position: Int) {
                 val categoryList = getCategories()
                 if (categoryList != null) {
                     categoryIndex = position
                     setCurrentCategory(categoryList[position])
-                    channelNameText?.text = getCurrentCategory()?.categoryName
-                    categoryId = "" + getCurrentCategory()?.categoryId
+                    channelNameText?.text = getCurrentCategory()?.name
+                    categoryId = "" + getCurrentCategory()?.id
                     getCurrentCategory()?.let { currentCat ->
-                        setChannels(CacheUtil.channelsMap.get(currentCat.categoryId))
+                        setChannels(CategoryCache.streamsByCategory.get(currentCat.id))
                         setChannels(getChannels()?.sortedWith(compareBy { it.name }))
                     }
                 }
                 reloadChannels(false)
             }
 
-            override fun onPositionChanged(position: Int) {
+            override fun onCategoryLongClick(position: Int) {
 
             }
 
@@ -459,7 +474,7 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         })
 
         channelList = fragmentView?.findViewById<View>(R.id.channelList) as RecyclerView?
-        channelList?.h(ChannelItemDecoration(channelList?.context))
+        channelList?.addItemDecoration(SpacingItemDecoration(channelList?.context))
         channelList?.layoutManager = LinearLayoutManager(activity)
         channelList?.setNestedScrollingEnabled(false)
         leftArrow = fragmentView?.findViewById<View>(R.id.ic_left_arrow) as ImageView?
@@ -471,13 +486,13 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         return rootLayout
     }
 
-    override fun E0() {
-        compositeDisposable?.e()
+    override fun onPause() {
+        compositeDisposable?.dispose()
         if (videoView != null) {
             videoView?.Y()
             videoView?.R(true)
         }
-        super.E0()
+        super.onPause()
     }
 
     /**
@@ -491,7 +506,7 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         }
         setLoadingVisibility(true)
         setVideoVisibility(false)
-        val url: String = if (AppConfig.isM3uMode) {
+        val url: String = if (AppConfig.isEnabled) {
             channel.o()
         } else {
             channel.p(activity?.baseContext ?: throw NullPointerException())
@@ -534,49 +549,49 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
      * stream id and name, and its title and description are decoded.
      */
     private fun createEpgSingle(
-        event: Channel?,
-        dialog: EpgProgressDialog
-    ): g_2<Pair<Channel?, List<EpgListingsItem>>> {
+        event: LiveStream?,
+        dialog: EpgProgressDialogFragment
+    ): Single<Pair<LiveStream?, List<EpgListingsItem>>> {
 
-        val single = g_2.c(j<Pair<Channel?, List<EpgListingsItem>>> { emitter ->
+        val single = Single.create(SingleOnSubscribe<Pair<LiveStream?, List<EpgListingsItem>>> { emitter ->
 
-            emitter.c(backgroundDisposables)
-            if (emitter.d())
-                return@j
-            ApiRequest(activity).request("player_api.php?action=get_short_epg&stream_id=" + event?.streamId + "&limit=40&",
-                object : ApiCallback {
+            emitter.setDisposable(backgroundDisposables)
+            if (emitter.isDisposed)
+                return@SingleOnSubscribe
+            ApiClient(activity).requestApi("player_api.php?action=get_short_epg&stream_id=" + event?.streamId + "&limit=40&",
+                object : ResponseCallback {
                     override fun onFailure() {
-                        emitter.b(Pair(event, ArrayList<EpgListingsItem>()))
+                        emitter.onSuccess(Pair(event, ArrayList<EpgListingsItem>()))
                         Log.e(logTag, "error:")
                     }
 
                     override fun onException(volleyError: Exception) {
-                        emitter.a(volleyError)
+                        emitter.onError(volleyError)
                     }
 
                     override fun onResponse(response: String) {
                         try {
-                            if (emitter.d())
+                            if (emitter.isDisposed)
                                 return
 
-                            val epgListings = d.f.d.f_2().i(response, ModelEpgEvents::class.java)
+                            val epgListings = Gson().fromJson(response, ModelEpgEvents::class.java)
                             for (item in epgListings.getEpgListings()) {
                                 item.setStreamId(event?.streamId ?: 0)
                                 item.setChannelName(event?.name ?: "")
-                                item.setTitle(StringDecoder.decode(item.getTitle()))
-                                item.setDescription(StringDecoder.decode(item.getDescription()))
+                                item.setTitle(Base64Decoder.decodeBase64(item.getTitle()))
+                                item.setDescription(Base64Decoder.decodeBase64(item.getDescription()))
                             }
 
                             // Dialog updates are posted to the main looper so they run there,
                             // whichever thread delivers this callback.
                             Handler(Looper.getMainLooper()).post {
-                                if (a0())
+                                if (isAdded)
                                     dialog.incrementProgress()
                             }
 
-                            emitter.b(Pair(event, epgListings.getEpgListings()))
+                            emitter.onSuccess(Pair(event, epgListings.getEpgListings()))
                         } catch (e: Exception) {
-                            emitter.a(e)
+                            emitter.onError(e)
                             Log.i("test", "eeeeeee : " + e.toString())
                         }
 
@@ -599,7 +614,7 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
 
             override fun d(program: a_2?) {
                 Handler(Looper.getMainLooper()).post {
-                    if (!a0()) {
+                    if (!isAdded) {
                         return@post
                     }
                     if (program != null) {
@@ -637,7 +652,7 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
                     if (selectedStreamId == c.streamId) {
                         // The full list of grid events for the channel is handed to the player
                         // screen.
-                        ApplicationCore.setEpgEvents(EpgEventMapper.map(events.flatten()))
+                        ApplicationCore.setStreams(ChannelMapper.mapEpgToChannels(events))
                         var parsedCategoryId = 0
                         try {
                             // A categoryId of "null" or "-1" that fails to parse leaves
@@ -647,21 +662,21 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
                             e.printStackTrace()
                         }
                         getAppExecutors()?.background()?.execute {
-                            val favoritesDatabase = ApplicationCore.getDbc().channelDao()
-                            val matchingChannel = channels?.firstOrNull { it.epgChannelId == c.b() }
+                            val favoritesDatabase = ApplicationCore.getDatabase().getDao()
+                            val matchingChannel = channels?.firstOrNull { it.streamId == c.streamId }
                             // A channel is added to favorites only if no row with its channelKey
                             // exists yet, so opening it again adds no duplicate.
-                            if (matchingChannel != null && favoritesDatabase.findByChannelKey(matchingChannel.channelKey).isEmpty()) {
-                                val favChannelItem = FavoriteChannel(
-                                    d.f.d.f_2().r(matchingChannel),
-                                    Date().time.toString(), matchingChannel.channelKey
+                            if (matchingChannel != null && favoritesDatabase.getPlaylistsByGroup(matchingChannel.num).isEmpty()) {
+                                val favChannelItem = PlaylistItem(
+                                    Gson().toJson(matchingChannel),
+                                    Date().time.toString(), matchingChannel.num
                                 )
-                                favoritesDatabase.insert(favChannelItem)
+                                favoritesDatabase.insertPlaylist(favChannelItem)
                             }
                         }
-                        val player = activity as BaseActivity?
-                        player?.openPlayer(
-                            if (AppConfig.isM3uMode) {
+                        val player = activity as PlayerLauncherActivity?
+                        player?.playTvGuideItem(
+                            if (AppConfig.isEnabled) {
                                 c.o()
                             } else {
                                 c.p(activity?.baseContext ?: throw NullPointerException())
@@ -725,12 +740,12 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
 
     private fun changeCategoryUi() {
         if (getCurrentCategory() != null) {
-            channelNameText?.text = getCurrentCategory()?.categoryName
-            categoryId = "" + getCurrentCategory()?.categoryId
+            channelNameText?.text = getCurrentCategory()?.name
+            categoryId = "" + getCurrentCategory()?.id
             getCurrentCategory()?.let { category ->
                 setChannels(
-                    CacheUtil.channelsMap
-                        .get(category.categoryId)
+                    CategoryCache.streamsByCategory
+                        .get(category.id)
                 )
                 setChannels(getChannels()?.sortedWith(compareBy { it.name }))
             }
@@ -751,22 +766,22 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         val prev = fragmentManager.findFragmentByTag("DialogueProgressBarEpg")
         if (prev != null) {
             val removeTransaction = childFragmentManager.beginTransaction()
-            removeTransaction.k(prev)
-            removeTransaction.f()
+            removeTransaction.remove(prev)
+            removeTransaction.commit()
         }
 
-        val callbacks = object : EpgProgressDialog.OnDialogListener {
-            override fun onClose() {
+        val callbacks = object : EpgProgressDialogFragment.EpgProgressCallback {
+            override fun onFinished() {
                 releaseEpg()
             }
-            override fun onCancel() {
+            override fun onCancelled() {
                 releaseEpg()
             }
         }
-        val dialog = EpgProgressDialog.newInstance(0, callbacks)
-        dialog.setInitialLoad(tag)
-        if (AppConfig.isM3uMode) {
-            dialog.setMaxProgress(channels?.size ?: 0)
+        val dialog = EpgProgressDialogFragment.newInstance(0, callbacks)
+        dialog.setFirstLoad(tag)
+        if (AppConfig.isEnabled) {
+            dialog.setTotal(channels?.size ?: 0)
         } else {
             // Outside M3U mode the progress maximum is capped at 10, so 25 channels give a maximum
             // of 10, while M3U mode uses the full count.
@@ -778,10 +793,10 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
                     0
                 }
             }
-            dialog.setMaxProgress(channelCount)
+            dialog.setTotal(channelCount)
         }
-        dialog.setMaxPercent(100f)
-        dialog.setMessage("Loading ${currentCategory?.categoryName?.toUpperCase()}" )
+        dialog.setMaxProgress(100f)
+        dialog.setMessage("Loading ${currentCategory?.name?.uppercase()}" )
         try {
             // A null or empty channel list returns before the dialog is shown or any request
             // starts, so the grid keeps its previous data.
@@ -790,27 +805,27 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
             if (channels?.isEmpty() == true)
                 return
 
-            if (a0())
+            if (isAdded)
                 dialog.show(ft, "DialogueProgressBar")
 
             Log.i("test", "channelslist " + channels?.size)
-            compositeDisposable?.d()
-            backgroundDisposables.d()
-            RestClient.reset()
+            compositeDisposable?.clear()
+            backgroundDisposables.clear()
+            com.cyravio.premium.rest.ApiClient.cancelRequests()
             // Channels are sorted by name here, and this sorted list is what the grid rows are
             // built from.
             channels = channels?.sortedWith(compareBy { it.name })
-            if (AppConfig.isM3uMode) {
+            if (AppConfig.isEnabled) {
                 // The M3U path reads stored events from the database on a background thread and
                 // advances the dialog once per channel.
                 appExecutors?.background()?.execute {
-                    val list = ArrayList<EpgEventEntity>()
+                    val list = ArrayList<EpgEvent>()
                     channels?.let {
                         for (event in it) {
-                            val dao = ApplicationCore.getDbc().channelDao()
-                            list.addAll(dao.getEpgEvents(event.epgChannelId ?: ""))
+                            val dao = ApplicationCore.getDatabase().getDao()
+                            list.addAll(dao.getEventsByChannel(event.epgChannelId ?: ""))
                             Handler(Looper.getMainLooper()).post {
-                                if (a0())
+                                if (isAdded)
                                     dialog.incrementProgress()
                             }
                         }
@@ -837,11 +852,11 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
                     val epgs = mutableMapOf<a_2, List<b_2>>()
 
                     val map1 = mutableMapOf<String?, MutableList<b_2>>()
-                    val epg = activity as BaseActivity
+                    val epg = activity as PlayerLauncherActivity
 
                     // The same offset is subtracted from both times of every event. An offset of 3
                     // 600 000 moves each event one hour earlier.
-                    val counts = epg.getEpgTimeOffset()
+                    val counts = epg.getTimeShiftMillis()
                     for (event in list) {
                         val tempList = map1.getOrPut(event.channel) { mutableListOf() }
                         tempList.add(
@@ -861,7 +876,7 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
                             val epgChannel = a_2(chInfo.streamIcon,
                                 chInfo.name, chInfo.epgChannelId,
                                 chInfo.streamId,
-                                chInfo.streamUrl
+                                chInfo.channelStreamLink
                             )
                             val epgProgs = map1[chInfo.epgChannelId]
                             // This takes the first event whose c() and b() enclose now, endpoints
@@ -1023,9 +1038,9 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
                             epgView?.invalidate()
                             epgView?.requestLayout()
                             epgView?.requestFocus()
-                            if (a0()) {
-                                if (dialog.a0()) {
-                                    dialog.E1()
+                            if (isAdded) {
+                                if (dialog.isAdded) {
+                                    dialog.dismiss()
                                 }
                             }
                         }
@@ -1036,33 +1051,33 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
             } else {
                 // Outside M3U mode, one request is made per channel. Results go to
                 // EpgResultConsumer, and an error dismisses the dialog.
-                val disposable = e.a.a.b.c_2.h(channels).p(e.a.a.h.a_2.b())
-                    .f(e.a.a.e.d_2<Channel, g_2<Pair<Channel?, List<EpgListingsItem>>>> { event ->
-                        g_2.e(
+                val disposable = Observable.fromIterable(channels!!).subscribeOn(Schedulers.io())
+                    .concatMapSingle(io.reactivex.rxjava3.functions.Function<LiveStream, Single<Pair<LiveStream?, List<EpgListingsItem>>>> { event ->
+                        Single.wrap(
                             createEpgSingle(
                                 event,
                                 dialog
                             )
-                        ).f(2L).d { Pair<Channel?, List<EpgListingsItem>>(null, ArrayList()) }
+                        ).retry(2L).onErrorReturn { Pair<LiveStream?, List<EpgListingsItem>>(null, ArrayList()) }
                     })
-                    .b(10)
-                    .k(e.a.a.a.b.b_2.b())
-                    .m(EpgResultConsumer(this, dialog), e.a.a.e.c_2<Throwable> {
-                        if (a0()) {
-                            if (dialog.a0()) {
-                                dialog.E1()
+                    .buffer(10)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(EpgResultConsumer(this, dialog), Consumer<Throwable> {
+                        if (isAdded) {
+                            if (dialog.isAdded) {
+                                dialog.dismiss()
                             }
                         }
                         Log.i("test", "result.size :" + it)
                     })
                 // The disposable is registered here so that releaseEpg and E0 can end the pending
                 // requests.
-                compositeDisposable?.c(disposable)
+                compositeDisposable?.add(disposable)
             }
         } catch (e: Exception) {
-            if (a0()) {
-                if (dialog.a0()) {
-                    dialog.E1()
+            if (isAdded) {
+                if (dialog.isAdded) {
+                    dialog.dismiss()
                 }
             }
             val message = "here mans $e"
@@ -1077,13 +1092,13 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
             // the dialog goes away.
             epgView?.postDelayed({ epgView?.requestFocus() }, 500)
         }
-        compositeDisposable?.e()
+        compositeDisposable?.dispose()
         compositeDisposable = null
     }
 
-    override fun t0() {
-        super.t0()
-        subscription?.e()
+    override fun onDestroy() {
+        super.onDestroy()
+        subscription?.dispose()
     }
 
     private fun bindCurrentProgramme(program: a_2) {
@@ -1122,7 +1137,7 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         val categoryContainer = categoryContainer!!
         val containerParams = categoryContainer.layoutParams
         // The picker collapses the container to a 40 dp strip and leaves the left arrow visible.
-        containerParams.width = DisplayUtil.dpToPx(activity, 40)
+        containerParams.width = UiUtils.dpToPx(activity, 40)
         this.categoryContainer!!.layoutParams = containerParams
         channelList!!.requestFocus();
     }
@@ -1131,11 +1146,11 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         (appExecutors ?: throw NullPointerException()).background().execute {
             // This call runs on the background executor, and the adapter update is then posted to
             // the main thread.
-            if (a0()) {
-                (activity as HomeActivity? ?: throw NullPointerException()).selectChannel(position, activity, getCurrentCategory()?.categoryId ?: throw NullPointerException())
+            if (isAdded) {
+                (activity as HomeActivity? ?: throw NullPointerException()).toggleFavoriteAt(position, activity, getCurrentCategory()?.id ?: throw NullPointerException())
             }
             (getAppExecutors() ?: throw NullPointerException()).mainThread().execute {
-                (channelAdapter ?: throw NullPointerException()).j(position)
+                (channelAdapter ?: throw NullPointerException()).notifyItemChanged(position)
             }
         }
     }
@@ -1143,11 +1158,11 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
     /**
      * The host activity must be a HomeActivity, or the cast to a non-null type throws.
      */
-    override fun onChannelClick(channelInfo: Channel) {
-        (activity as HomeActivity? ?: throw NullPointerException()).playChannel(
+    override fun onChannelClick(channelInfo: LiveStream) {
+        (activity as HomeActivity? ?: throw NullPointerException()).startPlayback(
             channelInfo.streamId,
             channelInfo.name,
-            channelInfo.streamType,
+            channelInfo.categoryId,
             channelInfo.streamIcon
         )
     }
@@ -1168,7 +1183,7 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         isEpgActive = epgActive
     }
 
-    override fun i(): androidx.leanback.app.d_2.t<*> {
+    override fun getMainFragmentAdapter(): BrowseSupportFragment.MainFragmentAdapter<*> {
         return rowPresenter
     }
 
@@ -1220,14 +1235,14 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
      * This returns an empty list when no category is selected, and otherwise whatever channelsMap
      * holds for its id.
      */
-    fun getCategoryChannels(): List<Channel> {
-        var channels: List<Channel> = ArrayList()
+    fun getCategoryChannels(): List<LiveStream> {
+        var channels: List<LiveStream> = ArrayList()
         val category = currentCategory ?: return channels
-        channels = CacheUtil.channelsMap[category.categoryId]
+        channels = CategoryCache.streamsByCategory[category.id]
         return channels
     }
 
-    fun setChannels(channels: List<Channel>?) {
+    fun setChannels(channels: List<LiveStream>?) {
         this.channels = channels
     }
 
@@ -1241,7 +1256,7 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         return fragmentView
     }
 
-    fun getBackgroundDisposables(): e.a.a.c.a_2 {
+    fun getBackgroundDisposables(): CompositeDisposable {
         return backgroundDisposables
     }
 
@@ -1270,7 +1285,7 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
         }
         var view = viewCache[id];
         if(view == null) {
-            val root = W() ?: return null
+            val root = getView() ?: return null
             view = root.findViewById<View>(id)
             viewCache[id] = view
         }
@@ -1280,8 +1295,8 @@ class TvGuideFragment : Fragment(), androidx.leanback.app.d_2.u, ChannelAdapter.
     /**
      * The cache is cleared here so that lookups after the view is rebuilt search the new root.
      */
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 }
