@@ -74,7 +74,7 @@ class EpgLoadTask(
             epgEvent.setId(event.channelId ?: "")
             epgEvent.setStartTime(start.time)
             epgEvent.setEndTime(stop.time)
-            epgEvent.setTitle(event.title)
+            epgEvent.setDescription(event.title)
             epgEvent.setCategory(event.description)
             programs.add(epgEvent)
         }
@@ -85,14 +85,14 @@ class EpgLoadTask(
         val tmsOffset = (resultConsumer.fragment.activity as PlayerLauncherActivity).getTimeShiftMillis()
         for (program in programs) {
             // Grouped by getChannel(), in listing order, so each list keeps feed order.
-            val spl = epgEventsMap[program.getChannel()] ?: ArrayList()
+            val spl = epgEventsMap[program.getId()] ?: ArrayList()
             spl.add(
                 b_2(
                     program.getStartTime() - tmsOffset, program.getEndTime() - tmsOffset,
-                    program.getChannelId(), program.getChannel() ?: "", program.getChannelNum()
+                    program.getDescription(), program.getId() ?: "", program.getCategory()
                 )
             )
-            epgEventsMap[program.getChannel()] = spl
+            epgEventsMap[program.getId()] = spl
         }
         System.currentTimeMillis()
         System.currentTimeMillis()

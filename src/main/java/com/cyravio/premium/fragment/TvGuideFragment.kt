@@ -837,12 +837,12 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
                         // The formatter is shared across the loop, so its zone is reset for every
                         // event before parsing.
                         formatter.timeZone =
-                            TimeZone.getTimeZone("GMT" + event.startTimeOriginal.split(" ").getOrNull(1))
+                            TimeZone.getTimeZone("GMT" + event.channelId.split(" ").getOrNull(1))
                         try {
-                            val date = formatter.parse(event.startTimeOriginal.split(" ").getOrNull(0) ?: "")
-                            val date2 = formatter.parse(event.stopTimeOriginal.split(" ").getOrNull(0) ?: "")
+                            val date = formatter.parse(event.channelId.split(" ").getOrNull(0) ?: "")
+                            val date2 = formatter.parse(event.title.split(" ").getOrNull(0) ?: "")
                             event.startTime = date.time
-                            event.stopTime = date2.time
+                            event.endTime = date2.time
                             list[index] = event
                         } catch (ignored: Exception) {
 
@@ -858,15 +858,15 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
                     // 600 000 moves each event one hour earlier.
                     val counts = epg.getTimeShiftMillis()
                     for (event in list) {
-                        val tempList = map1.getOrPut(event.channel) { mutableListOf() }
+                        val tempList = map1.getOrPut(event.id) { mutableListOf() }
                         tempList.add(
                             b_2(
                                 event.startTime - counts,
-                                event.stopTime - counts, event.title,
-                                event.channel ?: "", event.description
+                                event.endTime - counts, event.description,
+                                event.id ?: "", event.category
                             )
                         )
-                        map1[event.channel] = tempList
+                        map1[event.id] = tempList
                     }
 
                     val currentTime = Calendar.getInstance()
