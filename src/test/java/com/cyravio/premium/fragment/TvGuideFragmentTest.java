@@ -1,0 +1,120 @@
+package com.cyravio.premium.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.cyravio.premium.AppConfig;
+import com.cyravio.premium.ApplicationCore;
+import com.cyravio.premium.database.Category;
+import com.cyravio.premium.database.LiveStream;
+import com.cyravio.premium.database.PlaylistItem;
+import com.cyravio.premium.sync.Base64Decoder;
+import com.cyravio.premium.sync.CategoryCache;
+import com.cyravio.premium.ui.HomeActivity;
+import com.cyravio.premium.ui.PlayerActivity;
+import com.squareup.picasso.PicassoProvider;
+
+import etechblitz.dm.tv.premium.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import se.kmdev.tvepg.epg.EPG;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvGuideFragmentTest {
+
+    private StandInServer server;
+
+    @Before
+    public void loggedIn() throws Exception {
+        server = StandInServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        // A device creates the manifest's providers at start; Robolectric does when asked.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("username", "demo").putString("password", "demo123").commit();
+        // The account flavour, as the login stores the panel's address and its live categories and channels.
+        AppConfig.isEnabled = false;
+        Base64Decoder.decodedCache = server.baseUrl();
+        CategoryCache.categories = new Category().parseCategories(panel("get_live_categories"));
+        CategoryCache.groupStreamsByCategory(new LiveStream().parseStreams(panel("get_live_streams")));
+        ApplicationCore.setCategories(CategoryCache.getVisibleCategories(true));
+    }
+
+    @After
+    public void stop() {
+        AppConfig.isEnabled = true;
+        server.stop();
+    }
+
+    @Test
+    public void guideShowsTheCategoryPreviewsOnClickThenOpensThePlayerAndRecordsTheChannel() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tvGuide).performClick();
+        idleUntil(() -> home.findViewById(R.id.epg) != null);
+        EPG grid = home.findViewById(R.id.epg);
+        idleUntil(() -> ((TextView) home.findViewById(R.id.channelNameO)).length() > 0);
+
+        // News, after FAVORITES; the grid holds its channels and focuses the first by name.
+        assertEquals("News", ((TextView) home.findViewById(R.id.channelName)).getText().toString());
+        assertEquals("City Report", ((TextView) home.findViewById(R.id.channelNameO)).getText().toString());
+
+        // The first channel starts previewing; a click on the next one previews it, and the
+        // next handled click on it opens the player and records it among the recent channels.
+        press(grid, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("Globe Business", ((TextView) home.findViewById(R.id.channelNameO)).getText().toString());
+        press(grid, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        press(grid, KeyEvent.KEYCODE_DPAD_CENTER);
+        press(grid, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "live/demo/demo123/3.ts", player.getStringExtra("url"));
+        assertEquals(3, player.getIntExtra("stream_id", -1));
+        assertEquals(1, player.getIntExtra("category_id", -1));
+
+        idleUntil(() -> !ApplicationCore.getDatabase().getDao().getAllPlaylists().isEmpty());
+        PlaylistItem recent = ApplicationCore.getDatabase().getDao().getAllPlaylists().get(0);
+        assertTrue(recent.getName(), recent.getName().contains("\"Globe Business\""));
+    }
+
+    private static void press(EPG grid, int key) {
+        grid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private String panel(String action) throws Exception {
+        URL url = new URL(server.baseUrl() + "player_api.php?username=demo&password=demo123&action=" + action);
+        try (InputStream in = url.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
