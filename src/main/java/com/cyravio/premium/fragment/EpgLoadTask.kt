@@ -84,7 +84,7 @@ class EpgLoadTask(
         // Both ends shift by this amount: with 3,600,000 ms, a listing moves one hour earlier.
         val tmsOffset = (resultConsumer.fragment.activity as PlayerLauncherActivity).getTimeShiftMillis()
         for (program in programs) {
-            // Grouped by getChannel(), in listing order, so each list keeps feed order.
+            // Grouped by the listing's channel (getId()), in listing order, so each list keeps feed order.
             val spl = epgEventsMap[program.getId()] ?: ArrayList()
             spl.add(
                 b_2(
@@ -104,7 +104,7 @@ class EpgLoadTask(
                 c.getStreamId(), c.getName(), c.getCategoryId(),
                 c.getStreamIcon(), c.getChannelStreamLink()
             )
-            // Looked up by getCategoryId(); a stream with no matching key gets no entry in
+            // Looked up by getEpgChannelId(); a stream with no matching key gets no entry in
             // epgChannels.
             var channelEvents: List<b_2>? = epgEventsMap[c.getEpgChannelId()]
             var nowPlaying: b_2? = null

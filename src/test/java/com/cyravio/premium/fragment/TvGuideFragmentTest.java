@@ -57,6 +57,7 @@ public class TvGuideFragmentTest {
         // The account flavour, as the login stores the panel's address and its live categories and channels.
         AppConfig.isEnabled = false;
         Base64Decoder.decodedCache = server.baseUrl();
+        CategoryCache.streamsByCategory.clear();
         CategoryCache.categories = new Category().parseCategories(panel("get_live_categories"));
         CategoryCache.groupStreamsByCategory(new LiveStream().parseStreams(panel("get_live_streams")));
         ApplicationCore.setCategories(CategoryCache.getVisibleCategories(true));

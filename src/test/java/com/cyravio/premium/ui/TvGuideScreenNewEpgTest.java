@@ -49,6 +49,7 @@ public class TvGuideScreenNewEpgTest {
                 .putString("username", "demo").putString("password", "demo123").commit();
         // As the login stores the panel's address and its live categories and channels.
         Base64Decoder.decodedCache = server.baseUrl();
+        CategoryCache.streamsByCategory.clear();
         CategoryCache.categories = new Category().parseCategories(panel("get_live_categories"));
         CategoryCache.groupStreamsByCategory(new LiveStream().parseStreams(panel("get_live_streams")));
         ApplicationCore.setCategories(CategoryCache.getVisibleCategories(true));
