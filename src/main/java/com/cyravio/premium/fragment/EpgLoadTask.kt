@@ -1,6 +1,6 @@
 package com.cyravio.premium.fragment
 
-import com.cyravio.premium.BaseActivity
+import com.cyravio.premium.PlayerLauncherActivity
 import com.cyravio.premium.database.EpgEvent
 import com.cyravio.premium.database.LiveStream
 import com.cyravio.premium.models.modelEpgEvents.EpgListingsItem
@@ -74,7 +74,7 @@ class EpgLoadTask(
             epgEvent.setId(event.channelId ?: "")
             epgEvent.setStartTime(start.time)
             epgEvent.setEndTime(stop.time)
-            epgEvent.setTitle(event.title)
+            epgEvent.setDescription(event.title)
             epgEvent.setCategory(event.description)
             programs.add(epgEvent)
         }
@@ -82,17 +82,17 @@ class EpgLoadTask(
         val epgEventsMap: MutableMap<String?, MutableList<b_2>> =
             java.util.LinkedHashMap<String?, MutableList<b_2>>()
         // Both ends shift by this amount: with 3,600,000 ms, a listing moves one hour earlier.
-        val tmsOffset = (resultConsumer.fragment.activity as BaseActivity).getTimeShiftMillis()
+        val tmsOffset = (resultConsumer.fragment.activity as PlayerLauncherActivity).getTimeShiftMillis()
         for (program in programs) {
-            // Grouped by getChannel(), in listing order, so each list keeps feed order.
-            val spl = epgEventsMap[program.getChannel()] ?: ArrayList()
+            // Grouped by the listing's channel (getId()), in listing order, so each list keeps feed order.
+            val spl = epgEventsMap[program.getId()] ?: ArrayList()
             spl.add(
                 b_2(
                     program.getStartTime() - tmsOffset, program.getEndTime() - tmsOffset,
-                    program.getChannelId(), program.getChannel() ?: "", program.getChannelNum()
+                    program.getDescription(), program.getId() ?: "", program.getCategory()
                 )
             )
-            epgEventsMap[program.getChannel()] = spl
+            epgEventsMap[program.getId()] = spl
         }
         System.currentTimeMillis()
         System.currentTimeMillis()
@@ -104,9 +104,9 @@ class EpgLoadTask(
                 c.getStreamId(), c.getName(), c.getCategoryId(),
                 c.getStreamIcon(), c.getChannelStreamLink()
             )
-            // Looked up by getCategoryId(); a stream with no matching key gets no entry in
+            // Looked up by getEpgChannelId(); a stream with no matching key gets no entry in
             // epgChannels.
-            var channelEvents: List<b_2>? = epgEventsMap[c.getCategoryId()]
+            var channelEvents: List<b_2>? = epgEventsMap[c.getEpgChannelId()]
             var nowPlaying: b_2? = null
             if (channelEvents != null) for (evt in channelEvents) {
                 // The first event with c() <= now <= b() is taken, with both bounds inclusive.
@@ -156,7 +156,7 @@ class EpgLoadTask(
             }
             // Only the first stream in channels order is selected, and only when the flag is set.
             if (flag.element && isFirstChannel) {
-                TvGuideFragment.sharedState.setSelectedChannel(chan)
+                TvGuideFragment.setCurrentChannel(chan)
                 isFirstChannel = false
             }
             if (channelEvents != null) {
@@ -265,7 +265,7 @@ class EpgLoadTask(
             c_2(epgChannels)
         // If getAppExecutors() or mainThread() returns null, the built data is dropped without
         // notice.
-        TvGuideFragment.sharedState.getAppExecutors()?.mainThread()?.execute(
+        TvGuideFragment.getAppExecutors()?.mainThread()?.execute(
             EpgUpdateRunnable(
                 this,
                 epgData
