@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import io.github.florent37.shapeofview.ShapeOfView;
 import com.google.gson.Gson;
+import com.cyravio.premium.AppConfig;
 import com.cyravio.premium.AppPreferences;
 import com.cyravio.premium.database.LiveStream;
 import com.cyravio.premium.database.PlaylistItem;
@@ -145,7 +146,7 @@ public class RecentChannelsAdapter extends RecyclerView.Adapter<RecentChannelsAd
         holder.itemView.setOnClickListener(view -> {
             ((Activity) context).finish(); // Finish the current activity
             // finish() only schedules closing, so the context can still start PlayerActivity here.
-            playChannel(ch.getStreamUrl(context), ch.getName(), ch.getStreamId(), ch.getCategoryId(), ch.getStreamIcon());
+            playChannel(AppConfig.isEnabled ? ch.getChannelStreamLink() : ch.getStreamUrl(context), ch.getName(), ch.getStreamId(), ch.getCategoryId(), ch.getStreamIcon());
         });
         // The focused row gets the selected background. Every other row gets the unselected one.
         if(selectedPosition==position){

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.cyravio.premium.AppConfig;
 import com.cyravio.premium.database.LiveStream;
 import com.cyravio.premium.ui.HomeActivity;
 
@@ -85,6 +86,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
 
             // In any other context the click does nothing beyond the log line.
             if (context instanceof HomeActivity) {
+                // The playlist flavour plays the channel's own link, as the channel list does.
+                if (AppConfig.isEnabled)
+                    ((HomeActivity) context).playChannel(ch.getChannelStreamLink(), ch.getName(), ch.getStreamId(), ch.getCategoryId(), ch.getStreamIcon());
+                else
                 ((HomeActivity) context).startPlayback(ch.getStreamId(), ch.getName(), ch.getCategoryId(), ch.getStreamIcon());
 
             }

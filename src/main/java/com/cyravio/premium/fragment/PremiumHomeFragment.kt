@@ -201,6 +201,8 @@ class PremiumHomeFragment : BrowseSupportFragment(), SettingsFragment.RefreshLis
                         progressDialog.dismiss()
                         AppConfig.isEnabled = true
                         CategoryCache.categories = categories
+                        // The reloaded streams replace the old ones instead of joining them.
+                        CategoryCache.streamsByCategory.clear()
                         CategoryCache.groupStreamsByCategory(streams)
                         ApplicationCore.setCategories(CategoryCache.getVisibleCategories(true))
                     }
@@ -357,7 +359,6 @@ class PremiumHomeFragment : BrowseSupportFragment(), SettingsFragment.RefreshLis
             removeTransaction.remove(existingFragment)
             removeTransaction.commit()
         }
-        transaction.addToBackStack("AccountFragment")
         val accountFragment = AccountFragment.newInstance()
         val frameLayout = rootView!!.findViewById<FrameLayout>(R.id.new_browse_fragment)
         transaction.replace(frameLayout.id, accountFragment, "AccountFragment")

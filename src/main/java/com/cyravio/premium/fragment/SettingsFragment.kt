@@ -212,6 +212,10 @@ class SettingsFragment : BrowseSupportFragment() {
                             }
                         })
                     }
+                    // Queued after the writes, so the lists leave out the categories hidden now.
+                    getAppExecutors()!!.getDiskIO().execute {
+                        ApplicationCore.setCategories(CategoryCache.getVisibleCategories(true))
+                    }
                 }
 
                 dismiss.setOnClickListener {
