@@ -51,6 +51,9 @@ class ChannelSync {
                             val channels = channelList.mapIndexed { index, channel ->
                                 val e = LiveStream()
                                 e.streamId = channel.channelLink?.split("/")?.lastOrNull()?.catchIntException() ?: index
+                                // The channel number by position, as a panel numbers its list: the channel
+                                // list and the recent channels tell channels apart by it.
+                                e.num = index + 1
                                 // Throws NullPointerException if the channel has no category.
                                 e.categoryId = channel.category?.id!!
                                 e.name = channel.channelName

@@ -1,0 +1,97 @@
+package com.cyravio.premium.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyravio.premium.ApplicationCore;
+import com.cyravio.premium.sync.SyncTest;
+import com.cyravio.premium.ui.HomeActivity;
+import com.cyravio.premium.ui.PlayerActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import etechblitz.dm.tv.premium.R;
+
+/** Live TV (issue 13): categories, channels, preview with now and next, play, favourite, channel search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp")
+public class LiveTvJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        SyncTest.server();
+    }
+
+    @Test
+    public void categoriesChannelsPreviewPlayFavouriteAndSearch() throws Exception {
+        HomeActivity home = HomeFlow.loginToHome(false);
+        PremiumHomeFragment menu = HomeFlow.menu(home);
+        menu.getView().findViewById(R.id.liveTv).performClick();
+        View screen = menu.getChildFragmentManager().findFragmentByTag("LiveTvChannelFragment2").getView();
+        RecyclerView channels = screen.findViewById(R.id.channelList);
+        TextView title = screen.findViewById(R.id.categoryNameTitle);
+        TextView now = screen.findViewById(R.id.tv_content_current_prog);
+        TextView next = screen.findViewById(R.id.tv_content_upcoming_prog);
+        assertEquals(4, ((ListView) screen.findViewById(R.id.category_picker)).getAdapter().getCount());
+        assertEquals("< Sports >", title.getText().toString());
+
+        // D-pad right on the channel list moves to the next category.
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals("< Kids >", title.getText().toString());
+        HomeFlow.waitFor(() -> channels.getChildCount() == 3);
+
+        // The first click previews the channel with its guide; the second plays it and records it.
+        HomeFlow.press(channels, 1);
+        HomeFlow.waitFor(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE
+                && screen.findViewById(R.id.player).getVisibility() == View.VISIBLE);
+        assertEquals("Puzzle Planet", ((TextView) screen.findViewById(R.id.tv_content_channel_name)).getText().toString());
+        // Its guide repeats these three programmes, so next is the one after now.
+        List<String> guide = Arrays.asList("Number Quest", "Word Hunt", "Shape Show");
+        HomeFlow.waitFor(() -> guide.contains(now.getText().toString()));
+        assertEquals(guide.get((guide.indexOf(now.getText().toString()) + 1) % 3), next.getText().toString());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        HomeFlow.press(channels, 1);
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("url").endsWith("/demo/demo123/9"));
+        HomeFlow.waitFor(() -> ApplicationCore.getDatabase().getDao().getAllPlaylists().size() == 1);
+
+        // A long press marks the channel as favourite.
+        channels.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        HomeFlow.waitFor(() -> "Channel Added to favorite".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(ApplicationCore.getDatabase().getDao().getFavourite(9));
+
+        // The search icon finds channels by name, in any case, as the user types; a click plays one.
+        menu.getView().findViewById(R.id.search_).performClick();
+        View search = menu.getChildFragmentManager().findFragmentByTag("SearchFragment").getView();
+        EditText query = search.findViewById(R.id.searchBar);
+        RecyclerView results = search.findViewById(R.id.searchItems);
+        query.setText("NEWS");
+        HomeFlow.waitFor(() -> results.getChildCount() == 1);
+        results.getChildAt(0).findViewById(R.id.root_).performClick();
+        player = shadowOf(home).getNextStartedActivity();
+        assertEquals("Harbor News 24", player.getStringExtra("title"));
+        assertTrue(player.getStringExtra("url").endsWith("/demo/demo123/1"));
+        query.setText("");
+        assertEquals(0, results.getAdapter().getItemCount());
+    }
+}
