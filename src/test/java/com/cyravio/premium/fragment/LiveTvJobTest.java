@@ -94,4 +94,27 @@ public class LiveTvJobTest {
         query.setText("");
         assertEquals(0, results.getAdapter().getItemCount());
     }
+
+    @Test
+    public void accountFlavourGuideFromThePanelAndAnEmptyCategory() throws Exception {
+        HomeActivity home = HomeFlow.loginToHome(true);
+        PremiumHomeFragment menu = HomeFlow.menu(home);
+        menu.getView().findViewById(R.id.liveTv).performClick();
+        View screen = menu.getChildFragmentManager().findFragmentByTag("LiveTvChannelFragment2").getView();
+        TextView title = screen.findViewById(R.id.categoryNameTitle);
+        TextView now = screen.findViewById(R.id.tv_content_current_prog);
+        TextView next = screen.findViewById(R.id.tv_content_upcoming_prog);
+        // FAVORITES comes first, so the second category, News, opens with its first channel.
+        assertEquals("< News >", title.getText().toString());
+        assertEquals("City Report", ((TextView) screen.findViewById(R.id.tv_content_channel_name)).getText().toString());
+        // get_short_epg sends the titles Base64 encoded; the guide shows them decoded.
+        List<String> guide = Arrays.asList("Local Today", "Traffic and Weather", "Council Hour");
+        HomeFlow.waitFor(() -> guide.contains(now.getText().toString()));
+        assertEquals(guide.get((guide.indexOf(now.getText().toString()) + 1) % 3), next.getText().toString());
+
+        // D-pad left reaches FAVORITES, still empty: the code's message.
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals("< FAVORITES >", title.getText().toString());
+        assertEquals(home.getString(R.string.empty_category), ShadowToast.getTextOfLatestToast());
+    }
 }
