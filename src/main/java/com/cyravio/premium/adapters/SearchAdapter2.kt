@@ -15,8 +15,8 @@ import com.cyravio.premium.database.LiveStream
 import com.cyravio.premium.models.ppvData.ItemsItem
 import com.cyravio.premium.ui.HomeActivity
 
-import d.b.a.e_2
-import d.b.a.s.f_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 import etechblitz.dm.tv.premium.R
 
@@ -42,8 +42,8 @@ class SearchAdapter2(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val ch = items[position]
-        e_2.t(context).q(ch.logoUrl)
-            .b(f_2().d0(R.drawable.nologo).j(R.drawable.nologo)).C0(holder.logoView)
+        Glide.with(context).load(ch.logoUrl)
+            .apply(RequestOptions().placeholder(R.drawable.nologo).error(R.drawable.nologo)).into(holder.logoView)
         holder.nameView.text = ch.name
 
         holder.rootLayout.setOnClickListener {
@@ -78,10 +78,10 @@ class SearchAdapter2(
         // Duplicates in searchData are kept.
         items.clear()
         items.addAll(searchData)
-        i()
+        notifyDataSetChanged()
     }
 
-    override fun d(): Int = items.size
+    override fun getItemCount(): Int = items.size
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val logoView: ImageView = itemView.findViewById(R.id.tvImage)
@@ -91,7 +91,7 @@ class SearchAdapter2(
         init {
             itemView.setOnFocusChangeListener { view, isFocused ->
                 if (isFocused) {
-                    selectedPosition = k()
+                    selectedPosition = adapterPosition
                 }
             }
         }

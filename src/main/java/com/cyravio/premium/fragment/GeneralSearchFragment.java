@@ -50,36 +50,36 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
     private boolean channelSelected = false;
 
     @Override
-    public void o0(Bundle bundle) {
-        super.o0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         resultsAdapter = new ArrayObjectAdapter(new HeaderRowPresenter());
-        S1(this);
+        setSearchResultProvider(this);
 
 
         // A live stream is played only when the host is SearchActivity. Movies and series open
         // their details screens, both passing the id under the "vodId" key.
-        P1((itemViewHolder, item, rowViewHolder, row) -> {
+        setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row) -> {
             if (item instanceof LiveStream) {
                 LiveStream stream = (LiveStream) item;
-                FragmentActivity context = t();
+                FragmentActivity context = getActivity();
                 if (context instanceof SearchActivity) {
                     ((SearchActivity) context).playChannel(stream.getStreamId(), stream.getName());
                 }
             } else if (item instanceof VodItem) {
                 VodItem item2 = (VodItem) item;
-                Intent intent = new Intent(t(), ActivityVodDetails.class);
+                Intent intent = new Intent(getActivity(), ActivityVodDetails.class);
                 intent.putExtra("vodId", item2.getStreamId());
-                B1(intent);
+                startActivity(intent);
             } else if (item instanceof Series) {
                 Series item2 = (Series) item;
-                Intent intent = new Intent(t(), ActivitySeriesDetails.class);
+                Intent intent = new Intent(getActivity(), ActivitySeriesDetails.class);
                 intent.putExtra("vodId", item2.getSeriesId());
-                B1(intent);
+                startActivity(intent);
             }
         });
 
         // Records whether the selected item is a live stream, for isChannelSelected.
-        Q1((itemViewHolder, item, rowViewHolder, row) ->
+        setOnItemViewSelectedListener((itemViewHolder, item, rowViewHolder, row) ->
                 channelSelected = (item instanceof LiveStream)
         );
 
@@ -89,10 +89,10 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
     }
 
     @Override
-    public boolean b(String newQuery) {
+    public boolean onQueryTextChange(String newQuery) {
         // Rows are cleared on every change, even to empty text, so clearing the box empties the
         // results.
-        resultsAdapter.q();
+        resultsAdapter.clear();
         if (!TextUtils.isEmpty(newQuery)) {
             // Debounce: only search once typing pauses
             searchRunnable.setQuery(newQuery);
@@ -105,9 +105,9 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
     }
 
     @Override
-    public boolean c(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // A submitted query goes through the same 300 ms delay as typing.
-        resultsAdapter.q();
+        resultsAdapter.clear();
         if (!TextUtils.isEmpty(query)) {
             searchRunnable.setQuery(query);
             searchHandler.removeCallbacks(searchRunnable);
@@ -117,26 +117,26 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
     }
 
     @Override
-    public void N0(View view, Bundle savedInstanceState) {
-        super.N0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ((SearchBar) view.findViewById(R.id.lb_search_bar)).setSearchBarListener(new SearchBar.SearchBarListener() {
             @Override
-            public void a(String query) {
-                GeneralSearchFragment.this.b(query);
+            public void onSearchQueryChange(String query) {
+                GeneralSearchFragment.this.onQueryTextChange(query);
             }
 
             @Override
-            public void b(String query) {
-                GeneralSearchFragment.this.c(query);
+            public void onSearchQuerySubmit(String query) {
+                GeneralSearchFragment.this.onQueryTextSubmit(query);
             }
 
             @Override
-            public void c(String query) {
+            public void onKeyboardDismiss(String query) {
                 // Focus is requested 300 ms later, on the same handler that runs searches.
                 searchHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        W().requestFocus();
+                        getView().requestFocus();
                     }
                 }, 300);
             }
@@ -144,14 +144,14 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
     }
 
     @Override
-    public ObjectAdapter n() {
+    public ObjectAdapter getResultsAdapter() {
         return resultsAdapter;
     }
 
     private void searchChannels(String query) {
 
         // The row is added even when nothing matches, so all three headers always appear.
-        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new LogoCardPresenter(t(), R.style.ChannelItemTheme));
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new LogoCardPresenter(getActivity(), R.style.ChannelItemTheme));
 
         HeaderItem header = new HeaderItem("Found Live TV Channels");
 
@@ -160,12 +160,12 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
         for (int i = 0; i < CategoryCache.streamsByCategory.size(); i++) {
             for (LiveStream stream : CategoryCache.streamsByCategory.get(CategoryCache.streamsByCategory.keyAt(i))) {
                 if (!TextUtils.isEmpty(stream.getName()) && stream.getName().toLowerCase().contains(query.toLowerCase()))
-                    listRowAdapter.p(stream);
+                    listRowAdapter.add(stream);
             }
         }
 
         ListRow row = new ListRow(header, listRowAdapter);
-        resultsAdapter.p(row);
+        resultsAdapter.add(row);
 
     }
 
@@ -177,17 +177,17 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
 
         // Every movie is read and filtered in memory, so cost grows with the whole catalogue, not
         // with the number of matches.
-        MyDatabase db = DatabaseProvider.getDatabase(t());
-        List<VodItem> vodItems = db.getDao().getAllMovies();
-        db.d();
+        MyDatabase db = DatabaseProvider.getDatabase(getActivity());
+        List<VodItem> vodItems = db.getDao().getAllVod();
+        db.close();
 
         for (VodItem item : vodItems) {
             if (!TextUtils.isEmpty(item.getName()) && item.getName().toLowerCase().contains(query.toLowerCase()))
-                listRowAdapter.p(item);
+                listRowAdapter.add(item);
         }
 
         ListRow row = new ListRow(header, listRowAdapter);
-        resultsAdapter.p(row);
+        resultsAdapter.add(row);
     }
 
     private void searchSeries(String query) {
@@ -196,17 +196,17 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
 
         HeaderItem header = new HeaderItem("Found Series");
 
-        MyDatabase db = DatabaseProvider.getDatabase(t());
+        MyDatabase db = DatabaseProvider.getDatabase(getActivity());
         List<Series> vodItems = db.getDao().getAllSeries();
-        db.d();
+        db.close();
 
         for (Series item : vodItems) {
             if (!TextUtils.isEmpty(item.getName()) && item.getName().toLowerCase().contains(query.toLowerCase()))
-                listRowAdapter.p(item);
+                listRowAdapter.add(item);
         }
 
         ListRow row = new ListRow(header, listRowAdapter);
-        resultsAdapter.p(row);
+        resultsAdapter.add(row);
     }
 
     /**
@@ -232,8 +232,8 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.s0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         FrameLayout frameLayout = rootView.findViewById(R.id.lb_results_frame);
 
         ViewGroup.MarginLayoutParams frameParams = (ViewGroup.MarginLayoutParams) frameLayout.getLayoutParams();

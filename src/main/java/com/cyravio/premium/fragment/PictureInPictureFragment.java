@@ -129,26 +129,26 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
             case R.id.mute1:
 
                 if (players[0].isMuted()) {
-                    muteButton1.setTextColor(O().getColor(R.color.color_white));
+                    muteButton1.setTextColor(getResources().getColor(R.color.color_white));
                     muteButton1.setText(R.string.icon_mute_off);
                     players[0].setVolume(20, 20, false);
                 } else {
 
                     muteButton1.setText(R.string.icon_mute_off);
-                    muteButton1.setTextColor(O().getColor(R.color.colorAccent));
+                    muteButton1.setTextColor(getResources().getColor(R.color.colorAccent));
                     players[0].setVolume(0, 0, true);
                 }
                 break;
             case R.id.mute2:
 
                 if (players[1].isMuted()) {
-                    muteButton2.setTextColor(O().getColor(R.color.color_white));
+                    muteButton2.setTextColor(getResources().getColor(R.color.color_white));
                     muteButton2.setText(R.string.icon_mute_off);
                     players[1].setVolume(20, 20, false);
                 } else {
 
                     muteButton2.setText(R.string.icon_mute_off);
-                    muteButton2.setTextColor(O().getColor(R.color.colorAccent));
+                    muteButton2.setTextColor(getResources().getColor(R.color.colorAccent));
                     players[1].setVolume(0, 0, true);
                 }
                 break;
@@ -156,13 +156,13 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
             case R.id.mute3:
 
                 if (players[2].isMuted()) {
-                    muteButton3.setTextColor(O().getColor(R.color.color_white));
+                    muteButton3.setTextColor(getResources().getColor(R.color.color_white));
                     muteButton3.setText(R.string.icon_mute_off);
                     players[2].setVolume(20, 20, false);
                 } else {
 
                     muteButton3.setText(R.string.icon_mute_off);
-                    muteButton3.setTextColor(O().getColor(R.color.colorAccent));
+                    muteButton3.setTextColor(getResources().getColor(R.color.colorAccent));
                     players[2].setVolume(0, 0, true);
                 }
                 break;
@@ -170,13 +170,13 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
             case R.id.mute4:
 
                 if (players[3].isMuted()) {
-                    muteButton4.setTextColor(O().getColor(R.color.color_white));
+                    muteButton4.setTextColor(getResources().getColor(R.color.color_white));
                     muteButton4.setText(R.string.icon_mute_off);
                     players[3].setVolume(20, 20, false);
                 } else {
 
                     muteButton4.setText(R.string.icon_mute_off);
-                    muteButton4.setTextColor(O().getColor(R.color.colorAccent));
+                    muteButton4.setTextColor(getResources().getColor(R.color.colorAccent));
                     players[3].setVolume(0, 0, true);
                 }
                 break;
@@ -189,7 +189,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
         Bundle args = new Bundle();
         PictureInPictureFragment fragment = new PictureInPictureFragment();
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -199,7 +199,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
      * "u", password "p" and id 42 give "B/live/u/p/42.ts".
      */
     private String buildStreamUrl(int channelId) {
-        ApiClient api = new ApiClient(t());
+        ApiClient api = new ApiClient(getActivity());
         String base = api.getServerUrl();
         String u = api.getUsername();
         String p = api.getPassword();
@@ -221,12 +221,12 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
                 // slot gets white ones.
                 if (streamIndexes[i] == PIP_PLAYER_DISABLED) {
                     setLoadingVisible(i, false);
-                    muteButton1.setTextColor(O().getColor(R.color.colorAccent));
-                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon1, ColorStateList.valueOf(O().getColor(R.color.colorAccent)));
+                    muteButton1.setTextColor(getResources().getColor(R.color.colorAccent));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon1, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
                 } else {
 
-                    muteButton1.setTextColor(O().getColor(R.color.color_white));
-                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon1, ColorStateList.valueOf(O().getColor(R.color.color_white)));
+                    muteButton1.setTextColor(getResources().getColor(R.color.color_white));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon1, ColorStateList.valueOf(getResources().getColor(R.color.color_white)));
 
                 }
 
@@ -236,12 +236,12 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
                 if (streamIndexes[i] == PIP_PLAYER_DISABLED) {
                     setLoadingVisible(i, false);
-                    muteButton2.setTextColor(O().getColor(R.color.colorAccent));
-                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon2, ColorStateList.valueOf(O().getColor(R.color.colorAccent)));
+                    muteButton2.setTextColor(getResources().getColor(R.color.colorAccent));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon2, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
                 } else {
 
-                    muteButton2.setTextColor(O().getColor(R.color.color_white));
-                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon2, ColorStateList.valueOf(O().getColor(R.color.color_white)));
+                    muteButton2.setTextColor(getResources().getColor(R.color.color_white));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon2, ColorStateList.valueOf(getResources().getColor(R.color.color_white)));
                 }
 
 
@@ -251,23 +251,23 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
                 if (streamIndexes[i] == PIP_PLAYER_DISABLED) {
                     setLoadingVisible(i, false);
-                    muteButton3.setTextColor(O().getColor(R.color.colorAccent));
-                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon3, ColorStateList.valueOf(O().getColor(R.color.colorAccent)));
+                    muteButton3.setTextColor(getResources().getColor(R.color.colorAccent));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon3, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
                 } else {
 
-                    muteButton3.setTextColor(O().getColor(R.color.color_white));
-                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon3, ColorStateList.valueOf(O().getColor(R.color.color_white)));
+                    muteButton3.setTextColor(getResources().getColor(R.color.color_white));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon3, ColorStateList.valueOf(getResources().getColor(R.color.color_white)));
                 }
                 break;
             case 3:
 
                 if (streamIndexes[i] == PIP_PLAYER_DISABLED) {
                     setLoadingVisible(i, false);
-                    muteButton4.setTextColor(O().getColor(R.color.colorAccent));
-                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon4, ColorStateList.valueOf(O().getColor(R.color.colorAccent)));
+                    muteButton4.setTextColor(getResources().getColor(R.color.colorAccent));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon4, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
                 } else {
-                    muteButton4.setTextColor(O().getColor(R.color.color_white));
-                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon4, ColorStateList.valueOf(O().getColor(R.color.color_white)));
+                    muteButton4.setTextColor(getResources().getColor(R.color.color_white));
+                    androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon4, ColorStateList.valueOf(getResources().getColor(R.color.color_white)));
                 }
                 break;
         }
@@ -357,7 +357,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
                 // stream id -100 rather than as a missing key.
                 prefs.removeKey("pip_channel_1");
 
-                androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon1, ColorStateList.valueOf(O().getColor(R.color.colorAccent)));
+                androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon1, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
 
                 players[0].stopPlayback();
                 players[0].release(true);
@@ -378,7 +378,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
                 prefs.removeKey("pip_channel_2");
 
-                androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon2, ColorStateList.valueOf(O().getColor(R.color.colorAccent)));
+                androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon2, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
 
                 players[1].stopPlayback();
                 players[1].release(true);
@@ -395,7 +395,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
                 prefs.removeKey("pip_channel_3");
 
-                androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon3, ColorStateList.valueOf(O().getColor(R.color.colorAccent)));
+                androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon3, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
                 players[2].stopPlayback();
                 players[2].release(true);
 
@@ -412,7 +412,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
                 prefs.removeKey("pip_channel_4");
 
-                androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon4, ColorStateList.valueOf(O().getColor(R.color.colorAccent)));
+                androidx.core.widget.ImageViewCompat.setImageTintList(stopIcon4, ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
 
 
                 players[3].stopPlayback();
@@ -432,8 +432,8 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
      * slot starts with the indicator when refreshChannel runs again.
      */
     @Override
-    public void E0() {
-        super.E0();
+    public void onPause() {
+        super.onPause();
 
         for (int i = 0; i < 4; i++) {
             if (players[i] != null) {
@@ -469,8 +469,8 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
      * four slots restart from their current ids.
      */
     @Override
-    public void J0() {
-        super.J0();
+    public void onResume() {
+        super.onResume();
 
         PremiumHomeFragment.pipModeView.requestFocus();
 
@@ -589,10 +589,10 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
 
     @Override
-    public void o0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.o0(savedInstanceState);
-        prefs = new AppPreferences(t());
+        super.onCreate(savedInstanceState);
+        prefs = new AppPreferences(getActivity());
     }
 
     @Override
@@ -629,7 +629,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
                 for (int i = 0; i < 4; i++) {
 
                     if (channelViews[i].hasFocus()) {
-                        if (muteButtons[i].getText().equals(U(R.string.icon_mute_off))) {
+                        if (muteButtons[i].getText().equals(getString(R.string.icon_mute_off))) {
                             players[i].mute(1);
                             muteButtons[i].setText(R.string.icon_mute_on);
 
@@ -645,7 +645,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
         // Reached only from the four choose buttons, which are the only cases that assign
         // pickerDialog.
-        pickerDialog.L1(F(), "Choose Channel");
+        pickerDialog.show(getFragmentManager(), "Choose Channel");
     }
 
     /**
@@ -671,7 +671,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
         }
 
 
-        ((HomeActivity) t()).startPlaybackWithReferer(streamIndexes[pickerIndex], channelNames[pickerIndex], channelUrls[pickerIndex], categoryIds[pickerIndex]);
+        ((HomeActivity) getActivity()).startPlaybackWithReferer(streamIndexes[pickerIndex], channelNames[pickerIndex], channelUrls[pickerIndex], categoryIds[pickerIndex]);
 
         return true;
     }
@@ -681,13 +681,13 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
 
 
-        FrameLayout fragmentContainer = new FrameLayout(t());
+        FrameLayout fragmentContainer = new FrameLayout(getActivity());
         Runtime.getRuntime().gc();
         // Passing -1 for width and height makes the layout match its parent.
         fragmentContainer.addView(pipLayout = inflater.inflate(R.layout.fragment_pic_in_pic, null), new FrameLayout.LayoutParams(-1, -1));
 
 
-        prefs = new AppPreferences(t());
+        prefs = new AppPreferences(getActivity());
 
         // The saved entries are read here and parsed further down. An absent or empty entry marks
         // the slot as disabled.
@@ -734,10 +734,10 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
         stopIcon3 = pipLayout.findViewById(R.id.stopPlayer3);
         stopIcon4 = pipLayout.findViewById(R.id.stopPlayer4);
 
-        UiUtils.setIconFont(t(), muteButton1);
-        UiUtils.setIconFont(t(), muteButton2);
-        UiUtils.setIconFont(t(), muteButton3);
-        UiUtils.setIconFont(t(), muteButton4);
+        UiUtils.setIconFont(getActivity(), muteButton1);
+        UiUtils.setIconFont(getActivity(), muteButton2);
+        UiUtils.setIconFont(getActivity(), muteButton3);
+        UiUtils.setIconFont(getActivity(), muteButton4);
 
 
         muteButton1.setOnClickListener(v -> onMuteClick(v));
@@ -772,7 +772,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
             channelStopButtons[i].setOnClickListener(v -> {
             });
 
-            UiUtils.setIconFont(t(), muteButtons[i]);
+            UiUtils.setIconFont(getActivity(), muteButtons[i]);
 
             // Passing null leaves each slot without on-screen playback controls.
             players[i].setMediaController(null);
@@ -865,20 +865,20 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
         }
 
 
-        FragmentManager fragmentManager = z();
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         // Check if the fragment already exists
-        Fragment existingFragment = fragmentManager.e("DialoguePIP");
+        Fragment existingFragment = fragmentManager.findFragmentByTag("DialoguePIP");
         if (existingFragment != null) {
-            transaction.k(existingFragment);
+            transaction.remove(existingFragment);
         }
 
-        transaction.e("DialoguePIP");
+        transaction.addToBackStack("DialoguePIP");
 
         // The attention dialog is shown each time this view is created, always under the tag
         // "DialoguePIP".
-        AttentionDialog.DialogManager.create().show(transaction, "DialoguePIP");
+        AttentionDialog.Companion.newInstance().show(transaction, "DialoguePIP");
 
         // Slot 2, index 2, gets no key listener. Slot 1 gets one, but it has no case for it, so it
         // never consumes a key.

@@ -17,22 +17,22 @@ import etechblitz.dm.tv.premium.R;
 public class PosterPresenter extends Presenter {
 
     @Override
-    public void c(ViewHolder viewHolder, Object item) {
+    public void onBindViewHolder(ViewHolder viewHolder, Object item) {
         if (item instanceof VodItem) {
             VodItem vodItem = (VodItem) item;
             // Without an icon URL no request is made and the view keeps whatever it showed before.
             if (TextUtils.isEmpty(vodItem.getStreamIcon())) return;
             RequestCreator requestCreator = Picasso.get().load(vodItem.getStreamIcon());
-            requestCreator.f();
-            requestCreator.a();
-            requestCreator.k(R.drawable.noposter);
-            requestCreator.into(((ImageView) viewHolder.b_4));
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.placeholder(R.drawable.noposter);
+            requestCreator.into(((ImageView) viewHolder.view));
 
         }
     }
 
     @Override
-    public ViewHolder e(ViewGroup viewGroup) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
         ImageView imgView = new ImageView(viewGroup.getContext());
 
         // The card scales from 240x350, for example 360x525 px at scale 1.5. The margins are raw
@@ -58,7 +58,7 @@ public class PosterPresenter extends Presenter {
     }
 
     @Override
-    public void f(ViewHolder viewHolder) {
+    public void onUnbindViewHolder(ViewHolder viewHolder) {
 
     }
 }

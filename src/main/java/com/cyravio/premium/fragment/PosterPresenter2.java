@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.leanback.widget.n0;
+import androidx.leanback.widget.Presenter;
 
 import com.cyravio.premium.database.Series;
 import com.cyravio.premium.sync.UiUtils;
@@ -15,26 +15,26 @@ import etechblitz.dm.tv.premium.R;
 /**
  * Shows Series posters as fixed-size, focusable image cells.
  */
-public class PosterPresenter2 extends n0 {
+public class PosterPresenter2 extends Presenter {
     @Override
-    public void c(a_2 viewHolder, Object item) {
+    public void onBindViewHolder(ViewHolder viewHolder, Object item) {
         // Items that are not Series, and Series without a poster URL, leave the view untouched.
         if (item instanceof Series) {
             Series media = (Series) item;
-            if (TextUtils.isEmpty(media.getPosterUrl())){
+            if (TextUtils.isEmpty(media.getCover())){
                 return;
             }
-            com.squareup.picasso.x requestCreator = com.squareup.picasso.t.h().l(media.getPosterUrl());
-            requestCreator.f();
-            requestCreator.a();
-            requestCreator.k(R.drawable.noposter);
-            requestCreator.h((ImageView) viewHolder.b_4);
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.get().load(media.getCover());
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.placeholder(R.drawable.noposter);
+            requestCreator.into((ImageView) viewHolder.view);
 
         }
     }
 
     @Override
-    public a_2 e(ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent) {
         ImageView imageView = new ImageView(parent.getContext());
         // The size is scaled by UiUtils.scale, e.g. scale 1.5 gives 360 × 525 px. The margins
         // below are raw pixels and are not scaled.
@@ -48,11 +48,11 @@ public class PosterPresenter2 extends n0 {
         imageView.setFocusable(true);
         imageView.setFocusableInTouchMode(true);
         imageView.setBackgroundColor(Color.parseColor("#000000"));
-        return new a_2(imageView);
+        return new ViewHolder(imageView);
     }
 
     @Override
-    public void f(a_2 viewHolder) {
+    public void onUnbindViewHolder(ViewHolder viewHolder) {
 
     }
 }

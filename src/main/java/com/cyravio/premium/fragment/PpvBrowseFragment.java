@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.leanback.app.d_2;
+import androidx.leanback.app.BrowseSupportFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +20,8 @@ import com.cyravio.premium.adapters.SearchAdapter;
 import com.cyravio.premium.adapters.SearchAdapter2;
 import com.cyravio.premium.models.ppvData.ModelPPV;
 
-import d.f.d.f_2;
-import d.f.d.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import etechblitz.dm.tv.premium.R;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Exactly one grid is visible at a time; key and back handling use that visibility to tell which
  * level is showing.
  */
-public class PpvBrowseFragment extends d_2 {
+public class PpvBrowseFragment extends BrowseSupportFragment {
 
     public PpvBrowseFragment() {
     }
@@ -53,16 +53,16 @@ public class PpvBrowseFragment extends d_2 {
         ppvGrid.setHasFixedSize(true);
         // Two columns, so even positions are in the left column, e.g. position 5 is on the right
         // because 5 % 2 = 1.
-        ppvGrid.setLayoutManager(new GridLayoutManager(t(),2));
-        ppvAdapter = new SearchAdapter2(new ArrayList<>(), t());
+        ppvGrid.setLayoutManager(new GridLayoutManager(getActivity(),2));
+        ppvAdapter = new SearchAdapter2(new ArrayList<>(), getActivity());
         ppvGrid.setAdapter(ppvAdapter);
         ppvGrid.setVisibility(View.GONE);
         searchResultsGrid = view.findViewById(R.id.searchItems);
         searchResultsGrid.setHasFixedSize(true);
-        searchResultsGrid.setLayoutManager(new GridLayoutManager(t(),2));
+        searchResultsGrid.setLayoutManager(new GridLayoutManager(getActivity(),2));
         // Runs when a playlist is chosen. Focus is cleared from the list grid before it moves to
         // the item grid, so no focus stays on the hidden grid.
-        searchAdapter = new SearchAdapter(new ArrayList<>(), t(),(list)->{
+        searchAdapter = new SearchAdapter(new ArrayList<>(), getActivity(),(list)->{
             ppvGrid.setVisibility(View.VISIBLE);
             searchResultsGrid.setVisibility(View.GONE);
             searchResultsGrid.clearFocus();
@@ -79,7 +79,7 @@ public class PpvBrowseFragment extends d_2 {
     public static PpvBrowseFragment newInstance() {
         PpvBrowseFragment fragment = new PpvBrowseFragment();
         Bundle args = new Bundle();
-        fragment.v1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,13 +88,13 @@ public class PpvBrowseFragment extends d_2 {
         // a request error, keeps whatever the list shows now.
         new ApiClient(activity).requestWithAuth(0, "client/getPlaylists", (response) -> {
             try {
-                ModelPPV modelPPV = new f_2().i(response, ModelPPV.class);
+                ModelPPV modelPPV = new Gson().fromJson(response, ModelPPV.class);
                 searchAdapter.replaceItems(modelPPV.getData());
-            } catch (t ignored) {
+            } catch (JsonSyntaxException ignored) {
             }
         }, (error) -> {
 
-        }, RequestDefaults.DEFAULT, () -> {
+        }, DefaultCallback.DEFAULT, () -> {
 
         });
     }
@@ -165,15 +165,15 @@ public class PpvBrowseFragment extends d_2 {
 
 
     @Override
-    public void J0() {
-        super.J0();
-        loadPlaylists(t());
+    public void onResume() {
+        super.onResume();
+        loadPlaylists(getActivity());
 
     }
 
     @Override
-    public void N0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.N0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
     }
 
@@ -193,21 +193,21 @@ public class PpvBrowseFragment extends d_2 {
     }
 
     @Override
-    public void l0(@NonNull Context context) {
-        super.l0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The search layout is appended to the base view so both sets of views share one tree for
         // initViews.
-        ViewGroup view = (ViewGroup) super.s0(inflater, container, savedInstanceState);
+        ViewGroup view = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         View src2 = inflater.inflate(R.layout.fragment_search, container, false);
         view.addView(src2);
         initViews(view);
@@ -215,8 +215,8 @@ public class PpvBrowseFragment extends d_2 {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

@@ -51,8 +51,8 @@ public class RelatedVodFragment extends BrowseSupportFragment {
     private boolean episodesShown = false;
 
     @Override
-    public void o0(Bundle savedInstanceState) {
-        super.o0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         resultsAdapter = new ArrayObjectAdapter(new HeaderRowPresenter());
 
@@ -63,50 +63,50 @@ public class RelatedVodFragment extends BrowseSupportFragment {
     }
 
     private void setupListeners() {
-        w2(new ItemClickListener());
-        x2(new HeaderLabelPresenter());
+        setOnItemViewClickedListener(new ItemClickListener());
+        setOnItemViewSelectedListener(new HeaderLabelPresenter());
     }
 
     private void setupRows() {
-        r2(3);
-        n2(O().getColor(R.color.background));
+        setHeadersState(3);
+        setBrandColor(getResources().getColor(R.color.background));
     }
 
     public void loadRelated(VodItem item) {
 
         episodesShown = false;
-        resultsAdapter.q();
+        resultsAdapter.clear();
 
-        List<VodItem> all = DatabaseProvider.getDao(A()).getMoviesByCategory(item.getCategoryId());
+        List<VodItem> all = DatabaseProvider.getDao(getContext()).getVodByCategory(item.getCategoryId());
 
         // Shuffled so each call shows a different sample from the category.
         Collections.shuffle(all);
 
         ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new PosterCardPresenter(0));
 
-        HeaderItem header = new HeaderItem(-1, U(R.string.related_movies));
+        HeaderItem header = new HeaderItem(-1, getString(R.string.related_movies));
 
         // The row is only added once ten related movies were collected
         int count = 0;
         // With fewer than ten movies in the category no row is added, and the adapter is set with
         // no rows.
         for (VodItem vodItem : all) {
-            listRowAdapter.p(vodItem);
+            listRowAdapter.add(vodItem);
 
             if (++count == 10) {
                 ListRow row = new ListRow(header, listRowAdapter);
-                resultsAdapter.p(row);
+                resultsAdapter.add(row);
                 break;
             }
         }
 
-        m2(resultsAdapter);
+        setAdapter(resultsAdapter);
     }
 
     public void loadSeasons(JSONObject series) {
 
         episodesShown = false;
-        resultsAdapter.q();
+        resultsAdapter.clear();
 
         // The first series passed is kept. Later calls reuse it and ignore their argument.
         if (this.seriesJson == null)
@@ -121,7 +121,7 @@ public class RelatedVodFragment extends BrowseSupportFragment {
 
         }
 
-        HeaderItem header = new HeaderItem(-1, U(R.string.season));
+        HeaderItem header = new HeaderItem(-1, getString(R.string.season));
 
         ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new PosterCardPresenter(1));
 
@@ -135,18 +135,18 @@ public class RelatedVodFragment extends BrowseSupportFragment {
             }
             // Entries whose number is 0 or unreadable are skipped, so a season 0 never appears.
             if (seasonNum != 0)
-                listRowAdapter.p(season);
+                listRowAdapter.add(season);
         }
 
         ListRow row = new ListRow(header, listRowAdapter);
-        resultsAdapter.p(row);
-        m2(resultsAdapter);
+        resultsAdapter.add(row);
+        setAdapter(resultsAdapter);
     }
 
 
     private void loadEpisodes(int seasonNum) {
         episodesShown = true;
-        resultsAdapter.q();
+        resultsAdapter.clear();
         // Episodes are keyed by the season number as a string, for example season 2 reads
         // episodes["2"]. A missing key leaves the list empty.
         episodesJson = new JSONArray();
@@ -156,7 +156,7 @@ public class RelatedVodFragment extends BrowseSupportFragment {
 
         }
 
-        HeaderItem header = new HeaderItem(-1, U(R.string.episode));
+        HeaderItem header = new HeaderItem(-1, getString(R.string.episode));
 
         ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new PosterCardPresenter(2));
 
@@ -176,17 +176,17 @@ public class RelatedVodFragment extends BrowseSupportFragment {
             } catch (Exception ex) {
             }
 
-            listRowAdapter.p(series2);
+            listRowAdapter.add(series2);
         }
 
         ListRow row = new ListRow(header, listRowAdapter);
-        resultsAdapter.p(row);
-        m2(resultsAdapter);
+        resultsAdapter.add(row);
+        setAdapter(resultsAdapter);
     }
 
     @Override
-    public View s0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.s0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
         FrameLayout frameLayout = rootView.findViewById(R.id.browse_container_dock);
 
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) frameLayout.getLayoutParams();
@@ -211,30 +211,30 @@ public class RelatedVodFragment extends BrowseSupportFragment {
     }
 
     @Override
-    public void J0() {
-        super.J0();
-        this.resultsAdapter.r(0, this.resultsAdapter.m());
+    public void onResume() {
+        super.onResume();
+        this.resultsAdapter.notifyArrayItemRangeChanged(0, this.resultsAdapter.size());
     }
 
     final class ItemClickListener implements OnItemViewClickedListener {
         @Override
-        public void a(
+        public void onItemClicked(
                 Presenter.ViewHolder itemViewHolder,
                 Object item,
                 RowPresenter.ViewHolder rowViewHolder,
                 Row row) {
             if (item instanceof VodItem) {
                 VodItem vod = (VodItem) item;
-                Intent intent = new Intent(A(), ActivityVodDetails.class);
+                Intent intent = new Intent(getContext(), ActivityVodDetails.class);
                 intent.putExtra("vodId", vod.getStreamId());
-                B1(intent);
+                startActivity(intent);
                 // The current details screen closes after opening the next one, so back does not
                 // return to the previous movie.
-                Objects.requireNonNull(t()).finish();
+                Objects.requireNonNull(getActivity()).finish();
             } else if (item instanceof JSONObject) {
                 JSONObject season = (JSONObject) item;
                 try {
-                    m2(null);
+                    setAdapter(null);
                     loadEpisodes(season.getInt("season_number"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -243,14 +243,14 @@ public class RelatedVodFragment extends BrowseSupportFragment {
                 // The host must be ActivitySeriesDetails or the cast throws. The chosen episode
                 // goes with the season's full episode list.
                 Series episode = (Series) item;
-                ((ActivitySeriesDetails) Objects.requireNonNull(t())).playEpisodes(episode, episodesJson);
+                ((ActivitySeriesDetails) Objects.requireNonNull(getActivity())).playEpisodes(episode, episodesJson);
             }
         }
     }
 
     private class HeaderLabelPresenter implements OnItemViewSelectedListener {
         @Override
-        public void a(
+        public void onItemSelected(
                 Presenter.ViewHolder holder,
                 Object item,
                 RowPresenter.ViewHolder rowviewHolder,
@@ -265,11 +265,11 @@ public class RelatedVodFragment extends BrowseSupportFragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                TextView name = rowviewHolder.b().b_4.findViewById(R.id.header_label);
+                TextView name = rowviewHolder.getHeaderViewHolder().view.findViewById(R.id.header_label);
                 name.setText("Season " + seasonNum);
             } else if (item instanceof Series) {
                 Series series = (Series) item;
-                TextView name = rowviewHolder.b().b_4.findViewById(R.id.header_label);
+                TextView name = rowviewHolder.getHeaderViewHolder().view.findViewById(R.id.header_label);
                 name.setText("Episode " + series.getNum());
             }
         }

@@ -47,7 +47,7 @@ public abstract class AbstractCardPresenter<T extends BaseCardView> extends
     }
 
     @Override
-    public final void f(Presenter.ViewHolder viewHolder) {
+    public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
         onUnbindCard((T) viewHolder.view);
     }
 

@@ -12,7 +12,7 @@ import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.RowHeaderPresenter;
 import androidx.leanback.widget.RowPresenter;
-import androidx.leanback.widget.a0;
+import androidx.leanback.widget.Row;
 
 import com.cyravio.premium.sync.UiUtils;
 
@@ -26,20 +26,20 @@ public class HeaderRowPresenter extends ListRowPresenter {
 
     public HeaderRowPresenter() {
         super(2);
-        C(new HeaderItemPresenter());
+        setHeaderPresenter(new HeaderItemPresenter());
     }
     @Override
-    protected void x(RowPresenter.ViewHolder vh, boolean selected) {
+    protected void onRowViewExpanded(RowPresenter.ViewHolder vh, boolean selected) {
         // Horizontal padding is set to 20 after the superclass call, so this value is the one that
         // stays.
-        super.x(vh, selected);
-        ((ListRowPresenter.ViewHolder) vh).o().setPadding(20, 0, 20, 0);
+        super.onRowViewExpanded(vh, selected);
+        ((ListRowPresenter.ViewHolder) vh).getGridView().setPadding(20, 0, 20, 0);
     }
     @Override
-    protected void y(RowPresenter.ViewHolder vh, boolean selected) {
+    protected void onRowViewSelected(RowPresenter.ViewHolder vh, boolean selected) {
         // Same padding as in x, so the row keeps the same padding in both overrides.
-        super.y(vh, selected);
-        ((ListRowPresenter.ViewHolder) vh).o().setPadding(20, 0, 20, 0);
+        super.onRowViewSelected(vh, selected);
+        ((ListRowPresenter.ViewHolder) vh).getGridView().setPadding(20, 0, 20, 0);
     }
     public static class HeaderItemPresenter extends RowHeaderPresenter  {
         @Override
@@ -52,7 +52,7 @@ public class HeaderRowPresenter extends ListRowPresenter {
         }
         @Override
         public void onBindViewHolder(Presenter.ViewHolder viewHolder_, Object item) {
-            HeaderItem headerItem = ((a0) item).a();
+            HeaderItem headerItem = ((Row) item).getHeaderItem();
             View view = viewHolder_.view;
             // Header text is always opaque white on a fully transparent background, whatever the
             // item.
@@ -60,7 +60,7 @@ public class HeaderRowPresenter extends ListRowPresenter {
 
             TextView headerLabel =  view.findViewById(R.id.header_label);
             headerLabel.setBackgroundColor(Color.parseColor("#00000000"));
-            headerLabel.setText(headerItem.c());
+            headerLabel.setText(headerItem.getName());
             headerLabel.setTextColor(headerTextColor);
             // 26 is multiplied by UiUtils.scale. For example, at scale 1.5 it becomes 39, in the
             // scaled-pixel unit of setTextSize.

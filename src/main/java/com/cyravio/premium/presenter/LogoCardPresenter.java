@@ -32,7 +32,7 @@ public class LogoCardPresenter extends
         // Any exception from the image request is caught and dropped, so a bad icon does not stop
         // the card from binding.
         try {
-            Picasso.get().load(liveStream.getStreamIcon()).k(R.drawable.nologo).e(R.drawable.nologo).into(cardView.getMainImageView());
+            Picasso.get().load(liveStream.getStreamIcon()).placeholder(R.drawable.nologo).error(R.drawable.nologo).into(cardView.getMainImageView());
         } catch (Exception e) {
         }
     }

@@ -86,9 +86,9 @@ public class PosterCardPresenter extends Presenter {
         if (item instanceof VodItem) {
             VodItem liveStream = (VodItem) item;
             try {
-                Picasso.get().load(liveStream.getStreamIcon()).l(200,300).k(R.drawable.noposter).e(R.drawable.noposter).into((ImageView) viewHolder.view.findViewById(R.id.poster));
+                Picasso.get().load(liveStream.getStreamIcon()).resize(200,300).placeholder(R.drawable.noposter).error(R.drawable.noposter).into((ImageView) viewHolder.view.findViewById(R.id.poster));
             } catch (Exception e) {
-                Picasso.get().load(R.drawable.noposter).l(200, 300).into((ImageView) viewHolder.view.findViewById(R.id.poster));
+                Picasso.get().load(R.drawable.noposter).resize(200, 300).into((ImageView) viewHolder.view.findViewById(R.id.poster));
                 e.printStackTrace();
             }
         }else if (item instanceof JSONObject) {
@@ -96,17 +96,17 @@ public class PosterCardPresenter extends Presenter {
             try {
                 // If the cover key is missing, getString throws JSONException and the noposter
                 // drawable is loaded instead.
-                Picasso.get().load(liveStream.getString("cover")).l(280, 400).k(R.drawable.noposter).e(R.drawable.noposter).into((ImageView) viewHolder.view.findViewById(R.id.poster));
+                Picasso.get().load(liveStream.getString("cover")).resize(280, 400).placeholder(R.drawable.noposter).error(R.drawable.noposter).into((ImageView) viewHolder.view.findViewById(R.id.poster));
             } catch (JSONException e) {
-                Picasso.get().load(R.drawable.noposter).l(280, 400).into((ImageView) viewHolder.view.findViewById(R.id.poster));
+                Picasso.get().load(R.drawable.noposter).resize(280, 400).into((ImageView) viewHolder.view.findViewById(R.id.poster));
                 e.printStackTrace();
             }
         }else if (item instanceof Series) {
             Series series = (Series) item;
             try {
-                Picasso.get().load(series.getCover()).k(R.drawable.noposter).e(R.drawable.noposter).l(454, 287).into((ImageView) viewHolder.view.findViewById(R.id.poster));
+                Picasso.get().load(series.getCover()).placeholder(R.drawable.noposter).error(R.drawable.noposter).resize(454, 287).into((ImageView) viewHolder.view.findViewById(R.id.poster));
             } catch (Exception e) {
-                Picasso.get().load(R.drawable.noposter).l(454, 287).into((ImageView) viewHolder.view.findViewById(R.id.poster));
+                Picasso.get().load(R.drawable.noposter).resize(454, 287).into((ImageView) viewHolder.view.findViewById(R.id.poster));
                 e.printStackTrace();
             }
             // Visibility is set in both branches because holders are recycled between different
@@ -121,7 +121,7 @@ public class PosterCardPresenter extends Presenter {
     }
 
     @Override
-    public void f(Presenter.ViewHolder viewHolder) {
+    public void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
 
     }
 }

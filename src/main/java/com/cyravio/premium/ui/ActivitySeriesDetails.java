@@ -17,7 +17,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import c.a.a.c_2;
 import c.a.a.d_2;
 
-import com.cyravio.premium.StreamUrlBuilder;
+import com.cyravio.premium.ApiClient;
 import com.cyravio.premium.database.AppDao;
 import com.cyravio.premium.database.DatabaseProvider;
 import com.cyravio.premium.database.Series;
@@ -69,7 +69,7 @@ public class ActivitySeriesDetails extends PlayerLauncherActivity {
                     String downloadUrl = videos.get(22).a();
 
                     // play movie using external player
-                    playVideo(downloadUrl, seriesItem.getName() + " - Trailer");
+                    playUrl(downloadUrl, seriesItem.getName() + " - Trailer");
 
                 } else {
                     // handle extraction error
@@ -86,7 +86,7 @@ public class ActivitySeriesDetails extends PlayerLauncherActivity {
      * The stream URL comes from the series passed in, but the title always comes from seriesItem.
      */
     public void playEpisodes(Series serie, JSONArray episodes) {
-        playSeriesEpisodes(StreamUrlBuilder.getSeriesUrl(this, serie), seriesItem.getName(), episodes);
+        playSeriesEpisodes(ApiClient.getSeriesUrl(this, serie), seriesItem.getName(), episodes);
     }
 
 
@@ -201,8 +201,8 @@ public class ActivitySeriesDetails extends PlayerLauncherActivity {
 
 
         // we map the Related Movies fragment to a specific property, so that we can control focus etc later
-        relatedFragment = (RelatedVodFragment) u()
-                .d(R.id.related_vod_fragment);
+        relatedFragment = (RelatedVodFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.related_vod_fragment);
         // The fragment is looked up in the layout set above, so this only works after
         // setContentView has run.
         relatedFragment.loadSeasons(seriesInfo);
@@ -221,7 +221,7 @@ public class ActivitySeriesDetails extends PlayerLauncherActivity {
 
         if (action == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                if (relatedFragment.W().hasFocus()) {
+                if (relatedFragment.getView().hasFocus()) {
                     // move focus back on trailer when pressing up from the episodes list
                     trailerButton.requestFocus();
                     return true;
@@ -242,7 +242,7 @@ public class ActivitySeriesDetails extends PlayerLauncherActivity {
     public void onBackPressed() {
         // if the episodes list is shown, go back to the seasons, otherwise finish activity as usual
         if (relatedFragment.isEpisodesShown()) {
-            relatedFragment.m2(null);
+            relatedFragment.setAdapter(null);
             relatedFragment.loadSeasons(seriesInfo);
         } else {
             super.onBackPressed();

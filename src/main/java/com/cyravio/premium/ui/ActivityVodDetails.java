@@ -16,7 +16,7 @@ import android.widget.Toast;
 import c.a.a.c_2;
 import c.a.a.d_2;
 
-import com.cyravio.premium.StreamUrlBuilder;
+import com.cyravio.premium.ApiClient;
 import com.cyravio.premium.database.AppDao;
 import com.cyravio.premium.database.DatabaseProvider;
 import com.cyravio.premium.database.VodItem;
@@ -59,7 +59,7 @@ public class ActivityVodDetails extends PlayerLauncherActivity {
                     String downloadUrl = videos.get(22).a();
 
                     // play movie using external player
-                    playVideo(downloadUrl, vodItem.getName() + " - Trailer");
+                    playUrl(downloadUrl, vodItem.getName() + " - Trailer");
 
                 } else {
                     // handle extraction error
@@ -186,12 +186,12 @@ Log.e("not",String.valueOf(backdrop));
         String description = plot;
         playButton.setOnClickListener((view) -> {
             // The movie URL is built at click time from vodItem.
-            playWithDescription(StreamUrlBuilder.getMovieUrl(getApplicationContext(), vodItem), vodItem.getName(), description);
+            playWithDescription(ApiClient.getMovieUrl(getApplicationContext(), vodItem), vodItem.getName(), description);
         });
 
         // we map the Related Movies fragment to a specific property, so that we can control focus etc later
-        relatedFragment = (RelatedVodFragment) u()
-                .d(R.id.related_vod_fragment);
+        relatedFragment = (RelatedVodFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.related_vod_fragment);
         // The fragment is looked up in the layout set above, so this only works after
         // setContentView has run.
         relatedFragment.loadRelated(vodItem);
@@ -209,7 +209,7 @@ Log.e("not",String.valueOf(backdrop));
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // Only DPAD_UP key-down from the related list is taken over. Every other key goes
                 // to the default handling.
-                if (relatedFragment != null && relatedFragment.W().hasFocus()) {
+                if (relatedFragment != null && relatedFragment.getView().hasFocus()) {
                     // move focus back on play movie when pressing up from the recomendations list
                     playButton.requestFocus();
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.leanback.widget.d1;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 
 import com.cyravio.premium.ApiClient;
 import com.cyravio.premium.PlayerLauncherActivity;
@@ -32,7 +32,7 @@ public class SearchActivity extends PlayerLauncherActivity {
      * @param channelName channel name passed to the player
      */
     public void playChannel(int streamId, String channelName) {
-        launchPlayer(buildStreamUrl(this, streamId), channelName);
+        playUrl(buildStreamUrl(this, streamId), channelName);
     }
 
     @Override
@@ -57,20 +57,20 @@ public class SearchActivity extends PlayerLauncherActivity {
         setContentView(R.layout.activity_search);
 
         searchFragment =
-                (GeneralSearchFragment) u().d(R.id.search_fragment);
-        d1
-                resultsAvailableListener = new d1() {
+                (GeneralSearchFragment) getSupportFragmentManager().findFragmentById(R.id.search_fragment);
+        SpeechRecognitionCallback
+                resultsAvailableListener = new SpeechRecognitionCallback() {
             @Override
-            public void a() {
+            public void recognizeSpeech() {
                 try {
-                    startActivityForResult(searchFragment.H1(), 111);
+                    startActivityForResult(searchFragment.getRecognizerIntent(), 111);
                 } catch (ActivityNotFoundException e) {
                     // No activity available to handle the recognizer intent
                 }
             }
         };
 
-        searchFragment.T1(resultsAvailableListener);
+        searchFragment.setSpeechRecognitionCallback(resultsAvailableListener);
 
     }
 
