@@ -115,11 +115,11 @@ class ChannelPickerFragment : DialogFragment()   {
         val screenIndex = arguments!!.getInt("screen_index")
         val categoryId = arguments!!.getInt("category_id")
         val channelId = arguments!!.getInt("stream_id")
-        // Categories are read on the disk executor, then list setup continues on the network
+        // Categories are read on the disk executor, then list setup continues on the main-thread
         // executor.
         executors?.diskIO()?.execute {
             categories = CategoryCache.getVisibleCategories(true)
-            executors?.networkIO()?.execute {
+            executors?.mainThread()?.execute {
                 // An empty or null category list returns early, so neither list gets an adapter.
                 if (categories != null && categories!!.size == 0) return@execute
                 // Defaults to the first category, replaced below by the one whose id matches the

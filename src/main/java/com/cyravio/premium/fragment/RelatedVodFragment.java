@@ -86,9 +86,9 @@ public class RelatedVodFragment extends BrowseSupportFragment {
 
         HeaderItem header = new HeaderItem(-1, getString(R.string.related_movies));
 
-        // The row is only added once ten related movies were collected
+        // At most ten related movies are shown, in one row
         int count = 0;
-        // With fewer than ten movies in the category no row is added, and the adapter is set with
+        // A category with fewer than ten movies gets its row after the loop; an empty one adds
         // no rows.
         for (VodItem vodItem : all) {
             listRowAdapter.add(vodItem);
@@ -99,6 +99,8 @@ public class RelatedVodFragment extends BrowseSupportFragment {
                 break;
             }
         }
+        if (count > 0 && count < 10)
+            resultsAdapter.add(new ListRow(header, listRowAdapter));
 
         setAdapter(resultsAdapter);
     }

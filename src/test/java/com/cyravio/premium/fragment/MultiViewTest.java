@@ -1,0 +1,129 @@
+package com.cyravio.premium.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyravio.premium.AppConfig;
+import com.cyravio.premium.AppPreferences;
+import com.cyravio.premium.ApplicationCore;
+import com.cyravio.premium.dialogs.AttentionDialog;
+import com.cyravio.premium.ui.HomeActivity;
+import com.cyravio.premium.ui.LoginActivity;
+import com.cyravio.premium.ui.PlayerActivity;
+import com.cyravio.premium.ui.VodJobTest;
+
+import etechblitz.dm.tv.premium.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.cyravio.premium.sync.SyncTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiViewTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        SyncTest.server();
+    }
+
+    @After
+    public void m3uModeAgain() {
+        AppConfig.isEnabled = true;
+    }
+
+    private static void idle(int ms) {
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Four tiles: a channel is picked for a tile and plays, mute and stop act, the choice is kept, OK opens the player. */
+    @Test
+    public void multiView() throws Exception {
+        VodJobTest.loggedInAndSynced();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        home.findViewById(R.id.pipMode).performClick();
+        idle(100);
+        FragmentManager content = home.getContentFragmentManager();
+        PictureInPictureFragment pip = (PictureInPictureFragment) content.findFragmentByTag("PIPFragment");
+        assertTrue(pip.getChildFragmentManager().findFragmentByTag("DialoguePIP") instanceof AttentionDialog);
+
+        View root = pip.getView();
+        root.findViewById(R.id.btn_choose_2).performClick();
+        idle(100);
+        ChannelPickerFragment picker = (ChannelPickerFragment) content.findFragmentByTag("Choose Channel");
+        ListView channels = picker.getView().findViewById(R.id.channels);
+        SyncTest.await(() -> channels.getAdapter() != null);
+        ListView categories = picker.getView().findViewById(R.id.categories);
+        categories.performItemClick(null, 1, 1);
+        channels.performItemClick(null, 0, 0);
+        idle(100);
+        assertNull(content.findFragmentByTag("Choose Channel"));
+        View tile = root.findViewById(R.id.channel_2);
+        SyncTest.await(() -> tile.findViewById(R.id.disclaimer).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.player).getVisibility());
+
+        root.findViewById(R.id.mute2).performClick();
+        assertTrue(((com.classic.ijkplayer.widget.IjkVideoView) tile.findViewById(R.id.player)).isMuted());
+
+        controller.pause();
+        String saved = new AppPreferences(home).getString2("pip_channel_2");
+        assertTrue(saved, saved.matches("\\d+;\\d+;Channel 2;.*"));
+        controller.resume();
+        idle(100);
+
+        tile.performLongClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        String streamId = saved.split(";")[1];
+        assertEquals(AppConfig.backendUrl + "live/demo/demo123/" + streamId + ".ts", play.getStringExtra("url"));
+
+        root.findViewById(R.id.stopPlayer2).performClick();
+        assertEquals(View.VISIBLE, tile.findViewById(R.id.play_failed).getVisibility());
+        assertNull(new AppPreferences(home).getString2("pip_channel_2"));
+    }
+
+    /** Special events: the playlists show as groups, a group opens its items, an item plays. */
+    @Test
+    public void specialEvents() throws Exception {
+        VodJobTest.loggedInAndSynced();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        SyncTest.await(() -> !ApplicationCore.getPrefs().getToken("").isEmpty());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.specialEvents).performClick();
+        idle(100);
+        PpvBrowseFragment ppv = (PpvBrowseFragment) home.getContentFragmentManager().findFragmentByTag("SearchFragmentPPV");
+        RecyclerView groups = ppv.getView().findViewById(R.id.searchItems);
+        SyncTest.await(() -> groups.getAdapter().getItemCount() == 2);
+        idle(100);
+        groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_).performClick();
+        RecyclerView items = ppv.getView().findViewById(R.id.ppvItem);
+        assertEquals(View.VISIBLE, items.getVisibility());
+        assertEquals(1, items.getAdapter().getItemCount());
+        idle(100);
+        items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals(3, play.getIntExtra("stream_type", -1));
+        assertEquals(AppConfig.backendUrl + "live/demo/demo123/5.ts", play.getStringExtra("url"));
+
+        assertTrue(!ppv.handleBack());
+        assertEquals(View.VISIBLE, groups.getVisibility());
+    }
+}

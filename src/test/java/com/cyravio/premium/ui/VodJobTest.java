@@ -1,0 +1,171 @@
+package com.cyravio.premium.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.leanback.app.RowsSupportFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+
+import com.cyravio.premium.AppConfig;
+import com.cyravio.premium.ApplicationCore;
+import com.cyravio.premium.ContentLoader;
+import com.cyravio.premium.ResponseCallback;
+import com.cyravio.premium.database.AppDao;
+import com.cyravio.premium.database.LiveStream;
+import com.cyravio.premium.database.Series;
+import com.cyravio.premium.database.VodItem;
+import com.cyravio.premium.fragment.GeneralSearchFragment;
+import com.cyravio.premium.fragment.RelatedVodFragment;
+import com.cyravio.premium.sync.Base64Decoder;
+import com.cyravio.premium.sync.SyncTest;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import etechblitz.dm.tv.premium.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VodJobTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        SyncTest.server();
+    }
+
+    @After
+    public void m3uModeAgain() {
+        AppConfig.isEnabled = true;
+    }
+
+    /** Xtream login state and the full sync, as Splash leaves them. */
+    public static void loggedInAndSynced() throws Exception {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("username", "demo").putString("password", "demo123").commit();
+        Base64Decoder.decodedCache = AppConfig.backendUrl;
+        AppConfig.isEnabled = false;
+        AtomicBoolean done = new AtomicBoolean();
+        new ContentLoader(context).setCallback(new ResponseCallback() {
+            public void onResponse(String result) { }
+            public void onFailure() { }
+            public void onException(Exception e) { }
+            public void onDone() {
+                done.set(true);
+            }
+        }).loadAllCategories();
+        SyncTest.await(done::get);
+    }
+
+    private static ObjectAdapter row(ObjectAdapter rows, int i) {
+        return ((ListRow) rows.get(i)).getAdapter();
+    }
+
+    /** Search finds channels, movies and series; details show, the heart and trailer act, play starts the player. */
+    @Test
+    public void searchDetailsAndPlay() throws Exception {
+        loggedInAndSynced();
+        String base = AppConfig.backendUrl;
+
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        SearchActivity search = controller.get();
+        GeneralSearchFragment fragment = (GeneralSearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_fragment);
+        // The voice recognizer opens first; the user backs out of it and types.
+        assertEquals("android.speech.action.RECOGNIZE_SPEECH", shadowOf(search).getNextStartedActivity().getAction());
+        controller.pause().resume();
+        ((EditText) search.findViewById(R.id.lb_search_text_editor)).setText("a");
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ObjectAdapter rows = fragment.getResultsAdapter();
+        assertEquals(3, rows.size());
+        assertTrue(row(rows, 0).size() > 0 && row(rows, 0).get(0) instanceof LiveStream);
+        VodItem movie = null;
+        for (int i = 0; i < row(rows, 1).size(); i++) {
+            VodItem m = (VodItem) row(rows, 1).get(i);
+            if (m.getStreamId() == 201) movie = m;
+        }
+        assertNotNull(movie);
+        assertTrue(row(rows, 2).get(0) instanceof Series);
+        RowsSupportFragment results = (RowsSupportFragment) fragment.getChildFragmentManager().findFragmentById(R.id.lb_results_frame);
+        results.getOnItemViewClickedListener().onItemClicked(null, movie, null, null);
+        Intent details = shadowOf(search).getNextStartedActivity();
+        assertEquals(ActivityVodDetails.class.getName(), details.getComponent().getClassName());
+
+        ActivityVodDetails vod = Robolectric.buildActivity(ActivityVodDetails.class, details).setup().get();
+        SyncTest.await(() -> vod.findViewById(R.id.genre) != null);
+        assertEquals("The Silver Canyon", ((TextView) vod.findViewById(R.id.title)).getText().toString());
+        assertEquals(" (2019)", ((TextView) vod.findViewById(R.id.year)).getText().toString());
+        assertEquals("1h 48m", ((TextView) vod.findViewById(R.id.runtime)).getText().toString());
+        assertEquals("Mara Ellison", ((TextView) vod.findViewById(R.id.directedby)).getText().toString());
+        RelatedVodFragment related = (RelatedVodFragment) vod.getSupportFragmentManager().findFragmentById(R.id.related_vod_fragment);
+        ObjectAdapter relatedRows = related.getAdapter();
+        assertEquals(1, relatedRows.size());
+        for (int i = 0; i < row(relatedRows, 0).size(); i++) {
+            assertEquals(5, ((VodItem) row(relatedRows, 0).get(i)).getCategoryId());
+        }
+
+        AppDao dao = ApplicationCore.getDatabase().getDao();
+        vod.findViewById(R.id.favorite).performClick();
+        assertNotNull(dao.getFavouriteVod(201));
+        vod.findViewById(R.id.favorite).performClick();
+        assertNull(dao.getFavouriteVod(201));
+        vod.findViewById(R.id.trailer).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(vod.getString(R.string.trailer_not_available), ShadowToast.getTextOfLatestToast());
+        vod.findViewById(R.id.playvideo).performClick();
+        Intent play = shadowOf(vod).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(base + "movie/demo/demo123/201.mp4", play.getStringExtra("url"));
+    }
+
+    /** Series details: seasons, a season's episodes, an episode plays with the season queued, Back returns to seasons. */
+    @Test
+    public void seriesSeasonsEpisodesAndBack() throws Exception {
+        loggedInAndSynced();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySeriesDetails.class).putExtra("vodId", 301);
+        ActivityController<ActivitySeriesDetails> controller = Robolectric.buildActivity(ActivitySeriesDetails.class, intent).setup();
+        ActivitySeriesDetails activity = controller.get();
+        SyncTest.await(() -> activity.findViewById(R.id.genre) != null);
+        assertEquals("Harbour Lights", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        RelatedVodFragment related = (RelatedVodFragment) activity.getSupportFragmentManager().findFragmentById(R.id.related_vod_fragment);
+        ObjectAdapter seasons = row(related.getAdapter(), 0);
+        assertEquals(2, seasons.size());
+
+        related.getOnItemViewClickedListener().onItemClicked(null, seasons.get(1), null, null);
+        assertTrue(related.isEpisodesShown());
+        ObjectAdapter episodes = row(related.getAdapter(), 0);
+        assertEquals(2, episodes.size());
+        related.getOnItemViewClickedListener().onItemClicked(null, episodes.get(0), null, null);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppConfig.backendUrl + "series/demo/demo123/1004.mkv", play.getStringExtra("url"));
+        assertEquals(2, new JSONArray(play.getStringExtra("all_episodes")).length());
+
+        activity.onBackPressed();
+        assertTrue(!related.isEpisodesShown());
+        assertEquals(2, row(related.getAdapter(), 0).size());
+        assertTrue(row(related.getAdapter(), 0).get(0) instanceof JSONObject);
+    }
+}
