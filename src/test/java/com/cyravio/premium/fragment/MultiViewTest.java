@@ -1,22 +1,25 @@
 package com.cyravio.premium.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.classic.ijkplayer.widget.IjkVideoView;
 import com.cyravio.premium.AppConfig;
 import com.cyravio.premium.AppPreferences;
 import com.cyravio.premium.ApplicationCore;
+import com.cyravio.premium.database.LiveStream;
 import com.cyravio.premium.dialogs.AttentionDialog;
+import com.cyravio.premium.sync.SyncTest;
 import com.cyravio.premium.ui.HomeActivity;
 import com.cyravio.premium.ui.LoginActivity;
 import com.cyravio.premium.ui.PlayerActivity;
@@ -32,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import com.cyravio.premium.sync.SyncTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiViewTest {
@@ -73,30 +74,29 @@ public class MultiViewTest {
         SyncTest.await(() -> channels.getAdapter() != null);
         ListView categories = picker.getView().findViewById(R.id.categories);
         categories.performItemClick(null, 1, 1);
+        LiveStream picked = (LiveStream) channels.getAdapter().getItem(0);
         channels.performItemClick(null, 0, 0);
         idle(100);
         assertNull(content.findFragmentByTag("Choose Channel"));
         View tile = root.findViewById(R.id.channel_2);
         SyncTest.await(() -> tile.findViewById(R.id.disclaimer).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, tile.findViewById(R.id.player).getVisibility());
-
         root.findViewById(R.id.mute2).performClick();
-        assertTrue(((com.classic.ijkplayer.widget.IjkVideoView) tile.findViewById(R.id.player)).isMuted());
+        assertTrue(((IjkVideoView) tile.findViewById(R.id.player)).isMuted());
 
-        controller.pause();
-        String saved = new AppPreferences(home).getString2("pip_channel_2");
-        assertTrue(saved, saved.matches("\\d+;\\d+;Channel 2;.*"));
-        controller.resume();
+        // Leaving and coming back: the new multi-view restores the tile from the preferences.
+        controller.pause().resume();
+        home.findViewById(R.id.pipMode).performClick();
         idle(100);
-
-        tile.performLongClick();
+        View restored = content.findFragmentByTag("PIPFragment").getView().findViewById(R.id.channel_2);
+        restored.requestFocus();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        String streamId = saved.split(";")[1];
-        assertEquals(AppConfig.backendUrl + "live/demo/demo123/" + streamId + ".ts", play.getStringExtra("url"));
+        assertEquals(AppConfig.backendUrl + "live/demo/demo123/" + picked.getStreamId() + ".ts", play.getStringExtra("url"));
 
-        root.findViewById(R.id.stopPlayer2).performClick();
-        assertEquals(View.VISIBLE, tile.findViewById(R.id.play_failed).getVisibility());
+        restored.getRootView().findViewById(R.id.stopPlayer2).performClick();
+        assertEquals(View.VISIBLE, restored.findViewById(R.id.play_failed).getVisibility());
         assertNull(new AppPreferences(home).getString2("pip_channel_2"));
     }
 
@@ -123,7 +123,12 @@ public class MultiViewTest {
         assertEquals(3, play.getIntExtra("stream_type", -1));
         assertEquals(AppConfig.backendUrl + "live/demo/demo123/5.ts", play.getStringExtra("url"));
 
+        // Back returns to the groups; the second group's item has no stream id and plays its own address.
         assertTrue(!ppv.handleBack());
         assertEquals(View.VISIBLE, groups.getVisibility());
+        groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_).performClick();
+        idle(100);
+        items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root_).performClick();
+        assertEquals(AppConfig.backendUrl + "videos/summer-concert.ts", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -30,6 +30,8 @@ import com.cyravio.premium.fragment.RelatedVodFragment;
 import com.cyravio.premium.sync.Base64Decoder;
 import com.cyravio.premium.sync.SyncTest;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import etechblitz.dm.tv.premium.R;
@@ -84,6 +86,15 @@ public class VodJobTest {
         return ((ListRow) rows.get(i)).getAdapter();
     }
 
+    private static List<String> names(ObjectAdapter row) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < row.size(); i++) {
+            Object o = row.get(i);
+            names.add(o instanceof LiveStream ? ((LiveStream) o).getName() : o instanceof VodItem ? ((VodItem) o).getName() : ((Series) o).getName());
+        }
+        return names;
+    }
+
     /** Search finds channels, movies and series; details show, the heart and trailer act, play starts the player. */
     @Test
     public void searchDetailsAndPlay() throws Exception {
@@ -96,19 +107,15 @@ public class VodJobTest {
         // The voice recognizer opens first; the user backs out of it and types.
         assertEquals("android.speech.action.RECOGNIZE_SPEECH", shadowOf(search).getNextStartedActivity().getAction());
         controller.pause().resume();
-        ((EditText) search.findViewById(R.id.lb_search_text_editor)).setText("a");
+        ((EditText) search.findViewById(R.id.lb_search_text_editor)).setText("LA");
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
         ObjectAdapter rows = fragment.getResultsAdapter();
         assertEquals(3, rows.size());
-        assertTrue(row(rows, 0).size() > 0 && row(rows, 0).get(0) instanceof LiveStream);
-        VodItem movie = null;
-        for (int i = 0; i < row(rows, 1).size(); i++) {
-            VodItem m = (VodItem) row(rows, 1).get(i);
-            if (m.getStreamId() == 201) movie = m;
-        }
-        assertNotNull(movie);
-        assertTrue(row(rows, 2).get(0) instanceof Series);
+        assertEquals(List.of("Discovery Kids Lab", "Puzzle Planet", "Classic Concert"), names(row(rows, 0)));
+        assertEquals(List.of("Lanterns Over the Bay", "Last Train to Ardmore"), names(row(rows, 1)));
+        assertEquals(List.of("Office Plants"), names(row(rows, 2)));
+        Object movie = row(rows, 1).get(0);
         RowsSupportFragment results = (RowsSupportFragment) fragment.getChildFragmentManager().findFragmentById(R.id.lb_results_frame);
         results.getOnItemViewClickedListener().onItemClicked(null, movie, null, null);
         Intent details = shadowOf(search).getNextStartedActivity();
@@ -116,10 +123,11 @@ public class VodJobTest {
 
         ActivityVodDetails vod = Robolectric.buildActivity(ActivityVodDetails.class, details).setup().get();
         SyncTest.await(() -> vod.findViewById(R.id.genre) != null);
-        assertEquals("The Silver Canyon", ((TextView) vod.findViewById(R.id.title)).getText().toString());
-        assertEquals(" (2019)", ((TextView) vod.findViewById(R.id.year)).getText().toString());
-        assertEquals("1h 48m", ((TextView) vod.findViewById(R.id.runtime)).getText().toString());
-        assertEquals("Mara Ellison", ((TextView) vod.findViewById(R.id.directedby)).getText().toString());
+        // Its backdrop list is empty, and the fields after it are still read.
+        assertEquals("Lanterns Over the Bay", ((TextView) vod.findViewById(R.id.title)).getText().toString());
+        assertEquals(" (2018)", ((TextView) vod.findViewById(R.id.year)).getText().toString());
+        assertEquals("2h 1m", ((TextView) vod.findViewById(R.id.runtime)).getText().toString());
+        assertEquals("Ines Okafor", ((TextView) vod.findViewById(R.id.directedby)).getText().toString());
         RelatedVodFragment related = (RelatedVodFragment) vod.getSupportFragmentManager().findFragmentById(R.id.related_vod_fragment);
         ObjectAdapter relatedRows = related.getAdapter();
         assertEquals(1, relatedRows.size());
@@ -129,16 +137,16 @@ public class VodJobTest {
 
         AppDao dao = ApplicationCore.getDatabase().getDao();
         vod.findViewById(R.id.favorite).performClick();
-        assertNotNull(dao.getFavouriteVod(201));
+        assertNotNull(dao.getFavouriteVod(203));
         vod.findViewById(R.id.favorite).performClick();
-        assertNull(dao.getFavouriteVod(201));
+        assertNull(dao.getFavouriteVod(203));
         vod.findViewById(R.id.trailer).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(vod.getString(R.string.trailer_not_available), ShadowToast.getTextOfLatestToast());
         vod.findViewById(R.id.playvideo).performClick();
         Intent play = shadowOf(vod).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(base + "movie/demo/demo123/201.mp4", play.getStringExtra("url"));
+        assertEquals(base + "movie/demo/demo123/203.mp4", play.getStringExtra("url"));
     }
 
     /** Series details: seasons, a season's episodes, an episode plays with the season queued, Back returns to seasons. */
