@@ -2,6 +2,7 @@ package com.cyravio.premium.ui;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -72,6 +73,15 @@ public class SearchActivity extends PlayerLauncherActivity {
 
         searchFragment.setSpeechRecognitionCallback(resultsAvailableListener);
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The words the recognizer heard become the search query.
+        if (requestCode == 111 && resultCode == RESULT_OK) {
+            searchFragment.setSearchQuery(data, true);
+        }
     }
 
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,8 +106,12 @@ public class VodJobTest {
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
         SearchActivity search = controller.get();
         GeneralSearchFragment fragment = (GeneralSearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_fragment);
-        // The voice recognizer opens first; the user backs out of it and types.
-        assertEquals("android.speech.action.RECOGNIZE_SPEECH", shadowOf(search).getNextStartedActivity().getAction());
+        // The voice recognizer opens first: what it heard is searched. Then the user types.
+        Intent recognizer = shadowOf(search).getNextStartedActivity();
+        shadowOf(search).receiveResult(recognizer, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("office"))));
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(List.of("Office Plants"), names(row(fragment.getResultsAdapter(), 2)));
         controller.pause().resume();
         ((EditText) search.findViewById(R.id.lb_search_text_editor)).setText("LA");
         ShadowLooper.idleMainLooper();
