@@ -27,26 +27,32 @@ class AttentionDialog : DialogFragment() {
             // No arguments are put in the bundle.
             val args = Bundle()
             val fragment = AttentionDialog()
-            fragment.v1(args)
+            fragment.arguments = args
 
             return fragment
         }
     }
 
+    /** The name PictureInPictureFragment creates this dialog by. */
+    object DialogManager {
+        @JvmStatic
+        fun create(): AttentionDialog = newInstance()
+    }
+
     private fun bindButtons(view: View) {
         // Set click listeners for the dialog buttons
         view.findViewById<Button>(ViewIds.btn_yes).setOnClickListener {
-            E1()
+            dismiss()
         }
         view.findViewById<Button>(ViewIds.btn_yes).requestFocus()
         view.findViewById<Button>(ViewIds.speedTest).setOnClickListener {
-            val fm = z()
-            val ft = fm.b()
+            val fm = childFragmentManager
+            val ft = fm.beginTransaction()
             // Any fragment already under this tag is removed in the same transaction, so two do
             // not stack.
             val prev: Fragment? = fm.findFragmentByTag("SpeedTestDialogue")
             if (prev != null) {
-                ft.k(prev)
+                ft.remove(prev)
             }
             // Being on the back stack lets Back reverse the whole transaction, including that
             // removal.
@@ -60,20 +66,20 @@ class AttentionDialog : DialogFragment() {
         }
     }
 
-    override fun L0() {
-        super.L0()
-        val mWindowManager = (A() as Activity).windowManager
+    override fun onStart() {
+        super.onStart()
+        val mWindowManager = (context as Activity).windowManager
         val mDisplay: Display = mWindowManager.defaultDisplay
         val mMetrics = Point()
         mDisplay.getSize(mMetrics)
         val width = mMetrics.x  // Get the screen width
         // The !! throws if the window is null here. For example, a 1920-pixel-wide screen gives a
         // 1152-pixel-wide window.
-        G1()?.window!!.setLayout(
+        dialog?.window!!.setLayout(
             (width * 0.6).toInt(),
             WindowManager.LayoutParams.WRAP_CONTENT
         ) // Set the width to 60% of the screen
-        G1()?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     override fun onCreateView(
@@ -85,7 +91,7 @@ class AttentionDialog : DialogFragment() {
         return view
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

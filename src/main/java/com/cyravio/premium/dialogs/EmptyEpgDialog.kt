@@ -33,7 +33,7 @@ class EmptyEpgDialog : DialogFragment() {
             val fragment =
                 EmptyEpgDialog()
 
-            fragment.v1(args)
+            fragment.arguments = args
 
             return fragment
         }
@@ -42,7 +42,7 @@ class EmptyEpgDialog : DialogFragment() {
     private fun bindButtons(view: View) {
         // Set click listeners for the dialog buttons
         view.findViewById<Button>(ViewIds.dismiss_).setOnClickListener {
-            E1()
+            dismiss()
             // Cleared on both buttons so the companion does not hold the caller after the dialog
             // closes.
             callback = null
@@ -50,27 +50,27 @@ class EmptyEpgDialog : DialogFragment() {
         // Focus starts on dismiss, so the continue path needs a deliberate move.
         view.findViewById<Button>(ViewIds.dismiss_).requestFocus()
         view.findViewById<Button>(ViewIds.continueProcess).setOnClickListener {
-            E1()
+            dismiss()
             // Runs before clearing. It is skipped if the callback was already cleared.
             callback?.onContinue()
             callback = null
         }
     }
 
-    override fun L0() {
-        super.L0()
-        val mWindowManager = (A() as Activity).windowManager
+    override fun onStart() {
+        super.onStart()
+        val mWindowManager = (context as Activity).windowManager
         val mDisplay: Display = mWindowManager.defaultDisplay
         val mMetrics = Point()
         mDisplay.getSize(mMetrics)
         val width = mMetrics.x  // Get the screen width
         // For example, a 1920-pixel-wide screen gives a 1152-pixel-wide window.
-        G1()?.window?.setLayout(
+        dialog?.window?.setLayout(
             (width * 0.6).toInt(),
             WindowManager.LayoutParams.WRAP_CONTENT
         ) // Set the width to 60% of the screen
         // The transparent window background lets the layout's own background show.
-        G1()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     override fun onCreateView(
@@ -82,8 +82,8 @@ class EmptyEpgDialog : DialogFragment() {
         return view
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     interface callback {

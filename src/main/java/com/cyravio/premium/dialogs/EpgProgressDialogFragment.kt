@@ -41,6 +41,28 @@ class EpgProgressDialogFragment : androidx.fragment.app.DialogFragment() {
     var currentPosition:Int = 0
     var keyListenerAttached:Boolean = false
     var topInsetDp=150f
+    private var maxPercent = 0f
+
+    /** A first load shows the first-launch note and dims what lies behind. */
+    fun setFirstLoad(firstLoad: Boolean) {
+        firstTimeLaunch = firstLoad
+        dimBackground = firstLoad
+    }
+
+    /** The number of steps (channels) that incrementProgress counts up to. */
+    fun setTotal(total: Int) {
+        maxProgress = total
+    }
+
+    fun setMaxProgress(percent: Float) {
+        maxPercent = percent
+    }
+
+    fun setMessage(message: String) {
+        categoryName = message
+    }
+
+    fun incrementProgress() = advanceProgress()
     /**
      * Bind all the view of current dialog
      * */
@@ -60,6 +82,8 @@ class EpgProgressDialogFragment : androidx.fragment.app.DialogFragment() {
 
         // advanceProgress clamps currentPosition to this same value, so the bar never overshoots.
         view.findViewById<ProgressBar>(ViewIds.progress).max = (maxProgress)
+        // With a percentage maximum set, the bar counts in percent of maxProgress steps.
+        if (maxPercent > 0f) view.findViewById<ProgressBar>(ViewIds.progress).max = maxPercent.toInt()
 
 
     }
@@ -113,7 +137,7 @@ class EpgProgressDialogFragment : androidx.fragment.app.DialogFragment() {
                         when (keyCode) {
                             KeyEvent.KEYCODE_DPAD_LEFT -> {
                                 // Handle D-pad Left
-                                callback?.onPrevious()
+                                callback?.onCancelled()
                                 // Clearing the callback makes it one-shot: a second press before
                                 // the dismissal completes reaches no callback.
                                 callback = null
@@ -126,7 +150,7 @@ class EpgProgressDialogFragment : androidx.fragment.app.DialogFragment() {
                             KeyEvent.KEYCODE_DPAD_RIGHT -> {
 
                                 // Handle D-pad Right
-                                callback?.onNext()
+                                callback?.onFinished()
                                 callback = null
                                 // Remove the listener
                                 this@EpgProgressDialogFragment.view?.setOnKeyListener(null)
@@ -164,7 +188,7 @@ class EpgProgressDialogFragment : androidx.fragment.app.DialogFragment() {
                     // Each animation starts from the bar's current value, so calls less than 1 s
                     // apart continue from the midpoint of the previous animation.
                     val animator =
-                        ObjectAnimator.ofInt(it, "progress", it.progress, currentPosition)
+                        ObjectAnimator.ofInt(it, "progress", it.progress, if (maxProgress > 0) currentPosition * it.max / maxProgress else 0)
                     animator.duration =
                         1000 // Duration in milliseconds
                     animator.interpolator =
@@ -211,8 +235,8 @@ class EpgProgressDialogFragment : androidx.fragment.app.DialogFragment() {
 
     }
     interface EpgProgressCallback {
-        fun onNext()
-        fun onPrevious()
+        fun onFinished()
+        fun onCancelled()
 
     }
 

@@ -25,7 +25,7 @@ class ExitAppDialog : DialogFragment() {
             val args = Bundle()
 
             val fragment = ExitAppDialog()
-            fragment.v1(args)
+            fragment.arguments = args
 
             return fragment
         }
@@ -34,31 +34,31 @@ class ExitAppDialog : DialogFragment() {
     private fun bindButtons(view: View) {
         // Set click listeners for the dialog buttons
         view.findViewById<Button>(ViewIds.btn_yes).setOnClickListener {
-            E1()
+            dismiss()
             // Only this button reaches finish. The speedTest button just calls E1.
-            t()?.finish()
+            activity?.finish()
         }
         // btn_yes is the initially focused choice.
         view.findViewById<Button>(ViewIds.btn_yes).requestFocus()
         view.findViewById<Button>(ViewIds.speedTest).setOnClickListener {
-            E1()
+            dismiss()
         }
     }
 
-    override fun L0() {
-        super.L0()
-        val mWindowManager = (A() as Activity).windowManager
+    override fun onStart() {
+        super.onStart()
+        val mWindowManager = (context as Activity).windowManager
         val mDisplay: Display = mWindowManager.defaultDisplay
         val mMetrics = Point()
         mDisplay.getSize(mMetrics)
         val width = mMetrics.x  // Get the screen width
         // The !! throws if the window is null here. For example, a 1920-pixel-wide screen gives a
         // 1152-pixel-wide window.
-        G1()?.window!!.setLayout(
+        dialog?.window!!.setLayout(
             (width * 0.6).toInt(),
             WindowManager.LayoutParams.WRAP_CONTENT
         ) // Set the width to 60% of the screen
-        G1()?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     override fun onCreateView(
@@ -70,7 +70,7 @@ class ExitAppDialog : DialogFragment() {
         return view
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

@@ -35,20 +35,20 @@ class LoadingAdDialog : androidx.fragment.app.DialogFragment() {
             setCallback(callBack)
             val frag = LoadingAdDialog()
             val args = Bundle()
-            frag.v1(args)
+            frag.arguments = args
             return frag
         }
     }
 
     // Closes the dialog three seconds later and notifies the callback.
-    override fun J0() {
-        super.J0()
+    override fun onResume() {
+        super.onResume()
         // Each run of this method schedules its own task. The callback is cleared after the first
         // one, so onFinished fires only once per callback set.
         lib.common.concurrent.scheduler.TaskScheduler.getInstance().schedule(object : Runnable {
             override fun run() {
-                if (a0()) {
-                    E1()
+                if (isAdded) {
+                    dismiss()
 
                     val callback = getCallback()
                     if (callback != null) {
@@ -61,18 +61,18 @@ class LoadingAdDialog : androidx.fragment.app.DialogFragment() {
     }
 
     // Stretches the dialog over the whole screen on a transparent background.
-    override fun L0() {
-        super.L0()
+    override fun onStart() {
+        super.onStart()
         val size = Point()
-        val display = (A() as Activity).windowManager
+        val display = (context as Activity).windowManager
         display.defaultDisplay.getSize(size)
 
         // -1 is MATCH_PARENT in both directions.
-        this.G1()?.window?.setLayout(
+        this.dialog?.window?.setLayout(
             -1,
             -1
         )
-        this.G1()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        this.dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     private fun setupView(view: View) {
@@ -92,8 +92,8 @@ class LoadingAdDialog : androidx.fragment.app.DialogFragment() {
         cachedViews?.clear()
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 

@@ -17,7 +17,7 @@ class ParentalDialog : androidx.fragment.app.DialogFragment() {
             val frag = ParentalDialog()
             val args = Bundle()
 
-            frag.v1(args)
+            frag.arguments = args
 
             return frag
         }
@@ -25,15 +25,15 @@ class ParentalDialog : androidx.fragment.app.DialogFragment() {
 
     // Saves the entered text as the parental password.
     private fun setupButtons(c: View) {
-        val d = AppPreferences(t())
+        val d = AppPreferences(activity)
         d.getStringWithDefault("PARENTAL_PASSWORD", "")
         // Empty input is rejected with a toast and leaves the stored password unchanged.
         c.findViewById<Button>(ViewIds.btn_yes).setOnClickListener {
             val c = c as View
             if (c.findViewById<EditText>(ViewIds.password_).text.toString().isEmpty()) {
-                Toast.makeText(t(), "Password can not be empty", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "Password can not be empty", Toast.LENGTH_SHORT).show()
             } else {
-                E1()
+                dismiss()
                 // Saved exactly as typed, with no trimming. It goes under PARENTAL_PASSWORD, the
                 // key ParentalEnabledDialog reads to check entries.
                 d.putString(
@@ -45,25 +45,25 @@ class ParentalDialog : androidx.fragment.app.DialogFragment() {
         c.findViewById<Button>(ViewIds.btn_yes).requestFocus()
         // The speedTest button leaves without saving anything.
         c.findViewById<Button>(com.cyravio.premium.ViewIds.speedTest).setOnClickListener {
-            E1()
+            dismiss()
         }
 
     }
 
     // Sizes the dialog to 60% of the screen width on a transparent background.
-    override fun L0() {
-        super.L0()
-        val display = (A() as android.app.Activity).getWindowManager().getDefaultDisplay()
+    override fun onStart() {
+        super.onStart()
+        val display = (context as android.app.Activity).getWindowManager().getDefaultDisplay()
         val size = android.graphics.Point()
         display.getSize(size)
         val width = size.x
         // 60% of the screen width, e.g. a 1920 px wide screen gives 1152 px. The height follows
         // the content.
-        G1()!!.getWindow()!!.setLayout(
+        dialog!!.getWindow()!!.setLayout(
             (width * 0.6).toInt(),
             android.view.ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        G1()!!.getWindow()!!.setBackgroundDrawable(
+        dialog!!.getWindow()!!.setBackgroundDrawable(
             android.graphics.drawable.ColorDrawable(
                 android.graphics.Color.TRANSPARENT
             )
@@ -87,8 +87,8 @@ class ParentalDialog : androidx.fragment.app.DialogFragment() {
         cachedViews?.clear()
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 

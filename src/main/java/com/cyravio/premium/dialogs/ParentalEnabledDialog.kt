@@ -34,7 +34,7 @@ class ParentalEnabledDialog : androidx.fragment.app.DialogFragment() {
             val frag = ParentalEnabledDialog()
             val args = Bundle()
 
-            frag.v1(args)
+            frag.arguments = args
 
             return frag
         }
@@ -42,7 +42,7 @@ class ParentalEnabledDialog : androidx.fragment.app.DialogFragment() {
 
     // Checks the entered text against the saved parental password.
     private fun setupButtons(d: View) {
-        val prefs = AppPreferences(t())
+        val prefs = AppPreferences(activity)
 
         d.findViewById<Button>(ViewIds.btn_yes).setOnClickListener {
             val d = d as View
@@ -53,7 +53,7 @@ class ParentalEnabledDialog : androidx.fragment.app.DialogFragment() {
             if (d.findViewById<EditText>(ViewIds.password_).text.toString()
                     .isEmpty()
             ) {
-                android.widget.Toast.makeText(t(), "Password can not be empty", Toast.LENGTH_SHORT)
+                android.widget.Toast.makeText(activity, "Password can not be empty", Toast.LENGTH_SHORT)
                     .show()
             } else {
                 // Exact, case-sensitive comparison with no trimming. The callback is not cleared,
@@ -62,7 +62,7 @@ class ParentalEnabledDialog : androidx.fragment.app.DialogFragment() {
                     val callback = ParentalEnabledDialog.getCallback()
                     callback?.onConfirmed()
                 } else {
-                    android.widget.Toast.makeText(t(), "Incorrect Password", Toast.LENGTH_SHORT)
+                    android.widget.Toast.makeText(activity, "Incorrect Password", Toast.LENGTH_SHORT)
                         .show()
                 }
             }
@@ -70,25 +70,25 @@ class ParentalEnabledDialog : androidx.fragment.app.DialogFragment() {
         d.findViewById<Button>(ViewIds.btn_yes).requestFocus()
         // The speedTest button leaves without checking the password or notifying the callback.
         d.findViewById<Button>(com.cyravio.premium.ViewIds.speedTest).setOnClickListener {
-            E1()
+            dismiss()
         }
 
     }
 
     // Sizes the dialog to 60% of the screen width on a transparent background.
-    override fun L0() {
-        super.L0()
-        val display = (A() as android.app.Activity).getWindowManager().getDefaultDisplay()
+    override fun onStart() {
+        super.onStart()
+        val display = (context as android.app.Activity).getWindowManager().getDefaultDisplay()
         val size = android.graphics.Point()
         display.getSize(size)
         val width = size.x
         // 60% of the screen width, e.g. a 1280 px wide screen gives 768 px. The height wraps the
         // content.
-        G1()!!.getWindow()!!.setLayout(
+        dialog!!.getWindow()!!.setLayout(
             (width * 0.6).toInt(),
             android.view.ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        G1()!!.getWindow()!!.setBackgroundDrawable(
+        dialog!!.getWindow()!!.setBackgroundDrawable(
             android.graphics.drawable.ColorDrawable(
                 android.graphics.Color.TRANSPARENT
             )
@@ -113,8 +113,8 @@ class ParentalEnabledDialog : androidx.fragment.app.DialogFragment() {
         cachedViews?.clear()
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 

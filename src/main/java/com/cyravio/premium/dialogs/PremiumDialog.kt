@@ -28,7 +28,7 @@ class PremiumDialog : DialogFragment() {
 
 
             val fragment = PremiumDialog()
-            fragment.v1(args)
+            fragment.arguments = args
 
             return fragment
         }
@@ -41,24 +41,24 @@ class PremiumDialog : DialogFragment() {
         )
         view.findViewById<Button>(ViewIds.btn_yes).requestFocus()
         view.findViewById<Button>(ViewIds.close_).setOnClickListener {
-            E1()
+            dismiss()
         }
     }
 
-    override fun L0() {
-        super.L0()
-        val mWindowManager = (A() as Activity).windowManager
+    override fun onStart() {
+        super.onStart()
+        val mWindowManager = (context as Activity).windowManager
         val mDisplay: Display = mWindowManager.defaultDisplay
         val mMetrics = Point()
         mDisplay.getSize(mMetrics)
         val width = mMetrics.x  // Get the screen width
         // This is wider than the other dialogs. For example, a 1920-pixel-wide screen gives a
         // 1536-pixel-wide window.
-        G1()?.window?.setLayout(
+        dialog?.window?.setLayout(
             (width * 0.8).toInt(),
             WindowManager.LayoutParams.WRAP_CONTENT
         ) // Set the width to 80% of the screen
-        G1()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     override fun onCreateView(
@@ -70,7 +70,7 @@ class PremiumDialog : DialogFragment() {
         return view
     }
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

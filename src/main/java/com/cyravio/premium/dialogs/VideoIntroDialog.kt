@@ -37,7 +37,7 @@ class VideoIntroDialog : androidx.appcompat.app.AppCompatDialogFragment() {
             setCallback(callBack)
             val frag = VideoIntroDialog()
             val args = Bundle()
-            frag.v1(args)
+            frag.arguments = args
             return frag
         }
     }
@@ -48,9 +48,9 @@ class VideoIntroDialog : androidx.appcompat.app.AppCompatDialogFragment() {
         // The finish sequence runs at once when no intro path is set, but execution continues. The
         // isNotEmpty guard before setVideoPath keeps an empty path from being loaded.
         if (p.getVideoIntro("").isEmpty()) {
-            if (a0()) {
-                W()?.setOnKeyListener(null)
-                E1()
+            if (isAdded) {
+                view?.setOnKeyListener(null)
+                dismiss()
                 val callback = getCallback()
                 if (callback != null) {
                     callback.onLoaded()
@@ -72,9 +72,9 @@ class VideoIntroDialog : androidx.appcompat.app.AppCompatDialogFragment() {
             )
         )
         view.findViewById<IjkVideoView>(ViewIds.splashscreen).setOnCompletionListener {
-            if (a0()) {
-                W()?.setOnKeyListener(null)
-                E1()
+            if (isAdded) {
+                view?.setOnKeyListener(null)
+                dismiss()
                 val callback = getCallback()
                 if (callback != null) {
                     callback.onLoaded()
@@ -83,9 +83,9 @@ class VideoIntroDialog : androidx.appcompat.app.AppCompatDialogFragment() {
             }
         }
         view.findViewById<IjkVideoView>(ViewIds.splashscreen).setOnErrorListener { mp, what, extra ->
-            if (a0()) {
-                W()?.setOnKeyListener(null)
-                E1()
+            if (isAdded) {
+                view?.setOnKeyListener(null)
+                dismiss()
                 val callback = getCallback()
                 if (callback != null) {
                     callback.onLoaded()
@@ -124,22 +124,22 @@ class VideoIntroDialog : androidx.appcompat.app.AppCompatDialogFragment() {
 
 
     // Stretches the dialog over the whole full-screen window without dimming what lies behind.
-    override fun L0() {
-        super.L0()
+    override fun onStart() {
+        super.onStart()
         val size = Point()
-        val display = (A() as Activity).windowManager
+        val display = (context as Activity).windowManager
         display.defaultDisplay.getSize(size)
 
         // -1 is MATCH_PARENT for both width and height.
-        this.G1()!!.window!!.setLayout(
+        this.dialog!!.window!!.setLayout(
             -1,
             -1
         )
-        this.t()?.window?.setFlags(
+        this.activity?.window?.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         );
-        val window = this.G1()?.window
+        val window = this.dialog?.window
         window?.let {
             val windowParams = it.attributes
             // The dim flag is set with a zero amount, so the activity behind is not darkened.
@@ -155,17 +155,17 @@ class VideoIntroDialog : androidx.appcompat.app.AppCompatDialogFragment() {
     ) {
         super.onViewCreated(v, savedInstanceState)
         setupVideo(v)
-        this.W()?.isFocusableInTouchMode = true
-        this.W()?.requestFocus()
+        this.view?.isFocusableInTouchMode = true
+        this.view?.requestFocus()
         // Back is always consumed, whether or not the finish sequence runs. Every other key passes
         // through.
-        this.W()?.setOnKeyListener(View.OnKeyListener { view, keyCode, keyEvent ->
+        this.view?.setOnKeyListener(View.OnKeyListener { view, keyCode, keyEvent ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (a0()) {
+                if (isAdded) {
                     // The key listener is removed first, so a repeated back press cannot run the
                     // finish sequence again.
-                    W()?.setOnKeyListener(null)
-                    E1()
+                    view?.setOnKeyListener(null)
+                    dismiss()
                     val callback = getCallback()
                     if (callback != null) {
                         callback.onLoaded()
@@ -188,8 +188,8 @@ class VideoIntroDialog : androidx.appcompat.app.AppCompatDialogFragment() {
     }
 
 
-    override fun v0() {
-        super.v0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
     private var cachedViews: HashMap<Int, View>? = null

@@ -64,7 +64,7 @@ public class HomeActivity extends PlayerLauncherActivity {
      */
     public static FragmentType currentFragment = FragmentType.TvGuideFragment;
     private static BaseDialogFragment permissionHandler;
-    e.a.a.c.a_2 cacheCleaner;
+    io.reactivex.rxjava3.disposables.CompositeDisposable cacheCleaner;
     AppExecutors channelManager;
     ImageView backImage;
     PremiumHomeFragment homeFragment;
@@ -92,14 +92,14 @@ public class HomeActivity extends PlayerLauncherActivity {
                 // with.
                 Fragment prev = fragmentManager.findFragmentByTag("DialogueExitApp");
                 if (prev != null) {
-                    transaction.k(prev);
+                    transaction.remove(prev);
                 }
-                transaction.e("DialogueExitApp");
+                transaction.addToBackStack("DialogueExitApp");
                 DialogFragment dialogueExit = ExitAppDialog.Companion.newInstance();
                 dialogueExit.show(transaction, "DialogueExitApp");
             }
         } else {
-            showHomeScreen();
+            homeFragment.showNewHomeFragment();
         }
     }
 
@@ -121,14 +121,14 @@ public class HomeActivity extends PlayerLauncherActivity {
                     // Nothing is shown or committed once the activity is finishing.
                     if (!isFinishing() && prev != null) {
                         FragmentTransaction temp = getSupportFragmentManager().beginTransaction();
-                        temp.k(prev);
-                        temp.h();
+                        temp.remove(prev);
+                        temp.commitNow();
                     }
-                    transaction.e("LoadingAdDialogue");
+                    transaction.addToBackStack("LoadingAdDialogue");
                     DialogFragment dialogueExit = LoadingAdDialog.Companion.newInstance(() -> {
                         // adsManager is created in onCreate, before onResume registers this
                         // receiver, so it is already set when a broadcast arrives.
-                        adsManager.showAd(true, (isLoaded, isFailed) -> ApplicationCore.isDebug = false);
+                        adsManager.showInterstitial(true, (isLoaded, isFailed) -> ApplicationCore.isDebug = false);
                     });
                     if (!isFinishing())
                         dialogueExit.show(transaction, "LoadingAdDialogue");
@@ -139,10 +139,10 @@ public class HomeActivity extends PlayerLauncherActivity {
                     Fragment prev = fragmentManager.findFragmentByTag("DialoguePremium");
                     if (!isFinishing() && prev != null) {
                         FragmentTransaction temp = getSupportFragmentManager().beginTransaction();
-                        temp.k(prev);
-                        temp.h();
+                        temp.remove(prev);
+                        temp.commitNow();
                     }
-                    transaction.e("DialoguePremium");
+                    transaction.addToBackStack("DialoguePremium");
                     DialogFragment dialogueExit = PremiumDialog.Companion.newInstance();
                     if (!isFinishing())
                         dialogueExit.show(transaction, "DialoguePremium");
@@ -153,7 +153,7 @@ public class HomeActivity extends PlayerLauncherActivity {
 
     private void loadAppInfo(Activity activity) {
 
-        new ApiClient(this).request(
+        new ApiClient(this).requestWithAuth(
                 0,
                 "client/all",
                 response -> {
@@ -169,13 +169,13 @@ public class HomeActivity extends PlayerLauncherActivity {
 
                     new AppPreferences(this).putString("update_log", appInfo.getData().getTexts().getChangelog().getText());
                     Base64Decoder.lastDecoded = appInfo.getData().getImages().getGlobalBackground();
-                    ApplicationCore.getPrefs().setGlobalBackground(appInfo.getData().getImages().getGlobalBackground());
-                    ApplicationCore.getPrefs().setLoadingScreen(appInfo.getData().getImages().getLoadingScreen());
-                    ApplicationCore.getPrefs().setLoginPage(appInfo.getData().getImages().getLoginPage());
-                    ApplicationCore.getPrefs().setLogo(appInfo.getData().getImages().getLogo());
-                    ApplicationCore.getPrefs().setSplash(appInfo.getData().getImages().getSplash());
-                    ApplicationCore.getPrefs().setIntroVideo(appInfo.getData().getVideos().getIntro());
-                    ApplicationCore.getPrefs().setEpgBackground(appInfo.getData().getImages().getEpgbg());
+                    ApplicationCore.getPrefs().setGlobalBg(appInfo.getData().getImages().getGlobalBackground());
+                    ApplicationCore.getPrefs().setLoadingBg(appInfo.getData().getImages().getLoadingScreen());
+                    ApplicationCore.getPrefs().setLoginBg(appInfo.getData().getImages().getLoginPage());
+                    ApplicationCore.getPrefs().setLogoBg(appInfo.getData().getImages().getLogo());
+                    ApplicationCore.getPrefs().setSplashBg(appInfo.getData().getImages().getSplash());
+                    ApplicationCore.getPrefs().setVideoIntro(appInfo.getData().getVideos().getIntro());
+                    ApplicationCore.getPrefs().setEpgBg(appInfo.getData().getImages().getEpgbg());
                     // The no-argument Handler binds to the calling thread's looper and throws if
                     // that thread has none. loadBackgroundImage posts to the main looper on its
                     // own.
@@ -211,17 +211,17 @@ public class HomeActivity extends PlayerLauncherActivity {
         ApiClient session = new ApiClient(context);
         // For stream 42 this yields <base URL>live/<username>/<password>/42.ts. No separator is
         // added after the base URL, so it must end with a slash.
-        return session.getBaseUrl() + "live/" + session.getUsername() + "/" + session.getPassword() + "/" + streamId + ".ts";
+        return session.getServerUrl() + "live/" + session.getUsername() + "/" + session.getPassword() + "/" + streamId + ".ts";
     }
 
     private void loadBackgroundImage() {
         new Handler(Looper.getMainLooper()).post(() -> runOnUiThread(() -> {
 
             // An unset or empty stored background falls back to the bundled login background.
-            if (ApplicationCore.getPrefs().getBackgroundImage("").isEmpty()) {
+            if (ApplicationCore.getPrefs().getGlobalBg("").isEmpty()) {
                 Glide.with(this).load(R.drawable.main_bg_login).into(backImage);
             } else {
-                Glide.with(this).load(ApplicationCore.getPrefs().getBackgroundImage("")).into(backImage);
+                Glide.with(this).load(ApplicationCore.getPrefs().getGlobalBg("")).into(backImage);
             }
         }));
     }
@@ -229,7 +229,7 @@ public class HomeActivity extends PlayerLauncherActivity {
 
     @Override
     public long getTimeShiftMillis() {
-        String tsString = getSettingsStore2().getValue("time_shift");
+        String tsString = getSettingsStore2().getPreferenceValue("time_shift");
         int timeShift;
         // The stored index 0..24 stands for an offset of -12..+12 hours
         if (tsString == null) {
@@ -322,7 +322,7 @@ public class HomeActivity extends PlayerLauncherActivity {
 
         // An unset value means 6 hours. A stored value that is not an integer makes parseInt throw
         // NumberFormatException.
-        int epg_hours = Integer.parseInt(new AppPreferences(this).getString("epg_hours", "6"));
+        int epg_hours = Integer.parseInt(new AppPreferences(this).getStringWithDefault("epg_hours", "6"));
 
         // Worked example: a stored index "14" gives +2 hours, and the default "6" EPG hours adds
         // 6, so (2 + 6) * 60 * 60 * 1000 = 28,800,000 ms. The 1000L factor makes the last
@@ -389,9 +389,16 @@ public class HomeActivity extends PlayerLauncherActivity {
     }
 
 
+    /**
+     * The screens that the home menu opens are added, by tag, to the home fragment's child manager.
+     */
+    public FragmentManager getContentFragmentManager() {
+        return homeFragment.getChildFragmentManager();
+    }
+
     void initAds() {
         adsManager = new AdsManagerFb(this);
-        adsManager.loadAds();
+        adsManager.loadInterstitial();
     }
 
     @Override
@@ -474,9 +481,9 @@ public class HomeActivity extends PlayerLauncherActivity {
         // Back is resolved in this order: the activity's own back stack, then the content back
         // stack, then fragment-specific handling, then the exit logic.
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.k();
+            fragmentManager.popBackStack();
         } else if (getContentFragmentManager().getBackStackEntryCount() > 0) {
-            getContentFragmentManager().k();
+            getContentFragmentManager().popBackStack();
         } else if (currentFragment == FragmentType.SettingsFragment) {
             Fragment fragment = null;
             fragment = getContentFragmentManager().findFragmentByTag("SettingsFragment");
@@ -515,7 +522,7 @@ public class HomeActivity extends PlayerLauncherActivity {
         // This is only a hint; the runtime may ignore it.
         Runtime.getRuntime().gc();
         channelManager = new AppExecutors();
-        cacheCleaner = new e.a.a.c.a_2();
+        cacheCleaner = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         backImage = findViewById(R.id.back_image);
         // This is null when the layout holds no fragment with this id, which the checks below
         // allow for.
@@ -538,7 +545,7 @@ public class HomeActivity extends PlayerLauncherActivity {
 
     @Override
     protected void onDestroy() {
-        cacheCleaner.d();
+        cacheCleaner.clear();
         super.onDestroy();
     }
 
@@ -570,7 +577,7 @@ public class HomeActivity extends PlayerLauncherActivity {
 
     public void startPlayback(int streamId, String title, int streamType, String image) {
         String url = buildStreamUrl(this, streamId);
-        playStream(url, title, streamId, streamType, image);
+        playChannel(url, title, streamId, streamType, image);
     }
 
 
@@ -578,6 +585,6 @@ public class HomeActivity extends PlayerLauncherActivity {
         // When AppConfig.isEnabled is set, the caller's directUrl is used as is, and streamId only
         // goes on to the player.
         String url = AppConfig.isEnabled ? directUrl : buildStreamUrl(this, streamId);
-        playStreamWithReferer(url, title, "www.google.com", streamId, channelNumber);
+        playTvGuideItem(url, title, "www.google.com", streamId, channelNumber);
     }
 }

@@ -27,9 +27,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cyravio.premium.ApplicationCore;
 import com.cyravio.premium.AppConfig;
@@ -45,9 +45,9 @@ import com.cyravio.premium.sync.ChannelSync;
 import com.cyravio.premium.sync.FontUtils;
 import com.cyravio.premium.sync.Base64Decoder;
 
-import d.b.a.e_2;
-import d.f.d.f_2;
-import d.f.d.t;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import etechblitz.dm.tv.premium.R;
 
@@ -66,15 +66,15 @@ public class LoginActivity extends PlayerLauncherActivity {
     private AppPreferences prefs;
 
     private void loadAppInfo(final Activity activity) {
-        new ApiClient(LoginActivity.this).sendRequest(0, "client/all", response -> {
+        new ApiClient(LoginActivity.this).requestWithAuth(0, "client/all", response -> {
             Log.i("test", "response1 : " + response);
             String packageName;
             int v = 0;
             ModelAppInfo appInfo = null;
             try {
-                appInfo = new f_2().i(response, ModelAppInfo.class);
+                appInfo = new Gson().fromJson(response, ModelAppInfo.class);
 
-            } catch (t error) {
+            } catch (JsonSyntaxException error) {
                 return;
             }
             appInfo.getData().getTexts().getPackageName().getText();
@@ -97,12 +97,12 @@ public class LoginActivity extends PlayerLauncherActivity {
                     .setSplashBg(appInfo.getData().getImages().getSplash());
             ApplicationCore.getPrefs()
                     .setVideoIntro(appInfo.getData().getVideos().getIntro());
-            e_2.w(LoginActivity.this)
-                    .q(ApplicationCore.getPrefs().getLoginBg(""))
-                    .C0((ImageView) findViewById(R.id.bg_login));
-            e_2.w(LoginActivity.this)
-                    .q(ApplicationCore.getPrefs().getLogoBg(""))
-                    .C0((ImageView) findViewById(R.id.loginLogo));
+            Glide.with(LoginActivity.this)
+                    .load(ApplicationCore.getPrefs().getLoginBg(""))
+                    .into((ImageView) findViewById(R.id.bg_login));
+            Glide.with(LoginActivity.this)
+                    .load(ApplicationCore.getPrefs().getLogoBg(""))
+                    .into((ImageView) findViewById(R.id.loginLogo));
             AppConfig.emptyValue = appInfo.getData().getVideos().getIntro();
             packageName = activity.getApplicationContext().getPackageName();
             try {
@@ -129,7 +129,7 @@ public class LoginActivity extends PlayerLauncherActivity {
 
             apiClient.postForm(params, "oauth/token",
                     response -> {
-                        ModelAuth auth = new f_2().i(response, ModelAuth.class);
+                        ModelAuth auth = new Gson().fromJson(response, ModelAuth.class);
                         ApplicationCore.getPrefs().setToken(auth.getAccessToken());
                         loadAppInfo(LoginActivity.this);
                     }, error -> {
@@ -142,9 +142,9 @@ public class LoginActivity extends PlayerLauncherActivity {
     }
 
     private boolean hasStoragePermissions() {
-        return (androidx.core.content.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        return (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED &&
-                androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -183,23 +183,22 @@ public class LoginActivity extends PlayerLauncherActivity {
                         new Handler(Looper.getMainLooper()).post(progressDialog::dismiss);
                     }
 
-                    i_2 fm = u();
-                    n ft = fm.b();
-                    Fragment prev = fm.e("DialogueEmptyEpg");
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    Fragment prev = fm.findFragmentByTag("DialogueEmptyEpg");
                     if (!LoginActivity.this.isFinishing()
                             && prev != null) {
-                        n removeTransaction = u().b();
-                        removeTransaction.k(prev);
-                        removeTransaction.h();
+                        FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+                        removeTransaction.remove(prev);
+                        removeTransaction.commitNow();
                     }
-                    ft.e("DialogueEmptyEpg");
+                    ft.addToBackStack("DialogueEmptyEpg");
 
-                    c_2 dialog = EmptyEpgDialog.Companion.newInstance(() -> {
+                    DialogFragment dialog = EmptyEpgDialog.Companion.newInstance(() -> {
                         performLogin(urlEditText, urlLinkEditText, login2Type, true);
-                        return null;
                     });
                     if (!LoginActivity.this.isFinishing()) {
-                        dialog.K1(ft, "DialogueEmptyEpg");
+                        dialog.show(ft, "DialogueEmptyEpg");
                     }
                     return;
                 }
@@ -218,22 +217,21 @@ public class LoginActivity extends PlayerLauncherActivity {
                     if (!LoginActivity.this.isFinishing() && progressDialog.isShowing()) {
                         new Handler(Looper.getMainLooper()).post(progressDialog::dismiss);
                     }
-                    i_2 fm = u();
-                    n ft = fm.b();
-                    Fragment prev = fm.e("DialogueEmptyEpg");
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    Fragment prev = fm.findFragmentByTag("DialogueEmptyEpg");
                     if (!LoginActivity.this.isFinishing() && prev != null) {
-                        n removeTransaction = u().b();
-                        removeTransaction.k(prev);
-                        removeTransaction.h();
+                        FragmentTransaction removeTransaction = getSupportFragmentManager().beginTransaction();
+                        removeTransaction.remove(prev);
+                        removeTransaction.commitNow();
                     }
-                    ft.e("DialogueEmptyEpg");
+                    ft.addToBackStack("DialogueEmptyEpg");
 
-                    c_2 dialog = EmptyEpgDialog.Companion.newInstance(() -> {
+                    DialogFragment dialog = EmptyEpgDialog.Companion.newInstance(() -> {
                         performLogin(urlEditText, urlLinkEditText, login2Type, true);
-                        return null;
                     });
                     if (!LoginActivity.this.isFinishing()) {
-                        dialog.K1(ft, "DialogueEmptyEpg");
+                        dialog.show(ft, "DialogueEmptyEpg");
                     }
                     return;
                 }
@@ -248,7 +246,7 @@ public class LoginActivity extends PlayerLauncherActivity {
 
             AppPreferences settingsApp = new AppPreferences(LoginActivity.this);
 
-            ChannelSync.Companion.sync(
+            ChannelSync.Companion.syncChannels(
                     ApplicationCore.getDatabase(),
                     true,
                     settingsApp.getUrlDemo(""),
@@ -310,7 +308,7 @@ public class LoginActivity extends PlayerLauncherActivity {
 
 
     private void requestStoragePermissions() {
-        androidx.core.app.a_2.m(this,
+        androidx.core.app.ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 0
@@ -417,12 +415,12 @@ public class LoginActivity extends PlayerLauncherActivity {
 
         });
 
-        e_2.w(LoginActivity.this)
-                .q(ApplicationCore.getPrefs().getLoginBg(""))
-                .C0((ImageView) findViewById(R.id.bg_login));
-        e_2.w(LoginActivity.this)
-                .q(ApplicationCore.getPrefs().getLogoBg(""))
-                .C0((ImageView) findViewById(R.id.loginLogo));
+        Glide.with(LoginActivity.this)
+                .load(ApplicationCore.getPrefs().getLoginBg(""))
+                .into((ImageView) findViewById(R.id.bg_login));
+        Glide.with(LoginActivity.this)
+                .load(ApplicationCore.getPrefs().getLogoBg(""))
+                .into((ImageView) findViewById(R.id.loginLogo));
     }
 
 

@@ -27,7 +27,7 @@ import com.cyravio.premium.ContentLoader;
 import com.cyravio.premium.PlayerLauncherActivity;
 import com.cyravio.premium.ResponseCallback;
 import com.cyravio.premium.auth.ModelAuth;
-import com.cyravio.premium.dialogs.DialogueProgressBar;
+import com.cyravio.premium.dialogs.ProgressDialogFragment;
 import com.cyravio.premium.dialogs.VideoIntroDialog;
 import com.cyravio.premium.models.appInfo.ModelAppInfo;
 import com.cyravio.premium.sync.AppExecutors;
@@ -36,7 +36,7 @@ import com.cyravio.premium.sync.CategoryCache;
 import com.cyravio.premium.sync.FontUtils;
 import com.cyravio.premium.sync.UiUtils;
 
-import d.f.d.f_2;
+import com.google.gson.Gson;
 
 import etechblitz.dm.tv.premium.R;
 
@@ -82,8 +82,8 @@ public class Splash extends PlayerLauncherActivity {
                         FragmentTransaction transaction = manager.beginTransaction();
                         Fragment prev = manager.findFragmentByTag("DialogueProgressBar");
                         if (prev != null) {
-                            transaction.k(prev);
-                            transaction.f();
+                            transaction.remove(prev);
+                            transaction.commit();
                         }
                         Toast.makeText(getApplicationContext(), "Please check your connection and restart", Toast.LENGTH_LONG).show();
                     } else {
@@ -99,8 +99,8 @@ public class Splash extends PlayerLauncherActivity {
                         FragmentTransaction transaction = manager.beginTransaction();
                         Fragment prev = manager.findFragmentByTag("DialogueProgressBar");
                         if (prev != null) {
-                            transaction.k(prev);
-                            transaction.f();
+                            transaction.remove(prev);
+                            transaction.commit();
                         }
                         Toast.makeText(getApplicationContext(), "Please check your connection and restart", Toast.LENGTH_LONG).show();
                     } else {
@@ -127,7 +127,7 @@ public class Splash extends PlayerLauncherActivity {
                             Fragment dialog = manager.findFragmentByTag("FullScreenIntroDialogue");
                             if (dialog != null) {
                                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                                ft.k(dialog).h();
+                                ft.remove(dialog).commitNow();
                             }
                             // When the intro ends, HomeActivity starts and the splash finishes, so
                             // Back does not return here.
@@ -147,7 +147,7 @@ public class Splash extends PlayerLauncherActivity {
                     if (!dialogueShown) dialogueShown = true;
                 }
             });
-            dataLoader.startInitialLoad();
+            dataLoader.loadAllCategories();
             return null;
         }
     }
@@ -174,8 +174,8 @@ public class Splash extends PlayerLauncherActivity {
                         FragmentTransaction transaction = manager.beginTransaction();
                         Fragment prev = manager.findFragmentByTag("DialogueProgressBar");
                         if (prev != null) {
-                            transaction.k(prev);
-                            transaction.f();
+                            transaction.remove(prev);
+                            transaction.commit();
                         }
                         Toast.makeText(getApplicationContext(), "Please check your connection and restart", Toast.LENGTH_LONG).show();
                     } else {
@@ -193,8 +193,8 @@ public class Splash extends PlayerLauncherActivity {
                         // Unlike the other failure paths, this one also skips the dialog removal
                         // while finishing.
                         if (prev != null && !isFinishing()) {
-                            transaction.k(prev);
-                            transaction.f();
+                            transaction.remove(prev);
+                            transaction.commit();
                         }
                         Toast.makeText(getApplicationContext(), "Please check your connection and restart", Toast.LENGTH_LONG).show();
                     } else {
@@ -215,7 +215,7 @@ public class Splash extends PlayerLauncherActivity {
                             Fragment dialog = manager.findFragmentByTag("FullScreenIntroDialogue");
                             if (dialog != null) {
                                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                                ft.k(dialog).h();
+                                ft.remove(dialog).commitNow();
                             }
                             DialogFragment newFragment = VideoIntroDialog.Companion.newInstance(() -> {
                                 Intent homeIntent = new Intent(Splash.this, HomeActivity.class);
@@ -230,7 +230,7 @@ public class Splash extends PlayerLauncherActivity {
                 }
             });
 
-            dataLoader.startUpdate();
+            dataLoader.loadLiveCategories();
             return null;
         }
     }
@@ -243,8 +243,8 @@ public class Splash extends PlayerLauncherActivity {
     private void checkAppUpdate(Activity activity) {
         ApiClient client = new ApiClient(this);
         client.requestWithAuth(0, "client/all", response -> {
-            f_2 gson = new f_2();
-            ModelAppInfo info = gson.i(response, ModelAppInfo.class);
+            Gson gson = new Gson();
+            ModelAppInfo info = gson.fromJson(response, ModelAppInfo.class);
             String backend_package = info.getData().getTexts().getPackageName().getText();
             String backend_code = info.getData().getTexts().getVersion().getText();
             int backend_version_code = Integer.valueOf(backend_code);
@@ -279,9 +279,9 @@ public class Splash extends PlayerLauncherActivity {
         client.requestWithAuth(0, "client/all", response -> {
             ModelAppInfo info;
             try {
-                f_2 gson = new f_2();
-                info = gson.i(response, ModelAppInfo.class);
-            } catch (d.f.d.t error) {
+                Gson gson = new Gson();
+                info = gson.fromJson(response, ModelAppInfo.class);
+            } catch (com.google.gson.JsonSyntaxException error) {
                 return;
             }
             String backend_package = info.getData().getTexts().getPackageName().getText();
@@ -295,7 +295,7 @@ public class Splash extends PlayerLauncherActivity {
                 executors.getDiskIO().execute(() -> {
                     // Database query stays on the disk executor. Any row (size > 0) selects an
                     // update; an empty table selects the initial load.
-                    if (ApplicationCore.getDatabase().getDao().getAll().size() > 0) {
+                    if (ApplicationCore.getDatabase().getDao().getAllChannels().size() > 0) {
                         executors.getNetworkIO().execute(() -> {
                             new ExistingDataSyncTask().execute();
                         });
@@ -323,11 +323,11 @@ public class Splash extends PlayerLauncherActivity {
             String flavour = this.getString(R.string.app_flavour);
             Map<String, String> map = new HashMap<>();
             map.put("grant_type", "client_credentials");
-            map.put("client_id", flavour.equals(AppConfig.buildType) ? AppConfig.primaryClientId : AppConfig.secondaryClientId);
-            map.put("client_secret", flavour.equals(AppConfig.buildType) ? AppConfig.primaryClientSecret : AppConfig.secondaryClientSecret);
+            map.put("client_id", flavour.equals(AppConfig.buildType) ? AppConfig.versionCode : AppConfig.versionName);
+            map.put("client_secret", flavour.equals(AppConfig.buildType) ? AppConfig.encodedPayloadA : AppConfig.encodedPayloadB);
             client.postForm(map, "oauth/token", response -> {
-                f_2 gson = new f_2();
-                ModelAuth auth = gson.i(response, ModelAuth.class);
+                Gson gson = new Gson();
+                ModelAuth auth = gson.fromJson(response, ModelAuth.class);
                 // With the token saved, the next startLoading skips authentication and goes
                 // straight to fetchConfigAndSync.
                 ApplicationCore.getPrefs().setToken(auth.getAccessToken());
@@ -353,15 +353,15 @@ public class Splash extends PlayerLauncherActivity {
         Fragment prev = manager.findFragmentByTag("DialogueProgressBar");
         if (prev != null) {
             FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
-            ft2.k(prev);
+            ft2.remove(prev);
         }
-        ft.e("DialogueProgressBar");
-        DialogueProgressBar newFragment = DialogueProgressBar.Companion.newInstance(10);
-        newFragment.Q1(true);
+        ft.addToBackStack("DialogueProgressBar");
+        ProgressDialogFragment newFragment = ProgressDialogFragment.Companion.newInstance(10);
+        newFragment.setCancelable(true);
         if (!isFinishing()) newFragment.show(ft, "DialogueProgressBar");
         AppPreferences appPreferences = new AppPreferences(this);
         // Written only when absent, so the first value is never overwritten.
-        String existingShift = appPreferences.getString("FIRST_TIME_SHIFT");
+        String existingShift = appPreferences.getString2("FIRST_TIME_SHIFT");
         if (existingShift == null)
             appPreferences.putString("FIRST_TIME_SHIFT", "FIRST_TIME_SHIFT");
 
@@ -402,16 +402,16 @@ public class Splash extends PlayerLauncherActivity {
         // An empty stored logo URL falls back to the bundled drawable.
         if (ApplicationCore.getPrefs().getLogoBg("").isEmpty()) {
 
-            d.b.a.e_2.w(Splash.this).p(R.drawable.nologo).C0((ImageView) findViewById(R.id.splashLogo));
+            com.bumptech.glide.Glide.with(Splash.this).load(R.drawable.nologo).into((ImageView) findViewById(R.id.splashLogo));
         } else {
-            d.b.a.e_2.w(Splash.this).q(ApplicationCore.getPrefs().getLogoBg("")).C0((ImageView) findViewById(R.id.splashLogo));
+            com.bumptech.glide.Glide.with(Splash.this).load(ApplicationCore.getPrefs().getLogoBg("")).into((ImageView) findViewById(R.id.splashLogo));
         }
         // Same fallback for the background image.
         if (ApplicationCore.getPrefs().getSplashBg("").isEmpty()) {
 
-            d.b.a.e_2.w(Splash.this).p(R.drawable.bg_2).C0((ImageView) findViewById(R.id.splashBg));
+            com.bumptech.glide.Glide.with(Splash.this).load(R.drawable.bg_2).into((ImageView) findViewById(R.id.splashBg));
         } else {
-            d.b.a.e_2.w(Splash.this).q(ApplicationCore.getPrefs().getSplashBg("")).C0((ImageView) findViewById(R.id.splashBg));
+            com.bumptech.glide.Glide.with(Splash.this).load(ApplicationCore.getPrefs().getSplashBg("")).into((ImageView) findViewById(R.id.splashBg));
         }
 
         startLoading();
