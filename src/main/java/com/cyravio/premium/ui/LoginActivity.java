@@ -295,7 +295,8 @@ public class LoginActivity extends PlayerLauncherActivity {
 
                 @Override
                 public void onFailure() {
-
+                    // A call that fails (no connection) ends like one whose answer can't be read.
+                    onException(null);
                 }
 
                 @Override
