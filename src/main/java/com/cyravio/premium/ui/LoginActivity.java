@@ -51,6 +51,7 @@ import com.google.gson.JsonSyntaxException;
 
 import etechblitz.dm.tv.premium.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -265,8 +266,8 @@ public class LoginActivity extends PlayerLauncherActivity {
                     (list, map) -> {
                         progressDialog.dismiss();
                         AppConfig.isEnabled = true;
-                        CategoryCache.categories = map;
-                        CategoryCache.groupStreamsByCategory(list);
+                        CategoryCache.categories = new ArrayList<>(map);
+                        CategoryCache.groupStreamsByCategory(new ArrayList<>(list));
                         ApplicationCore.setCategories(CategoryCache.getVisibleCategories(true));
                         Intent i = new Intent(LoginActivity.this, HomeActivity.class);
                         startActivity(i);
