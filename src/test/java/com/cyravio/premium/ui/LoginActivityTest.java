@@ -137,9 +137,12 @@ public class LoginActivityTest {
         assertEquals(6, dao.getAllVod().size());
         assertEquals(2, dao.getAllSeries().size());
 
-        // Remembered: the next start goes straight to Splash.
+        // Remembered: the next start goes straight to Splash, whose update sync leads home again.
         launch();
-        assertEquals(Splash.class.getName(), nextActivity().getComponent().getClassName());
+        splash = nextActivity();
+        assertEquals(Splash.class.getName(), splash.getComponent().getClassName());
+        Robolectric.buildActivity(Splash.class, splash).setup();
+        assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
     }
 
     /** The account must be "Active"; refused and unknown accounts stay on the login screen. */
