@@ -29,8 +29,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,7 +101,7 @@ import org.json.JSONObject;
  * episodes by the player's window index, so mediaUris must be built in the same order as those
  * lists.
  */
-public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.OnClickListener, z, f_2.c_2, ChannelRecyclerAdapter.ChannelListener {
+public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, z, f_2.c_2, ChannelRecyclerAdapter.ChannelListener {
     /**
      * Intent values for "stream_type". The code also uses 3, which has no constant, for a single
      * channel that keeps its EPG panel.
@@ -148,7 +148,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
     private Category currentCategory;
     private List<LiveStream> channels;
     private LiveStream currentChannel;
-    e.a.a.c.c_2 clockDisposable;
+    io.reactivex.rxjava3.disposables.Disposable clockDisposable;
     AppExecutors appUtils;
     RecentChannelsAdapter recentChannelsAdapter;
     boolean fromTvGuide = false;
@@ -263,9 +263,9 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                     // AppConfig.isEnabled chooses between the channel's direct source and a URL
                     // built from its stream id. The same choice is made in onCreate.
                     if (AppConfig.isEnabled) {
-                        url = currentChannel.getDirectSource();
+                        url = currentChannel.getChannelStreamLink();
                     } else {
-                        url = currentChannel.buildStreamUrl(this, currentChannel.getStreamId());
+                        url = currentChannel.getStreamUrlFor(this, currentChannel.getStreamId());
                     }
                     relaunchWithStream(url, currentChannel.getName(), currentChannel.getStreamId(), currentChannel.getCategoryId(), currentChannel.getStreamIcon());
                 } else {
@@ -274,9 +274,9 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
             } else {
                 String url = "";
                 if (AppConfig.isEnabled) {
-                    url = currentChannel.getDirectSource();
+                    url = currentChannel.getChannelStreamLink();
                 } else {
-                    url = currentChannel.buildStreamUrl(this, currentChannel.getStreamId());
+                    url = currentChannel.getStreamUrlFor(this, currentChannel.getStreamId());
                 }
                 relaunchWithStream(url, currentChannel.getName(), currentChannel.getStreamId(), currentChannel.getCategoryId(), currentChannel.getStreamIcon());
             }
@@ -336,7 +336,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
     }
 
     @Override
-    public void onChannelLongClickAt(int position) {
+    public void onChannelLongClick(int position) {
 
     }
 
@@ -437,7 +437,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
     }
 
     private d.f.a.a.w0.m.a_2 obtainDataSourceFactory() {
-        return ((ApplicationCore) getApplication()).buildDataSourceFactory();
+        return ((ApplicationCore) getApplication()).createDataSourceFactory();
     }
 
     /**
@@ -447,7 +447,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
     private k<r> createDrmSessionManager(
             UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession)
             throws w {
-        d.f.a.a.w0.b0.b_2 httpDataSourceFactory = ((ApplicationCore) getApplication()).buildHttpDataSourceFactory();
+        d.f.a.a.w0.b0.b_2 httpDataSourceFactory = ((ApplicationCore) getApplication()).createHttpDataSourceFactory();
         t drmCallback = new t(licenseUrl, httpDataSourceFactory);
         if (keyRequestPropertiesArray != null) {
             for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
@@ -495,7 +495,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
     }
 
     private List<d.f.a.a.s0.r> getStreamKeys(Uri uri) {
-        return ((ApplicationCore) getApplication()).getTrackedActions().getStreamKeys(uri);
+        return ((ApplicationCore) getApplication()).getTrackedActions().getDownloadsFor(uri);
     }
 
 
@@ -548,10 +548,10 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
      * can stop the ticks.
      */
     private void startClock(TextView txtClock) {
-        clockDisposable = e.a.a.b.c_2.i(0L, 1L, TimeUnit.MINUTES)
-                .p(e.a.a.h.a_2.c())
-                .k(e.a.a.a.b.b_2.b())
-                .m(tick -> {
+        clockDisposable = io.reactivex.rxjava3.core.Observable.interval(0L, 1L, TimeUnit.MINUTES)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
                     SimpleDateFormat dfForHoursMinutesUpper = new SimpleDateFormat("MMM , dd - hh:mm a");
                     txtClock.setText(dfForHoursMinutesUpper.format(new Date()));
                 }, tx -> {
@@ -577,7 +577,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                 try {
                     // Logo loading may fail on a bad index or URL. The failure is swallowed so
                     // playback still starts.
-                    com.squareup.picasso.t.h().l(currentChannelList.get(currentWindowIndex).getStreamIcon()).h(logoView);
+                    com.squareup.picasso.Picasso.get().load(currentChannelList.get(currentWindowIndex).getStreamIcon()).into(logoView);
 
                 } catch (Exception ex) {
 
@@ -598,7 +598,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
             } else if (streamType == 3) {
                 uris = mediaUris;
                 try {
-                    com.squareup.picasso.t.h().l(currentChannelList.get(currentWindowIndex).getStreamIcon()).h(logoView);
+                    com.squareup.picasso.Picasso.get().load(currentChannelList.get(currentWindowIndex).getStreamIcon()).into(logoView);
                 } catch (Exception e) {
 
                 }
@@ -685,7 +685,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
             int decoderMode;
             // decoderMode is 0 unless the application reports isRestricted(). In that case it is 2
             // when extension decoders are preferred and 1 otherwise.
-            if (((ApplicationCore) getApplication()).isRestricted()) {
+            if (((ApplicationCore) getApplication()).isRestrictedMode()) {
                 if (preferExtensionDecoders) {
                     decoderMode = 2;
                 } else {
@@ -757,14 +757,14 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                     // refreshed only after an insert.
                     appUtils.getDiskIO().execute(() -> {
                         AppDao dao = ApplicationCore.getDatabase().getDao();
-                        List<PlaylistItem> existingItems = dao.findRecentChannel(channels.get(finalWindowIndex).getHistoryKey());
+                        List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(channels.get(finalWindowIndex).getStreamId());
                         if (existingItems.size() == 0) {
-                            d.f.d.f_2 gson = new d.f.d.f_2();
-                            String jsonItem1 = gson.r(channels.get(finalWindowIndex));
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String jsonItem1 = gson.toJson(channels.get(finalWindowIndex));
                             long timeInMilliseconds = new Date().getTime();
-                            PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), channels.get(finalWindowIndex).getHistoryKey());
-                            dao.insertRecentChannel(item);
-                            List<PlaylistItem> items = dao.getRecentChannels();
+                            PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), channels.get(finalWindowIndex).getStreamId());
+                            dao.insertPlaylist(item);
+                            List<PlaylistItem> items = dao.getAllPlaylists();
                             appUtils.getNetworkIO().execute(() -> {
                                 recentChannelsAdapter.updateChannels(items);
 
@@ -777,7 +777,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                     titleView.setText(channels.get(windowIndex).getName());
                     if (!channels.get(windowIndex).getStreamIcon().equals("")) {
 
-                        com.squareup.picasso.t.h().l(channels.get(windowIndex).getStreamIcon()).h(logoView);
+                        com.squareup.picasso.Picasso.get().load(channels.get(windowIndex).getStreamIcon()).into(logoView);
                     }
                     loadShortEpg(channels.get(windowIndex).getStreamId(), channels.get(windowIndex).getName());
 
@@ -793,14 +793,14 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                     int finalWindowIndex1 = windowIndex;
                     appUtils.getDiskIO().execute(() -> {
                         AppDao dao = ApplicationCore.getDatabase().getDao();
-                        List<PlaylistItem> existingItems = dao.findRecentChannel(currentChannelList.get(finalWindowIndex1).getHistoryKey());
+                        List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(currentChannelList.get(finalWindowIndex1).getStreamId());
                         if (existingItems.size() == 0) {
-                            d.f.d.f_2 gson = new d.f.d.f_2();
-                            String jsonItem1 = gson.r(currentChannelList.get(finalWindowIndex1));
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String jsonItem1 = gson.toJson(currentChannelList.get(finalWindowIndex1));
                             long timeInMilliseconds = new Date().getTime();
-                            PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), currentChannelList.get(finalWindowIndex1).getHistoryKey());
-                            dao.insertRecentChannel(item);
-                            List<PlaylistItem> items = dao.getRecentChannels();
+                            PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), currentChannelList.get(finalWindowIndex1).getStreamId());
+                            dao.insertPlaylist(item);
+                            List<PlaylistItem> items = dao.getAllPlaylists();
                             appUtils.getNetworkIO().execute(() -> {
                                 recentChannelsAdapter.updateChannels(items);
 
@@ -810,7 +810,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
 
                     });
 
-                    titleView.setText(episodes.get(windowIndex).getTitle());
+                    titleView.setText(episodes.get(windowIndex).getName());
                     descriptionView.setText(episodes.get(windowIndex).getPlot());
                 }
             }
@@ -847,11 +847,11 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                     currentChannel = channels.get(windowIndex);
                     titleView.setText(channels.get(windowIndex).getName());
                     if (!channels.get(windowIndex).getStreamIcon().equals("")) {
-                        com.squareup.picasso.t.h().l(channels.get(windowIndex).getStreamIcon()).h(logoView);
+                        com.squareup.picasso.Picasso.get().load(channels.get(windowIndex).getStreamIcon()).into(logoView);
                     }
                     loadShortEpg(channels.get(windowIndex).getStreamId(), channels.get(windowIndex).getName());
                 } else if (streamType == 2) {
-                    String title = episodes.get(windowIndex).getTitle();
+                    String title = episodes.get(windowIndex).getName();
                     // When an episode has no title, the title this activity was started with is
                     // shown instead.
                     titleView.setText((TextUtils.isEmpty(title)) ? channelTitle : title);
@@ -922,7 +922,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
             if (playbackState == 4) {
                 if (streamType == 2) {
                     int currentIndex = player.J();
-                    int seriesId = episodes.get(currentIndex).getEpisodeId();
+                    int seriesId = episodes.get(currentIndex).getSeriesId();
                     AppDao dao = DatabaseProvider.getDao(PlayerActivity.this);
                     dao.deleteProgress(seriesId);
                     PlaybackProgress episodeTracker = new PlaybackProgress();
@@ -970,13 +970,13 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                 int currentIndex = player.J();
                 if (currentIndex < episodes.size() - 1) {
                     player.e(false);
-                    String txtView = "<font color=#ffffff>\"" + episodes.get(currentIndex + 1).getTitle() + "\" WILL START IN : </font>" + "<font color=#0099fa>" + "10 SECONDS" + "</font>";
+                    String txtView = "<font color=#ffffff>\"" + episodes.get(currentIndex + 1).getName() + "\" WILL START IN : </font>" + "<font color=#0099fa>" + "10 SECONDS" + "</font>";
                     episodePopupContent.setText(Html.fromHtml(txtView));
                     episodePopup.setVisibility(View.VISIBLE);
                     // The episode before the current one gets a fresh progress row with only its
                     // id. Nothing happens when the current episode is the first.
                     if (currentIndex > 0) {
-                        int seriesId = episodes.get(currentIndex - 1).getEpisodeId();
+                        int seriesId = episodes.get(currentIndex - 1).getSeriesId();
                         AppDao dao = DatabaseProvider.getDao(PlayerActivity.this);
                         dao.deleteProgress(seriesId);
                         PlaybackProgress episodeTracker = new PlaybackProgress();
@@ -990,7 +990,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                     new CountDownTimer(11000, 1000) {
                         @Override
                         public void onTick(long l) {
-                            String txtView = "<font color=#ffffff>\"" + episodes.get(currentIndex + 1).getTitle() + "\" WILL START IN : </font>" + "<font color=#0099fa>" + TimeUnit.MILLISECONDS.toSeconds(l) + " SECONDS" + "</font>";
+                            String txtView = "<font color=#ffffff>\"" + episodes.get(currentIndex + 1).getName() + "\" WILL START IN : </font>" + "<font color=#0099fa>" + TimeUnit.MILLISECONDS.toSeconds(l) + " SECONDS" + "</font>";
                             episodePopupContent.setText(Html.fromHtml(txtView));
                         }
 
@@ -1163,11 +1163,11 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
 
                     if (streamType == 1) {
                         titleView.setText(currentChannelList.get(windowIndex).getName());
-                        com.squareup.picasso.t.h().l(currentChannelList.get(windowIndex).getStreamIcon()).h(logoView);
+                        com.squareup.picasso.Picasso.get().load(currentChannelList.get(windowIndex).getStreamIcon()).into(logoView);
                         loadShortEpg(currentChannelList.get(windowIndex).getStreamId(), currentChannelList.get(windowIndex).getName());
                     } else if (streamType == 2) {
 
-                        String title = episodes.get(windowIndex).getTitle();
+                        String title = episodes.get(windowIndex).getName();
                         titleView.setText((TextUtils.isEmpty(title)) ? channelTitle : title);
                         descriptionView.setText(episodes.get(windowIndex).getPlot());
                     }
@@ -1195,7 +1195,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                         player.S();
                         windowIndex++;
                         titleView.setText(currentChannelList.get(windowIndex).getName());
-                        com.squareup.picasso.t.h().l(currentChannelList.get(windowIndex).getStreamIcon()).h(logoView);
+                        com.squareup.picasso.Picasso.get().load(currentChannelList.get(windowIndex).getStreamIcon()).into(logoView);
                         loadShortEpg(currentChannelList.get(windowIndex).getStreamId(), currentChannelList.get(windowIndex).getName());
                     }
                 }
@@ -1206,7 +1206,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                     if (windowIndex < episodes.size() - 1) {
                         player.S();
                         windowIndex++;
-                        titleView.setText(episodes.get(windowIndex).getTitle());
+                        titleView.setText(episodes.get(windowIndex).getName());
                         descriptionView.setText(episodes.get(windowIndex).getPlot());
                     }
                 }
@@ -1336,7 +1336,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                 LiveStream currentChannel = currentChannelList.get(i);
                 String url = "";
                 if (AppConfig.isEnabled) {
-                    url = currentChannel.getDirectSource();
+                    url = currentChannel.getChannelStreamLink();
                 } else
                     url = buildChannelUrl(this, currentChannel.getStreamId());
                 mediaUris[i] = Uri.parse(url);
@@ -1383,7 +1383,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                 Optional.ofNullable(getIntent().getStringExtra("streamIcon"))
                         .ifPresent(icon -> {
                             if (!icon.isEmpty()) {
-                                com.squareup.picasso.t.h().l(icon).h(logoView);
+                                com.squareup.picasso.Picasso.get().load(icon).into(logoView);
                             }
                         });
             }
@@ -1439,11 +1439,11 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                     try {
                         JSONObject episode = episodesString.getJSONObject(i);
                         JSONObject info = episode.getJSONObject("info");
-                        s.setEpisodeNum(episode.getInt("episode_num"));
-                        s.setEpisodeId(episode.getInt("id"));
+                        s.setNum(episode.getInt("episode_num"));
+                        s.setSeriesId(episode.getInt("id"));
                         s.setContainerExtension(episode.getString("container_extension"));
-                        s.setMovieImage(info.getString("movie_image"));
-                        s.setTitle(episode.getString("title"));
+                        s.setCover(info.getString("movie_image"));
+                        s.setName(episode.getString("title"));
                         s.setPlot(info.getString("plot"));
 
                     } catch (Exception e) {
@@ -1538,7 +1538,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                 if (!categories.isEmpty() && categories.size() > 1) {
                     boolean exists = false;
                     for (int i = 0; i < categories.size(); i++) {
-                        if (categories.get(i).getCategoryId() == category_id) {
+                        if (categories.get(i).getId() == category_id) {
                             exists = true;
                             currentCategory = categories.get(i);
                         }
@@ -1553,7 +1553,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
 
                 if (currentCategory != null) {
 
-                    channels = CategoryCache.streamsByCategory.get(currentCategory.getCategoryId());
+                    channels = CategoryCache.streamsByCategory.get(currentCategory.getId());
 
                     if (channels != null) {
                         Collections.sort(channels, (o1, o2) -> o1.getName().compareToIgnoreCase(o2.getName()));
@@ -1594,7 +1594,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
 
                         if (fromTvGuide) {
                             titleView.setText(currentChannel.getName());
-                            com.squareup.picasso.t.h().l(currentChannel.getStreamIcon()).h(logoView);
+                            com.squareup.picasso.Picasso.get().load(currentChannel.getStreamIcon()).into(logoView);
                             loadShortEpg(currentChannel.getStreamId(), currentChannel.getName());
                         }
 
@@ -1623,15 +1623,15 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                 recentChannels.setAdapter(recentChannelsAdapter);
                 // Item animations for the recent-channels row are turned off and then the animator
                 // is removed, so list updates redraw without animation.
-                RecyclerView.l mm = recentChannels.getItemAnimator();
-                if (mm instanceof androidx.recyclerview.widget.m) {
-                    ((androidx.recyclerview.widget.m) mm).R(false);
+                RecyclerView.ItemAnimator mm = recentChannels.getItemAnimator();
+                if (mm instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+                    ((androidx.recyclerview.widget.SimpleItemAnimator) mm).setSupportsChangeAnimations(false);
                 } else {
-                    recentChannels.getItemAnimator().v(0L);
+                    recentChannels.getItemAnimator().setChangeDuration(0L);
                 }
                 recentChannels.setItemAnimator(null);
                 appUtils.getDiskIO().execute(() -> {
-                    List<PlaylistItem> items = ApplicationCore.getDatabase().getDao().getRecentChannels();
+                    List<PlaylistItem> items = ApplicationCore.getDatabase().getDao().getAllPlaylists();
                     appUtils.getNetworkIO().execute(() -> {
                         recentChannelsAdapter.updateChannels(items);
                     });
@@ -1670,7 +1670,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                     // first channel.
                     if (categories.indexOf(currentCategory) != position && categories.get(position) != null) {
                         currentCategory = categories.get(position);
-                        channels = CategoryCache.streamsByCategory.get(currentCategory.getCategoryId());
+                        channels = CategoryCache.streamsByCategory.get(currentCategory.getId());
                         if (channels != null) {
                             Collections.sort(channels, (o1, o2) -> o1.getName().compareToIgnoreCase(o2.getName()));
                             Log.i("test", " abc : " + categories.indexOf(currentCategory));
@@ -1751,7 +1751,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
         // Stops the per-minute clock started in onCreate, which keeps a reference to a view of
         // this activity.
         if (clockDisposable != null) {
-            clockDisposable.e();
+            clockDisposable.dispose();
         }
         super.onDestroy();
     }
@@ -1818,7 +1818,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
 
         // The receiver is registered in onResume and unregistered in onPause, so broadcasts are
         // only handled while this activity is in the foreground.
-        b.o.a.a_2.b(this).c(premiumReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(premiumReceiver,
                 new IntentFilter(ApplicationCore.broadcastAction));
     }
 
@@ -1832,7 +1832,7 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
             releasePlayer();
         }
 
-        b.o.a.a_2.b(this).e(premiumReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(premiumReceiver);
     }
 
     @Override
@@ -1857,42 +1857,42 @@ public class PlayerActivity extends androidx.appcompat.app.c_2 implements View.O
                 Log.i("test", "ApplicationCore.IsPremiumDialogueShown : " + ApplicationCore.isDebug);
 
                 if (ApplicationCore.isDebug) {
-                    i_2 fm1 = u();
-                    n trx1 = fm1.b();
+                    FragmentManager fm1 = getSupportFragmentManager();
+                    FragmentTransaction trx1 = fm1.beginTransaction();
                     String tag = "LoadingAdDialogue";
-                    Fragment prev1 = fm1.e(tag);
+                    Fragment prev1 = fm1.findFragmentByTag(tag);
                     // A dialog left under the same tag is removed before a new one is added.
                     // Nothing is shown once the activity is finishing.
                     if (!PlayerActivity.this.isFinishing() && prev1 != null) {
-                        n ft = PlayerActivity.this.u().b();
-                        ft.k(prev1);
-                        ft.h();
+                        FragmentTransaction ft = PlayerActivity.this.getSupportFragmentManager().beginTransaction();
+                        ft.remove(prev1);
+                        ft.commit();
                     }
-                    trx1.e(tag);
+                    trx1.addToBackStack(tag);
 
-                    androidx.fragment.app.c_2 newFragment1 = LoadingAdDialog.Companion.newInstance(() -> {
+                    androidx.fragment.app.DialogFragment newFragment1 = LoadingAdDialog.Companion.newInstance(() -> {
                         adsManager.showInterstitial(true, (show, forQuit) -> {
                             ApplicationCore.isDebug = false;
                         });
                     });
                     if (!PlayerActivity.this.isFinishing()) {
-                        newFragment1.K1(trx1, tag);
+                        newFragment1.show(trx1, tag);
                     }
                 } else {
                     ApplicationCore.isDebug = true;
-                    i_2 fm = u();
-                    n trx = fm.b();
+                    FragmentManager fm = getSupportFragmentManager();
+                    FragmentTransaction trx = fm.beginTransaction();
                     String tag = "DialoguePremium";
-                    Fragment prev = fm.e(tag);
+                    Fragment prev = fm.findFragmentByTag(tag);
                     if (!PlayerActivity.this.isFinishing() && prev != null) {
-                        n ft = PlayerActivity.this.u().b();
-                        ft.k(prev);
-                        ft.h();
+                        FragmentTransaction ft = PlayerActivity.this.getSupportFragmentManager().beginTransaction();
+                        ft.remove(prev);
+                        ft.commit();
                     }
-                    trx.e(tag);
-                    androidx.fragment.app.c_2 newFragment = PremiumDialog.Companion.newInstance();
+                    trx.addToBackStack(tag);
+                    androidx.fragment.app.DialogFragment newFragment = PremiumDialog.Companion.newInstance();
                     if (!PlayerActivity.this.isFinishing()) {
-                        newFragment.K1(trx, tag);
+                        newFragment.show(trx, tag);
                     }
                 }
             }
