@@ -757,12 +757,12 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                     // refreshed only after an insert.
                     appUtils.getDiskIO().execute(() -> {
                         AppDao dao = ApplicationCore.getDatabase().getDao();
-                        List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(channels.get(finalWindowIndex).getStreamId());
+                        List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(channels.get(finalWindowIndex).getNum());
                         if (existingItems.size() == 0) {
                             com.google.gson.Gson gson = new com.google.gson.Gson();
                             String jsonItem1 = gson.toJson(channels.get(finalWindowIndex));
                             long timeInMilliseconds = new Date().getTime();
-                            PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), channels.get(finalWindowIndex).getStreamId());
+                            PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), channels.get(finalWindowIndex).getNum());
                             dao.insertPlaylist(item);
                             List<PlaylistItem> items = dao.getAllPlaylists();
                             appUtils.getNetworkIO().execute(() -> {
@@ -793,12 +793,12 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                     int finalWindowIndex1 = windowIndex;
                     appUtils.getDiskIO().execute(() -> {
                         AppDao dao = ApplicationCore.getDatabase().getDao();
-                        List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(currentChannelList.get(finalWindowIndex1).getStreamId());
+                        List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(currentChannelList.get(finalWindowIndex1).getNum());
                         if (existingItems.size() == 0) {
                             com.google.gson.Gson gson = new com.google.gson.Gson();
                             String jsonItem1 = gson.toJson(currentChannelList.get(finalWindowIndex1));
                             long timeInMilliseconds = new Date().getTime();
-                            PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), currentChannelList.get(finalWindowIndex1).getStreamId());
+                            PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), currentChannelList.get(finalWindowIndex1).getNum());
                             dao.insertPlaylist(item);
                             List<PlaylistItem> items = dao.getAllPlaylists();
                             appUtils.getNetworkIO().execute(() -> {
