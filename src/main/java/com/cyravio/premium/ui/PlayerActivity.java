@@ -501,12 +501,12 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
 
     /**
      * Clears history on the disk executor, then empties the recent-channels adapter through
-     * getNetworkIO, the same hand-off used by every history update in this class.
+     * getMainThread, the same hand-off used by every history update in this class.
      */
     private void clearWatchHistory() {
         appUtils.getDiskIO().execute(() -> {
             ApplicationCore.getDatabase().getDao().clearAll();
-            appUtils.getNetworkIO().execute(() -> {
+            appUtils.getMainThread().execute(() -> {
 
                 recentChannelsAdapter.updateChannels(new ArrayList<>());
 
@@ -765,7 +765,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                             PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), channels.get(finalWindowIndex).getNum());
                             dao.insertPlaylist(item);
                             List<PlaylistItem> items = dao.getAllPlaylists();
-                            appUtils.getNetworkIO().execute(() -> {
+                            appUtils.getMainThread().execute(() -> {
                                 recentChannelsAdapter.updateChannels(items);
 
                             });
@@ -801,7 +801,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                             PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), currentChannelList.get(finalWindowIndex1).getNum());
                             dao.insertPlaylist(item);
                             List<PlaylistItem> items = dao.getAllPlaylists();
-                            appUtils.getNetworkIO().execute(() -> {
+                            appUtils.getMainThread().execute(() -> {
                                 recentChannelsAdapter.updateChannels(items);
 
                             });
@@ -1525,14 +1525,14 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
 
     /**
      * Categories are loaded on the disk executor and the views are built in the block passed to
-     * getNetworkIO. categoryListView and channelRecyclerView stay null until that block runs.
+     * getMainThread. categoryListView and channelRecyclerView stay null until that block runs.
      */
     private void setupChannelViews() {
         int category_id = getIntent().getIntExtra("category_id", -99);
         int stream_id = getIntent().getIntExtra("stream_id", -99);
         appUtils.getDiskIO().execute(() -> {
             categories = CategoryCache.getVisibleCategories(true);
-            appUtils.getNetworkIO().execute(() -> {
+            appUtils.getMainThread().execute(() -> {
                 // A category match needs at least two categories. When nothing matches, the second
                 // category is used rather than the first.
                 if (!categories.isEmpty() && categories.size() > 1) {
@@ -1632,7 +1632,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                 recentChannels.setItemAnimator(null);
                 appUtils.getDiskIO().execute(() -> {
                     List<PlaylistItem> items = ApplicationCore.getDatabase().getDao().getAllPlaylists();
-                    appUtils.getNetworkIO().execute(() -> {
+                    appUtils.getMainThread().execute(() -> {
                         recentChannelsAdapter.updateChannels(items);
                     });
                 });
