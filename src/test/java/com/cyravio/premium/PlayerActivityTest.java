@@ -78,7 +78,7 @@ public class PlayerActivityTest {
         // A first login: nothing stored or cached yet (statics outlive a test).
         ApplicationCore.getDatabase().getDao().deleteAllChannels();
         CategoryCache.streamsByCategory.clear();
-        ChannelSync.Companion.syncChannels(ApplicationCore.getDatabase(), true, base + "get.php?" + creds + "&type=m3u_plus",
+        ChannelSync.Companion.syncChannels(ApplicationCore.getDatabase(), true, base + "get.php?" + creds + "&type=m3u_plus&output=mpegts",
                 base + "xmltv.php?" + creds, () -> null, message -> null, (list, map) -> {
                     CategoryCache.categories = new ArrayList<>(map);
                     CategoryCache.groupStreamsByCategory(new ArrayList<>(list));
