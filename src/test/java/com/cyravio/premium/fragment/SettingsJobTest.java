@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -17,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyravio.premium.AppPreferences;
+import com.cyravio.premium.ApplicationCore;
 import com.cyravio.premium.sync.Base64Decoder;
 import com.cyravio.premium.sync.SyncTest;
 import com.cyravio.premium.ui.HomeActivity;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import etechblitz.dm.tv.premium.R;
@@ -144,8 +148,17 @@ public class SettingsJobTest {
             home.onBackPressed();
             HomeFlow.waitFor(() -> true);
 
+            // Settings' refresh data asks, then reloads the streams from the panel.
+            View settings = open(menu, R.id.settings, "SettingsFragment").getView();
+            settings.findViewById(R.id.refreshData).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            HomeFlow.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            HomeFlow.waitFor(() -> !progress.isShowing());
+            assertEquals(12, ApplicationCore.getDatabase().getDao().getAllChannels().size());
+
             // Settings' account info shows the same details on its own screen.
-            open(menu, R.id.settings, "SettingsFragment").getView().findViewById(R.id.accountInfo).performClick();
+            settings.findViewById(R.id.accountInfo).performClick();
             View info = menu.getChildFragmentManager().findFragmentByTag("ComingSoonFragment").getView();
             HomeFlow.waitFor(() -> "demo".equals(text(info, R.id.username)));
             assertEquals("January 01, 2031", text(info, R.id.expiry_date));
