@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +55,9 @@ public class Start {
     public static class Host {
         @Test
         public void run() throws Exception {
-            Application app = RuntimeEnvironment.getApplication();
+             Application app = RuntimeEnvironment.getApplication();
+            // A device creates the manifest's content providers at start; Robolectric leaves that to the host.
+            Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -66,7 +71,8 @@ public class Start {
                     opened.add(Robolectric.buildActivity(type, next).setup().get());
                     System.out.println("screen: " + type.getSimpleName());
                 }
-                ShadowLooper.idleMainLooper();
+                // The device's clock runs: due messages and frames (layout, drawing) are handled.
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(100);
                 next = shadowOf(app).getNextStartedActivity();
             }
