@@ -4,7 +4,8 @@
  * IPTV panel (player_api.php, get.php, xmltv.php, the live/, movie/ and series/ streams, and the
  * images and videos its data names). One small HTTP server on this machine plays both roles,
  * serving from its own data set in stubs/standin/data/ (read from the working directory).
- * Streams are a few KB of MPEG-TS null packets; images are solid-colour PNGs made per name.
+ * Movie and episode streams are a few KB of MPEG-TS null packets; live streams keep sending them until
+ * the player hangs up; images are solid-colour PNGs made per name.
  * Start it alone: mvn -q compile exec:java -Dexec.mainClass=standin.StandInServer [-Dexec.args=PORT]
  */
 package standin;
@@ -58,7 +59,7 @@ public class StandInServer {
             DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.systemDefault());
     private static final DateTimeFormatter XMLTV_TIME =
             DateTimeFormatter.ofPattern("yyyyMMddHHmmss Z").withZone(ZoneOffset.UTC);
-    /** Sixteen MPEG-TS null packets (PID 0x1FFF): a finite stream that a player reads to its end. */
+    /** Sixteen MPEG-TS null packets (PID 0x1FFF): the body of a file stream, and each piece of a live one. */
     private static final byte[] TS = new byte[188 * 16];
 
     static {
@@ -564,7 +565,11 @@ public class StandInServer {
             AtomicInteger cons = connections.computeIfAbsent(seg[1], k -> new AtomicInteger());
             cons.incrementAndGet();
             try {
-                send(ex, 200, "video/mp2t", TS);
+                if (seg[0].equals("live")) {
+                    live(ex);
+                } else {
+                    send(ex, 200, "video/mp2t", TS);
+                }
             } finally {
                 cons.decrementAndGet();
             }
@@ -683,6 +688,21 @@ public class StandInServer {
 
     private static void json(HttpExchange ex, int code, JsonElement body) throws IOException {
         send(ex, code, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A live channel doesn't end: its packets keep coming, every half second, until the player hangs up. */
+    private static void live(HttpExchange ex) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "video/mp2t");
+        ex.sendResponseHeaders(200, 0);
+        try (OutputStream out = ex.getResponseBody()) {
+            while (true) {
+                out.write(TS);
+                out.flush();
+                Thread.sleep(500);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

@@ -52,7 +52,7 @@ public class CategoryCache {
     /**
      * Appends each stream to the list for its category, creating that list the first time.
      * Existing lists are kept, so passing the same streams twice adds them twice. Key -1 is then
-     * replaced by the database favourites only when AppConfig.isEnabled is false.
+     * replaced by the database favourites.
      */
     public static void groupStreamsByCategory(List<LiveStream> streams) {
 
@@ -67,10 +67,9 @@ public class CategoryCache {
             // again.
             streamsByCategory.put(stream.getCategoryId(), collection);
         }
-        if (!AppConfig.isEnabled) {
-            List<LiveStream> collection =
-                    ApplicationCore.getDatabase().getDao().getFavouriteStreams();
-            streamsByCategory.put(-1, collection);
-        }
+        // Key -1 holds the database favourites in both flavours: the favourite toggles add to it.
+        List<LiveStream> collection =
+                ApplicationCore.getDatabase().getDao().getFavouriteStreams();
+        streamsByCategory.put(-1, collection);
     }
 }
