@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,24 +44,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.StandInServer;
 
 /** The player screen (issue 14), opened the way the app's screens open it, through PlayerLauncherActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
 
-    private static StandInServer server;
     private String base;
     private PlayerLauncherActivity launcher;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = StandInServer.start(0);
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
+        SyncTest.server();
     }
 
     /** As the M3U login does: the playlist's channels and groups are stored and cached. */
@@ -71,7 +63,7 @@ public class PlayerActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("username", "demo").putString("password", "demo123").commit();
-        base = server.baseUrl();
+        base = AppConfig.backendUrl;
         Base64Decoder.decodedCache = base;
         String creds = "username=demo&password=demo123";
         AtomicBoolean done = new AtomicBoolean();

@@ -19,6 +19,7 @@ import com.cyravio.premium.database.LiveStream;
 import com.cyravio.premium.database.PlaylistItem;
 import com.cyravio.premium.sync.Base64Decoder;
 import com.cyravio.premium.sync.CategoryCache;
+import com.cyravio.premium.sync.SyncTest;
 import com.cyravio.premium.ui.HomeActivity;
 import com.cyravio.premium.ui.PlayerActivity;
 import com.squareup.picasso.PicassoProvider;
@@ -39,16 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import se.kmdev.tvepg.epg.EPG;
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvGuideFragmentTest {
 
-    private StandInServer server;
-
     @Before
     public void loggedIn() throws Exception {
-        server = StandInServer.start(0);
+        SyncTest.server();
         Context context = RuntimeEnvironment.getApplication();
         // A device creates the manifest's providers at start; Robolectric does when asked.
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -56,7 +54,7 @@ public class TvGuideFragmentTest {
                 .putString("username", "demo").putString("password", "demo123").commit();
         // The account flavour, as the login stores the panel's address and its live categories and channels.
         AppConfig.isEnabled = false;
-        Base64Decoder.decodedCache = server.baseUrl();
+        Base64Decoder.decodedCache = AppConfig.backendUrl;
         CategoryCache.streamsByCategory.clear();
         CategoryCache.categories = new Category().parseCategories(panel("get_live_categories"));
         CategoryCache.groupStreamsByCategory(new LiveStream().parseStreams(panel("get_live_streams")));
@@ -66,7 +64,6 @@ public class TvGuideFragmentTest {
     @After
     public void stop() {
         AppConfig.isEnabled = true;
-        server.stop();
     }
 
     @Test
@@ -91,7 +88,7 @@ public class TvGuideFragmentTest {
         press(grid, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent player = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "live/demo/demo123/3.ts", player.getStringExtra("url"));
+        assertEquals(AppConfig.backendUrl + "live/demo/demo123/3.ts", player.getStringExtra("url"));
         assertEquals(3, player.getIntExtra("stream_id", -1));
         assertEquals(1, player.getIntExtra("category_id", -1));
 
@@ -113,7 +110,7 @@ public class TvGuideFragmentTest {
     }
 
     private String panel(String action) throws Exception {
-        URL url = new URL(server.baseUrl() + "player_api.php?username=demo&password=demo123&action=" + action);
+        URL url = new URL(AppConfig.backendUrl + "player_api.php?username=demo&password=demo123&action=" + action);
         try (InputStream in = url.openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

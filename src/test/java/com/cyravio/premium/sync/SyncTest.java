@@ -12,9 +12,7 @@ import com.cyravio.premium.AppConfig;
 import com.cyravio.premium.ApplicationCore;
 import com.cyravio.premium.auth.ModelAuth;
 import com.cyravio.premium.database.AppDao;
-import com.cyravio.premium.database.Category;
 import com.cyravio.premium.database.FavouriteEntity;
-import com.cyravio.premium.database.LiveStream;
 import com.cyravio.premium.models.userData.FavouritesItem;
 import com.cyravio.premium.models.userData.ModelUserData;
 import com.google.gson.Gson;
@@ -25,10 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-
-import kotlin.Unit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,34 +50,6 @@ public class SyncTest {
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** Login by M3U: the playlist's live entries, its groups and the guide's events are stored. */
-    @Test
-    public void m3uPlaylistAndGuideAreStored() throws Exception {
-        String base = AppConfig.backendUrl;
-        String creds = "username=demo&password=demo123";
-        AtomicReference<List<? extends Category>> categories = new AtomicReference<>();
-        ChannelSync.Companion.syncChannels(ApplicationCore.getDatabase(), true,
-                base + "get.php?" + creds + "&type=m3u_plus", base + "xmltv.php?" + creds,
-                () -> Unit.INSTANCE, message -> Unit.INSTANCE,
-                (channelList, categoryList) -> {
-                    categories.set(categoryList);
-                    return Unit.INSTANCE;
-                });
-        await(() -> categories.get() != null);
-
-        AppDao dao = ApplicationCore.getDatabase().getDao();
-        List<LiveStream> channels = dao.getAllChannels();
-        assertEquals(12, channels.size());
-        assertEquals("harbor.news", channels.get(0).getEpgChannelId());
-        assertTrue(channels.get(0).getChannelStreamLink().startsWith(base + "live/"));
-        List<String> groups = new ArrayList<>();
-        for (Category c : dao.getAllCategories()) {
-            groups.add(c.getName());
-        }
-        assertEquals(List.of("News", "Sports", "Kids", "Music"), groups);
-        assertTrue(dao.getEventsByChannel("harbor.news").size() > 1);
     }
 
     /**

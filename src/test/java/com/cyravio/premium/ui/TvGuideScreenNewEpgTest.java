@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyravio.premium.AppConfig;
 import com.cyravio.premium.ApplicationCore;
 import com.cyravio.premium.ViewIds;
 import com.cyravio.premium.adapters.EpgGuideAdapter;
@@ -19,6 +20,7 @@ import com.cyravio.premium.database.Category;
 import com.cyravio.premium.database.LiveStream;
 import com.cyravio.premium.sync.Base64Decoder;
 import com.cyravio.premium.sync.CategoryCache;
+import com.cyravio.premium.sync.SyncTest;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -26,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,30 +35,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvGuideScreenNewEpgTest {
 
-    private StandInServer server;
-
     @Before
     public void loggedIn() throws Exception {
-        server = StandInServer.start(0);
+        SyncTest.server();
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("username", "demo").putString("password", "demo123").commit();
         // As the login stores the panel's address and its live categories and channels.
-        Base64Decoder.decodedCache = server.baseUrl();
+        Base64Decoder.decodedCache = AppConfig.backendUrl;
         CategoryCache.streamsByCategory.clear();
         CategoryCache.categories = new Category().parseCategories(panel("get_live_categories"));
         CategoryCache.groupStreamsByCategory(new LiveStream().parseStreams(panel("get_live_streams")));
         ApplicationCore.setCategories(CategoryCache.getVisibleCategories(true));
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     @Test
@@ -86,13 +79,13 @@ public class TvGuideScreenNewEpgTest {
 
         Intent player = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "live/demo/demo123/2.ts", player.getStringExtra("url"));
+        assertEquals(AppConfig.backendUrl + "live/demo/demo123/2.ts", player.getStringExtra("url"));
         assertEquals(2, player.getIntExtra("stream_id", -1));
         assertEquals(1, player.getIntExtra("category_id", -1));
     }
 
     private String panel(String action) throws Exception {
-        URL url = new URL(server.baseUrl() + "player_api.php?username=demo&password=demo123&action=" + action);
+        URL url = new URL(AppConfig.backendUrl + "player_api.php?username=demo&password=demo123&action=" + action);
         try (InputStream in = url.openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
