@@ -73,7 +73,8 @@ class RecentChannelsFragment : Fragment() {
             // An empty result hides the title, but the adapter still receives the empty list.
             if (channels.isEmpty()) {
                 executors?.mainThread()?.execute {
-                    requireView().findViewById<TextView>(ViewIds.recentFavTitle).visibility =
+                    // The row may have left the screen (a menu entry chosen) by the time this runs.
+                    view?.findViewById<TextView>(ViewIds.recentFavTitle)?.visibility =
                         View.GONE
                 }
             }
