@@ -42,6 +42,8 @@ public class Start {
     public static void main(String[] args) throws Exception {
         StandInServer server = StandInServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.setProperty("backend.url", server.baseUrl());
+        // Android's VM name: Retrofit then calls back on the main thread, as it does on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         System.out.println("stand-in server: " + server.baseUrl());
         Result result = JUnitCore.runClasses(Host.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
