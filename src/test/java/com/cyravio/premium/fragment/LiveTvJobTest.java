@@ -116,5 +116,29 @@ public class LiveTvJobTest {
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals("< FAVORITES >", title.getText().toString());
         assertEquals(home.getString(R.string.empty_category), ShadowToast.getTextOfLatestToast());
+
+        // A long press on a News channel makes it a favourite: it shows under FAVORITES, and the
+        // panel's app data holds it for the account.
+        ListView categories = screen.findViewById(R.id.category_picker);
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        RecyclerView channels = screen.findViewById(R.id.channelList);
+        HomeFlow.waitFor(() -> channels.getChildCount() == 3);
+        channels.getChildAt(0).requestFocus();
+        channels.getChildAt(0).performLongClick();
+        HomeFlow.waitFor(() -> "Channel Added to favorite".equals(ShadowToast.getTextOfLatestToast()));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals("< FAVORITES >", title.getText().toString());
+        HomeFlow.waitFor(() -> channels.getChildCount() == 1);
+        assertEquals("City Report", ((TextView) channels.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        String bearer = "Bearer " + ApplicationCore.getPrefs().getToken("");
+        HomeFlow.waitFor(() -> String.valueOf(body(bearer)).contains("TYPE_CHANNELS"));
+    }
+
+    private static Object body(String bearer) {
+        try {
+            return ApplicationCore.getApiService().getData(bearer, "demo").execute().body();
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }
