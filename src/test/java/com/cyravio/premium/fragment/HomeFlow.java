@@ -18,6 +18,7 @@ import com.cyravio.premium.sync.CategoryCache;
 import com.cyravio.premium.sync.SyncTest;
 import com.cyravio.premium.ui.HomeActivity;
 import com.cyravio.premium.ui.LoginActivity;
+import com.cyravio.premium.ui.LoginActivityTest;
 import com.cyravio.premium.ui.Splash;
 import com.squareup.picasso.PicassoProvider;
 
@@ -68,7 +69,7 @@ final class HomeFlow {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.byDomain).performClick();
+        LoginActivityTest.pressOk(login.findViewById(R.id.byDomain));
         ((EditText) login.findViewById(R.id.domain)).setText(base.substring(0, base.length() - 1));
         ((EditText) login.findViewById(R.id.username)).setText("demo");
         ((EditText) login.findViewById(R.id.password)).setText("demo123");

@@ -24,6 +24,7 @@ import com.cyravio.premium.sync.Base64Decoder;
 import com.cyravio.premium.sync.SyncTest;
 import com.cyravio.premium.ui.HomeActivity;
 import com.cyravio.premium.ui.LoginActivity;
+import com.cyravio.premium.ui.LoginActivityTest;
 
 import java.util.TimeZone;
 
@@ -87,8 +88,8 @@ public class SettingsJobTest {
         View screen = settings.getView();
         screen.findViewById(R.id.epgTimeShift).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.filterSettingsLayout).getVisibility());
-        ((RadioGroup) screen.findViewById(R.id.filterCheckedGroup)).getChildAt(14).performClick();
-        screen.findViewById(R.id.hours_24_epg).performClick();
+        LoginActivityTest.pressOk(((RadioGroup) screen.findViewById(R.id.filterCheckedGroup)).getChildAt(14));
+        LoginActivityTest.pressOk(screen.findViewById(R.id.hours_24_epg));
         assertEquals((2 + 24) * 3600000L, home.getTimeShiftMillis());
 
         // A parental password; then the category filter asks for it.

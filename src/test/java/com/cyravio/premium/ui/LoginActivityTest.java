@@ -12,10 +12,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.widget.CheckBox;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cyravio.premium.AppConfig;
 import com.cyravio.premium.ApplicationCore;
@@ -57,6 +59,8 @@ public class LoginActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Base64Decoder.decodedCache = "";
+        // A TV has no touch mode: the remote moves focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
     }
 
     @After
@@ -101,7 +105,7 @@ public class LoginActivityTest {
         Activity login = launch();
         login.findViewById(R.id.loginbutton).performClick();
         assertEquals("Please Enter Domain", ShadowToast.getTextOfLatestToast());
-        login.findViewById(R.id.byLink).performClick();
+        pressOk(login.findViewById(R.id.byLink));
         type(login, R.id.urlLink, "not a link");
         login.findViewById(R.id.loginbutton).performClick();
         assertEquals("Incorrect Url", ShadowToast.getTextOfLatestToast());
@@ -124,7 +128,7 @@ public class LoginActivityTest {
         await(() -> !ApplicationCore.getPrefs().getToken("").isEmpty());
         type(login, R.id.username, "demo");
         type(login, R.id.password, "demo123");
-        ((CheckBox) login.findViewById(R.id.check_remember_me)).setChecked(true);
+        pressOk(login.findViewById(R.id.check_remember_me));
         login.findViewById(R.id.loginbutton).performClick();
 
         Intent splash = nextActivity();
@@ -165,6 +169,13 @@ public class LoginActivityTest {
         Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoginActivity.class.getName(), start.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, start).setup().get();
+    }
+
+    /** The remote's OK on a view: it takes D-pad focus, then DPAD_CENTER goes down and up through it. */
+    public static void pressOk(View view) {
+        assertTrue(view.requestFocus());
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     }
 
     private static void type(Activity activity, int id, String text) {
