@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.squareup.picasso.PicassoProvider;
 import etechblitz.dm.tv.premium.R;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -162,6 +164,15 @@ public class PlayerActivityTest {
         PlayerActivity player = open();
         String message = player.getString(R.string.error_generic);
         SyncTest.await(() -> shows(player.getWindow().getDecorView(), message));
+    }
+
+    /** The URL of the item the player plays: the player's current window in the list the activity built. */
+    public static String playing(PlayerActivity player) throws ReflectiveOperationException {
+        Field uris = PlayerActivity.class.getDeclaredField("mediaUris");
+        Field exo = PlayerActivity.class.getDeclaredField("player");
+        uris.setAccessible(true);
+        exo.setAccessible(true);
+        return ((Uri[]) uris.get(player))[((d.f.a.a.j0) exo.get(player)).J()].toString();
     }
 
     private PlayerActivity open() {

@@ -533,8 +533,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
             // database, so the API call is skipped.
             if (selectedChannel == null || AppConfig.isEnabled) return null
 
-            // num is sent as the stream_id.
-            fetchEpg(selectedChannel!!.num, selectedChannel!!.name)
+            fetchEpg(selectedChannel!!.streamId, selectedChannel!!.name)
             return null
         }
 
@@ -628,7 +627,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                         activity
                     ),
                     selectedChannel!!.name,
-                    selectedChannel!!.num, selectedChannel!!.categoryId,
+                    selectedChannel!!.streamId, selectedChannel!!.categoryId,
                     selectedChannel!!.streamIcon
                 )
             }

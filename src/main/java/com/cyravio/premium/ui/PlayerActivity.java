@@ -1255,8 +1255,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
         streamType = getIntent().getIntExtra("stream_type", 0);
         channelTitle = getIntent().getStringExtra("title");
         streamUrl = getIntent().getStringExtra("url");
-        // ".ts" is appended to whatever URL arrived. Later comparisons with streamUrl, such as the
-        // episode match, see the suffixed form.
+        // ".ts" is appended to whatever URL arrived; the episode match uses the URL as it arrived.
         streamUrl = streamUrl + ".ts";
         streamDescription = getIntent().getStringExtra("desc");
         // In channel mode this list is replaced again by the category lookup below.
@@ -1453,7 +1452,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                     mediaUris[i] = Uri.parse(ApiClient.getSeriesUrl(this, s));
                     // The starting episode is the one whose series URL matches the incoming URL,
                     // ignoring case.
-                    if (ApiClient.getSeriesUrl(this, s).equalsIgnoreCase(streamUrl)) {
+                    if (ApiClient.getSeriesUrl(this, s).equalsIgnoreCase(getIntent().getStringExtra("url"))) {
                         currentWindowIndex = i;
                     }
                 }

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -44,11 +43,9 @@ final class HomeFlow {
         assertTrue(ok);
     }
 
-    /** Focuses a row, as the D-pad does, and clicks it. */
+    /** Focuses a row, as the D-pad does, and presses OK on it. */
     static void press(RecyclerView list, int position) throws InterruptedException {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        row.requestFocus();
-        row.performClick();
+        LoginActivityTest.pressOk(list.findViewHolderForAdapterPosition(position).itemView);
         waitFor(() -> true);
     }
 

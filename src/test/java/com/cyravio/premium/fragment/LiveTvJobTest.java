@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyravio.premium.ApplicationCore;
+import com.cyravio.premium.PlayerActivityTest;
 import com.cyravio.premium.sync.SyncTest;
 import com.cyravio.premium.ui.HomeActivity;
 import com.cyravio.premium.ui.PlayerActivity;
@@ -25,6 +26,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +113,12 @@ public class LiveTvJobTest {
         List<String> guide = Arrays.asList("Local Today", "Traffic and Weather", "Council Hour");
         HomeFlow.waitFor(() -> guide.contains(now.getText().toString()));
         assertEquals(guide.get((guide.indexOf(now.getText().toString()) + 1) % 3), next.getText().toString());
+        // OK on the previewed channel plays that channel.
+        RecyclerView channels = screen.findViewById(R.id.channelList);
+        HomeFlow.press(channels, 0);
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("City Report", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        assertTrue(PlayerActivityTest.playing(player).endsWith("/demo/demo123/2.ts"));
 
         // D-pad left reaches FAVORITES, still empty: the code's message.
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
@@ -121,7 +129,6 @@ public class LiveTvJobTest {
         // panel's app data holds it for the account.
         ListView categories = screen.findViewById(R.id.category_picker);
         categories.performItemClick(categories.getChildAt(1), 1, 1);
-        RecyclerView channels = screen.findViewById(R.id.channelList);
         HomeFlow.waitFor(() -> channels.getChildCount() == 3);
         channels.getChildAt(0).requestFocus();
         channels.getChildAt(0).performLongClick();

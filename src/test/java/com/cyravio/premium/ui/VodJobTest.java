@@ -22,6 +22,7 @@ import androidx.leanback.widget.ObjectAdapter;
 import com.cyravio.premium.AppConfig;
 import com.cyravio.premium.ApplicationCore;
 import com.cyravio.premium.ContentLoader;
+import com.cyravio.premium.PlayerActivityTest;
 import com.cyravio.premium.ResponseCallback;
 import com.cyravio.premium.database.AppDao;
 import com.cyravio.premium.database.LiveStream;
@@ -168,14 +169,17 @@ public class VodJobTest {
         ObjectAdapter seasons = row(related.getAdapter(), 0);
         assertEquals(2, seasons.size());
 
-        related.getOnItemViewClickedListener().onItemClicked(null, seasons.get(1), null, null);
+        related.getOnItemViewClickedListener().onItemClicked(null, seasons.get(0), null, null);
         assertTrue(related.isEpisodesShown());
         ObjectAdapter episodes = row(related.getAdapter(), 0);
-        assertEquals(2, episodes.size());
-        related.getOnItemViewClickedListener().onItemClicked(null, episodes.get(0), null, null);
+        assertEquals(3, episodes.size());
+        related.getOnItemViewClickedListener().onItemClicked(null, episodes.get(2), null, null);
         Intent play = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AppConfig.backendUrl + "series/demo/demo123/1004.mkv", play.getStringExtra("url"));
-        assertEquals(2, new JSONArray(play.getStringExtra("all_episodes")).length());
+        String episode = AppConfig.backendUrl + "series/demo/demo123/1003.mkv";
+        assertEquals(episode, play.getStringExtra("url"));
+        assertEquals(3, new JSONArray(play.getStringExtra("all_episodes")).length());
+        // The player plays the episode chosen (the season's last, so it is not one the player moved on to).
+        assertEquals(episode, PlayerActivityTest.playing(Robolectric.buildActivity(PlayerActivity.class, play).setup().get()));
 
         activity.onBackPressed();
         assertTrue(!related.isEpisodesShown());
