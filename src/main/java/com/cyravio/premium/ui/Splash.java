@@ -115,7 +115,7 @@ public class Splash extends PlayerLauncherActivity {
                     executors.getDiskIO().execute(() -> {
                         ApplicationCore.setCategories(CategoryCache.getVisibleCategories(true));
 
-                        executors.getNetworkIO().execute(() -> {
+                        executors.getMainThread().execute(() -> {
                             AppPreferences appPreferences = new AppPreferences(Splash.this);
                             // Stored as the string "true", not a boolean preference.
                             appPreferences.putString("db_is_already_built", String.valueOf(true));
@@ -206,7 +206,7 @@ public class Splash extends PlayerLauncherActivity {
                 public void onDone() {
                     executors.getDiskIO().execute(() -> {
                         ApplicationCore.setCategories(CategoryCache.getVisibleCategories(true));
-                        executors.getNetworkIO().execute(() -> {
+                        executors.getMainThread().execute(() -> {
                             AppPreferences appPreferences = new AppPreferences(Splash.this);
                             appPreferences.putString("db_is_already_built", String.valueOf(true));
 

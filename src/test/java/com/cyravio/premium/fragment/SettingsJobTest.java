@@ -146,6 +146,7 @@ public class SettingsJobTest {
             assertEquals("January 01, 2031", text(account, R.id.expiry_date));
             assertEquals("2", text(account, R.id.max_connections));
             assertEquals("January 01, 2024", text(account, R.id.created_at));
+            assertEquals("7", text(account, R.id.version));
             home.onBackPressed();
             HomeFlow.waitFor(() -> true);
 

@@ -29,7 +29,9 @@ import com.cyravio.premium.sync.SyncTest;
 import etechblitz.dm.tv.premium.R;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -141,12 +143,25 @@ public class LoginActivityTest {
         assertEquals(6, dao.getAllVod().size());
         assertEquals(2, dao.getAllSeries().size());
 
-        // Remembered: the next start goes straight to Splash, whose update sync leads home again.
-        launch();
-        splash = nextActivity();
-        assertEquals(Splash.class.getName(), splash.getComponent().getClassName());
-        Robolectric.buildActivity(Splash.class, splash).setup();
-        assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
+        // Remembered: the next start goes straight to Splash, whose update sync (from onCreate, then
+        // onResume) leads home again, with no exception on any thread.
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            launch();
+            splash = nextActivity();
+            assertEquals(Splash.class.getName(), splash.getComponent().getClassName());
+            Robolectric.buildActivity(Splash.class, splash).setup();
+            assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
+            for (int i = 0; i < 100 && thrown.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals(List.of(), thrown);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     /** The account must be "Active"; refused and unknown accounts stay on the login screen. */

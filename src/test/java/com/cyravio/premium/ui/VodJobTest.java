@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.widget.EditText;
@@ -104,7 +105,11 @@ public class VodJobTest {
         loggedInAndSynced();
         String base = AppConfig.backendUrl;
 
-        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        // The system's search intent reaches the search screen.
+        Intent query = new Intent(Intent.ACTION_SEARCH).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(SearchActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(query, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, query).setup();
         SearchActivity search = controller.get();
         GeneralSearchFragment fragment = (GeneralSearchFragment) search.getSupportFragmentManager().findFragmentById(R.id.search_fragment);
         // The voice recognizer opens first: what it heard is searched. Then the user types.
