@@ -133,6 +133,10 @@ public abstract class AppDao {
 
     public abstract FavouriteVod getFavouriteVod(int streamId);
 
+    public abstract List<FavouriteSeries> getAllSeriesFavourites();
+
+    public abstract List<FavouriteVod> getAllVodFavourites();
+
 
     /**
      * Returns null when nothing matches; LiveStream.isFavourite relies on that.

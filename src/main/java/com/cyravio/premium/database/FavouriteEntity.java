@@ -31,14 +31,15 @@ public class FavouriteEntity {
     }
 
     /**
-     * True only against a FavouritesItem with the same item id, never against another
-     * FavouriteEntity. Name and type are not compared.
+     * True only against a "TYPE_CHANNELS" FavouritesItem with the same item id, never against
+     * another FavouriteEntity. Name and type are not compared.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj == null)
             return false;
-        return (obj instanceof FavouritesItem) && (((FavouritesItem) obj).getItemId() == getItemId2());
+        return (obj instanceof FavouritesItem) && (((FavouritesItem) obj).getItemId() == getItemId2())
+                && "TYPE_CHANNELS".equals(((FavouritesItem) obj).getItemType());
     }
 
     public void setItemId(int itemId) {

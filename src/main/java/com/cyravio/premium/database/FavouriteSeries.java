@@ -26,10 +26,11 @@ public class FavouriteSeries {
     }
 
     /**
-     * As FavouriteEntity: true only against a FavouritesItem with the same item id.
+     * As FavouriteEntity: true only against a "Series" FavouritesItem with the same item id.
      */
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof FavouritesItem) && (((FavouritesItem) obj).getItemId() == seriesId);
+        return (obj instanceof FavouritesItem) && (((FavouritesItem) obj).getItemId() == seriesId)
+                && "Series".equals(((FavouritesItem) obj).getItemType());
     }
 }

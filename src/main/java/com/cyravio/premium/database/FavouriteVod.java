@@ -26,10 +26,11 @@ public class FavouriteVod {
     }
 
     /**
-     * As FavouriteEntity: true only against a FavouritesItem with the same item id.
+     * As FavouriteEntity: true only against a "VOD" FavouritesItem with the same item id.
      */
     @Override
     public boolean equals(Object obj) {
-        return (obj instanceof FavouritesItem) && (((FavouritesItem) obj).getItemId() == vodId);
+        return (obj instanceof FavouritesItem) && (((FavouritesItem) obj).getItemId() == vodId)
+                && "VOD".equals(((FavouritesItem) obj).getItemType());
     }
 }

@@ -376,6 +376,24 @@ final class IptvDaoImpl extends AppDao {
     }
 
     @Override
+    public List<FavouriteSeries> getAllSeriesFavourites() {
+        return list(c -> {
+            FavouriteSeries f = new FavouriteSeries();
+            f.setSeriesId(integer(c, "series_id"));
+            return f;
+        }, "SELECT * FROM series_favs");
+    }
+
+    @Override
+    public List<FavouriteVod> getAllVodFavourites() {
+        return list(c -> {
+            FavouriteVod f = new FavouriteVod();
+            f.setStreamId(integer(c, "vod_id"));
+            return f;
+        }, "SELECT * FROM vod_favs");
+    }
+
+    @Override
     public FavouriteEntity getFavourite(int streamId) {
         return first(IptvDaoImpl::favourite, "SELECT * FROM channel_favs WHERE channel_id = ?", streamId);
     }

@@ -42,11 +42,11 @@ object FavouritesSync {
 
         val db = ApplicationCore.getDatabase().getDao()
         var userData: ModelUserData? = null
-        val favVod = ArrayList<FavouriteVod>()
-        val favSeries = ArrayList<FavouriteSeries>()
+        val favVod = db!!.allVodFavourites
+        val favSeries = db.allSeriesFavourites
         // The local channel favourites are read on the calling thread before the request is sent.
         // The merge below uses this snapshot, not the table as it is when the response arrives.
-        val favChannels = db!!.allFavourites
+        val favChannels = db.allFavourites
 
         // The token is read from prefs at call time and sent as a Bearer authorization header.
         val call = ApplicationCore.getApiService()!!.getData(
@@ -249,9 +249,9 @@ object FavouritesSync {
 
         val db = ApplicationCore.getDatabase().getDao()
         var userData: ModelUserData? = null
-        val favVod = ArrayList<FavouriteVod>()
-        val favSeries = ArrayList<FavouriteSeries>()
-        val favChannels = db!!.allFavourites
+        val favVod = db!!.allVodFavourites
+        val favSeries = db.allSeriesFavourites
+        val favChannels = db.allFavourites
 
         val call = ApplicationCore.getApiService()!!.getData(
             "Bearer ${ApplicationCore.getPrefs()!!.getToken("")}", userName )

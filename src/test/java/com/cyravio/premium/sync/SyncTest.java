@@ -13,6 +13,8 @@ import com.cyravio.premium.ApplicationCore;
 import com.cyravio.premium.auth.ModelAuth;
 import com.cyravio.premium.database.AppDao;
 import com.cyravio.premium.database.FavouriteEntity;
+import com.cyravio.premium.database.FavouriteSeries;
+import com.cyravio.premium.database.FavouriteVod;
 import com.cyravio.premium.models.userData.FavouritesItem;
 import com.cyravio.premium.models.userData.ModelUserData;
 import com.google.gson.Gson;
@@ -90,11 +92,28 @@ public class SyncTest {
 
         assertNotNull(dao.getFavouriteVod(7));
         assertNotNull(dao.getFavouriteSeries(9));
+        assertEquals(List.of("VOD 7", "Series 9", "TYPE_CHANNELS 101", "TYPE_CHANNELS 303"), favourites(bearer));
+
+        // The device's own movie and series favourites go up too, a series with a movie's id as well.
+        FavouriteVod movie = new FavouriteVod();
+        movie.setContentId(8);
+        dao.insertVodFavourite(movie);
+        FavouriteSeries series = new FavouriteSeries();
+        series.setContentId(7);
+        dao.insertFavouriteSeries(series);
+        done.set(false);
+        FavouritesSync.syncFavouritesWithCallback(context, () -> done.set(true));
+        await(done::get);
+        assertEquals(List.of("VOD 7", "Series 9", "TYPE_CHANNELS 101", "TYPE_CHANNELS 303", "VOD 8", "Series 7"),
+                favourites(bearer));
+    }
+
+    private static List<String> favourites(String bearer) throws IOException {
         Object body = ApplicationCore.getApiService().getData(bearer, "demo").execute().body();
         List<String> merged = new ArrayList<>();
         for (FavouritesItem item : new Gson().fromJson(new Gson().toJson(body), ModelUserData.class).getFavourites()) {
             merged.add(item.getItemType() + " " + item.getItemId());
         }
-        assertEquals(List.of("VOD 7", "Series 9", "TYPE_CHANNELS 101", "TYPE_CHANNELS 303"), merged);
+        return merged;
     }
 }
