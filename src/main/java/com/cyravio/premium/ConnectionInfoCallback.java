@@ -33,7 +33,7 @@ class ConnectionInfoCallback implements ResponseCallback {
                             int allowedConnections = Integer.parseInt(userInfo.getString("max_connections"));
                             CategoryCache.selectedId = allowedConnections;
                             loader.callback.onDone();
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             loader.callback.onDone();
                             e.printStackTrace();
                         }
@@ -57,12 +57,12 @@ class ConnectionInfoCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-
+        loader.callback.onFailure();
     }
 
     @Override
     public void onException(Exception e) {
-
+        loader.callback.onException(e);
     }
 
     @Override

@@ -99,12 +99,12 @@ class FullPlaylistLoader implements ResponseCallback {
 
                                             @Override
                                             public void onFailure() {
-
+                                                loader.callback.onFailure();
                                             }
 
                                             @Override
                                             public void onException(Exception e) {
-
+                                                loader.callback.onException(e);
                                             }
 
                                             @Override
@@ -118,12 +118,12 @@ class FullPlaylistLoader implements ResponseCallback {
 
                                     @Override
                                     public void onFailure() {
-
+                                        loader.callback.onFailure();
                                     }
 
                                     @Override
                                     public void onException(Exception e) {
-
+                                        loader.callback.onException(e);
                                     }
 
                                     @Override
@@ -135,12 +135,12 @@ class FullPlaylistLoader implements ResponseCallback {
 
                             @Override
                             public void onFailure() {
-
+                                loader.callback.onFailure();
                             }
 
                             @Override
                             public void onException(Exception e) {
-
+                                loader.callback.onException(e);
                             }
 
                             @Override
@@ -152,12 +152,12 @@ class FullPlaylistLoader implements ResponseCallback {
 
                     @Override
                     public void onFailure() {
-
+                        loader.callback.onFailure();
                     }
 
                     @Override
                     public void onException(Exception e) {
-
+                        loader.callback.onException(e);
                     }
 
                     @Override
@@ -169,12 +169,12 @@ class FullPlaylistLoader implements ResponseCallback {
 
             @Override
             public void onFailure() {
-
+                loader.callback.onFailure();
             }
 
             @Override
             public void onException(Exception e) {
-
+                loader.callback.onException(e);
             }
 
             @Override

@@ -29,12 +29,12 @@ class LiveConnectionInfoCallback implements ResponseCallback {
 
     @Override
     public void onFailure() {
-
+        loader.callback.onFailure();
     }
 
     @Override
     public void onException(Exception e) {
-
+        loader.callback.onException(e);
     }
 
     @Override

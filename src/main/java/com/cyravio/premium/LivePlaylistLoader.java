@@ -47,12 +47,12 @@ class LivePlaylistLoader implements ResponseCallback {
 
                     @Override
                     public void onFailure() {
-
+                        loader.callback.onFailure();
                     }
 
                     @Override
                     public void onException(Exception e) {
-
+                        loader.callback.onException(e);
                     }
 
                     @Override

@@ -79,8 +79,8 @@ public class ApiCallback<T> implements Callback<T> {
     }
 
     /**
-     * successListener must be non-null and receives 2xx, 401 and other 4xx responses alike, so it
-     * has to check the status code itself. 1xx, 3xx and 5xx codes call no listener.
+     * successListener must be non-null and receives 2xx, 401, other 4xx and 5xx responses alike,
+     * so it has to check the status code itself. 1xx and 3xx codes call no listener.
      */
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
@@ -107,6 +107,9 @@ public class ApiCallback<T> implements Callback<T> {
 
             }
 
+            successListener.onResponse(call, response);
+        } else if (code >= 500) {
+            // server error
             successListener.onResponse(call, response);
         }
     }

@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 import com.cyravio.premium.ApiClient;
 import com.cyravio.premium.AppConfig;
 import com.cyravio.premium.ApplicationCore;
+import com.cyravio.premium.ContentLoader;
+import com.cyravio.premium.ResponseCallback;
 import com.cyravio.premium.auth.ModelAuth;
 import com.cyravio.premium.database.AppDao;
 import com.cyravio.premium.database.FavouriteEntity;
@@ -18,8 +20,11 @@ import com.cyravio.premium.database.FavouriteVod;
 import com.cyravio.premium.models.userData.FavouritesItem;
 import com.cyravio.premium.models.userData.ModelUserData;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -106,6 +111,60 @@ public class SyncTest {
         await(done::get);
         assertEquals(List.of("VOD 7", "Series 9", "TYPE_CHANNELS 101", "TYPE_CHANNELS 303", "VOD 8", "Series 7"),
                 favourites(bearer));
+    }
+
+    /**
+     * A panel request that fails part way through a load (here a server error) reaches the
+     * loader's caller as a failure, in the full load and in the live one.
+     */
+    @Test
+    public void aPanelRequestThatFailsEndsTheLoad() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("username", "demo").putString("password", "demo123").commit();
+        // The panel passes requests on to the stand-in, but answers the one action (the account's
+        // info when "") with a server error.
+        String[] failing = new String[1];
+        HttpServer panel = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        panel.createContext("/", ex -> {
+            String query = ex.getRequestURI().getRawQuery();
+            boolean fail = failing[0].equals(query.startsWith("action=") ? query.substring(7, query.indexOf('&')) : "");
+            byte[] body = fail ? "{}".getBytes() : new URL(System.getProperty("backend.url")
+                    + ex.getRequestURI().toString().substring(1)).openStream().readAllBytes();
+            ex.sendResponseHeaders(fail ? 500 : 200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        panel.start();
+        String cache = Base64Decoder.decodedCache;
+        Base64Decoder.decodedCache = "http://localhost:" + panel.getAddress().getPort() + "/";
+        try {
+            String[][] cases = {{"all", "get_vod_categories"}, {"all", "get_live_streams"}, {"all", ""},
+                    {"live", "get_live_streams"}, {"live", ""}};
+            for (String[] c : cases) {
+                failing[0] = c[1];
+                AtomicBoolean failed = new AtomicBoolean();
+                ContentLoader loader = new ContentLoader(context).setCallback(new ResponseCallback() {
+                    public void onResponse(String result) { }
+                    public void onFailure() {
+                        failed.set(true);
+                    }
+                    public void onException(Exception e) {
+                        failed.set(true);
+                    }
+                    public void onDone() { }
+                });
+                if (c[0].equals("all")) {
+                    loader.loadAllCategories();
+                } else {
+                    loader.loadLiveCategories();
+                }
+                await(failed::get);
+            }
+        } finally {
+            Base64Decoder.decodedCache = cache;
+            panel.stop(0);
+        }
     }
 
     private static List<String> favourites(String bearer) throws IOException {
