@@ -37,10 +37,12 @@ public class CategoryCache {
 
         try {
             if (addFavs) {
-                if (!streamsByCategory.get(-1).isEmpty()) {
+                // The account flavour's categories already start with FAVORITES (parseCategories).
+                if (!streamsByCategory.get(-1).isEmpty() && categories.get(0).getId() != -1) {
                     Category category = new Category();
                     category.setId(-1);
                     category.setName("Favorites");
+                    newList.add(0, category);
                 }
             }
         } catch (Exception e) {

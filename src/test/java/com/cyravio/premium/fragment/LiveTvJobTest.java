@@ -95,6 +95,18 @@ public class LiveTvJobTest {
         assertTrue(player.getStringExtra("url").endsWith("/demo/demo123/1"));
         query.setText("");
         assertEquals(0, results.getAdapter().getItemCount());
+
+        // Logged in again, the favourite has its own category, first: D-pad left from News reaches it.
+        HomeActivity again = HomeFlow.loginToHome(false);
+        HomeFlow.menu(again).getView().findViewById(R.id.liveTv).performClick();
+        View live = HomeFlow.menu(again).getChildFragmentManager().findFragmentByTag("LiveTvChannelFragment2").getView();
+        TextView category = live.findViewById(R.id.categoryNameTitle);
+        assertEquals("< News >", category.getText().toString());
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals("< Favorites >", category.getText().toString());
+        RecyclerView favourites = live.findViewById(R.id.channelList);
+        HomeFlow.waitFor(() -> favourites.getChildCount() == 1);
+        assertEquals("Puzzle Planet", ((TextView) favourites.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test
