@@ -23,6 +23,7 @@ import com.cyravio.premium.sync.CategoryCache;
 import com.cyravio.premium.sync.ChannelSync;
 import com.cyravio.premium.sync.SyncTest;
 import com.cyravio.premium.ui.HomeActivity;
+import com.cyravio.premium.ui.LoginActivityTest;
 import com.cyravio.premium.ui.PlayerActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -110,17 +111,20 @@ public class PlayerActivityTest {
         player.findViewById(R.id.refreshChannels).performClick();
         assertEquals(last.getStreamId(), shadowOf(player).getNextStartedActivity().getIntExtra("stream_id", -1));
 
-        // The all-channels overlay lists the categories and the channels; a pick plays it in a new player.
+        // The all-channels overlay lists the categories and the channels, the playing one marked; a
+        // tapped one plays in a new player.
         player.findViewById(R.id.allChannelsText).performClick();
         RecyclerView list = player.findViewById(R.id.channelList);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(CategoryCache.categories.size(), picker.getAdapter().getCount());
         assertEquals(channels.size(), list.getAdapter().getItemCount());
         layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.playing).getVisibility());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.playing).getVisibility());
+        LoginActivityTest.tap(list.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(player.isFinishing());
         Intent next = shadowOf(player).getNextStartedActivity();
-        assertEquals(channels.get(0).getStreamId(), next.getIntExtra("stream_id", -1));
+        assertEquals(channels.get(1).getStreamId(), next.getIntExtra("stream_id", -1));
 
         player.findViewById(R.id.clearHistory).performClick();
         SyncTest.await(() -> ApplicationCore.getDatabase().getDao().getAllPlaylists().isEmpty());

@@ -20,23 +20,24 @@ public abstract class AbstractChannelAdapter extends RecyclerView.Adapter<Abstra
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         public TextView TV_NOW_PLAYING;
         public TextView TV_ON_NEXT;
-        AbstractChannelAdapter outerAdapter;
+        AbstractChannelAdapter outerAdapter = AbstractChannelAdapter.this;
 
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View itemView) {
+            super(itemView);
         }
 
         @Override
         public void onClick(View view) {
+            // The clicked or pressed row becomes the adapter's selectedPosition.
+            outerAdapter.selectedPosition = getAdapterPosition();
             if (outerAdapter.listener != null) {
-                // Reports the channel at the adapter's stored selectedPosition, not at this
-                // holder's own adapter position.
                 outerAdapter.listener.onItemClick2(outerAdapter.getChannel(outerAdapter.selectedPosition));
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
+            outerAdapter.selectedPosition = getAdapterPosition();
             if (outerAdapter.listener != null) {
                 outerAdapter.listener.onItemLongClick(outerAdapter.selectedPosition);
             }

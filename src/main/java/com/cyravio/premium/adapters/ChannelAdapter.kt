@@ -139,8 +139,8 @@ class ChannelAdapter(context: Context?, private val items: MutableList<LiveStrea
 
         override fun onClick(view: View) {
             if (listener != null) {
-                // The channel reported is the one at selectedIndex, which the focus listener sets,
-                // not this holder's bound position.
+                // A touch tap moves no focus, so the clicked row becomes selectedIndex here too.
+                setSelectedIndex(adapterPosition)
                 val channel: LiveStream = getItem(getSelectedIndex())
                 listener?.onChannelClick(channel, getSelectedIndex())
             }
@@ -156,7 +156,7 @@ class ChannelAdapter(context: Context?, private val items: MutableList<LiveStrea
             val linearLayout: LinearLayout = itemView.findViewById(R.id.root_)
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
-            // Only gaining focus updates selectedIndex; losing focus leaves it unchanged.
+            // Gaining focus or a click updates selectedIndex; losing focus leaves it unchanged.
             itemView.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
                     setSelectedIndex(adapterPosition)

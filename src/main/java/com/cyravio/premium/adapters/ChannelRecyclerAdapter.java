@@ -59,9 +59,8 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        // Only gaining focus updates the position. Losing focus keeps the last
-                        // value, so click and long press act on the last focused row, or on row 0
-                        // if no row has had focus yet.
+                        // Only gaining focus or a click updates the position. Losing focus keeps
+                        // the last value.
                         selectedPosition = getAdapterPosition();
                     }
                 }
@@ -71,15 +70,16 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
 
         @Override
         public void onClick(View view) {
+            // A touch tap moves no focus, so the clicked row becomes selectedPosition here too.
+            selectedPosition = getAdapterPosition();
             if (listener != null) {
-                // Both the channel and the position come from selectedPosition, not from this
-                // holder's own position.
                 listener.onChannelClick(getChannel(selectedPosition), selectedPosition);
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
+            selectedPosition = getAdapterPosition();
             if (listener != null) {
                 listener.onChannelLongClick(selectedPosition);
             }
@@ -123,6 +123,13 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
     public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         View view = inflater.inflate(R.layout.live_channel_recycler_item_player, viewGroup, false);
         return new ChannelViewHolder(view);
+    }
+
+    /**
+     * Marks the playing channel. Does not notify; the caller refreshes the list.
+     */
+    public void setSelectedChannel(LiveStream selectedChannel) {
+        this.selectedChannel = selectedChannel;
     }
 
     public void setListener(ChannelListener listener) {

@@ -1698,6 +1698,8 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
 
 
                 findViewById(R.id.allChannelsText).setOnClickListener(view -> {
+                    channelAdapter.setSelectedChannel(currentChannel);
+                    channelAdapter.notifyDataSetChanged();
                     channelRecyclerView.setVisibility(View.VISIBLE);
 
                     categoryListView.setVisibility(View.VISIBLE);

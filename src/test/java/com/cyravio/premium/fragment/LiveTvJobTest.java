@@ -18,6 +18,7 @@ import com.cyravio.premium.ApplicationCore;
 import com.cyravio.premium.PlayerActivityTest;
 import com.cyravio.premium.sync.SyncTest;
 import com.cyravio.premium.ui.HomeActivity;
+import com.cyravio.premium.ui.LoginActivityTest;
 import com.cyravio.premium.ui.PlayerActivity;
 
 import java.util.Arrays;
@@ -81,6 +82,11 @@ public class LiveTvJobTest {
         channels.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         HomeFlow.waitFor(() -> "Channel Added to favorite".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(ApplicationCore.getDatabase().getDao().getFavourite(9));
+
+        // A touch tap on another row previews that channel; D-pad focus stays on the one played.
+        LoginActivityTest.tap(channels.findViewHolderForAdapterPosition(2).itemView);
+        HomeFlow.waitFor(() -> "Tiny Toons Club".equals(((TextView) screen.findViewById(R.id.tv_content_channel_name)).getText().toString()));
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         // The search icon finds channels by name, in any case, as the user types; a click plays one.
         menu.getView().findViewById(R.id.search_).performClick();
