@@ -16,8 +16,8 @@ import etechblitz.dm.tv.premium.R;
 import java.util.List;
 
 /**
- * RecyclerView of categories. selectedPosition follows focus and root_ clicks, and most listener
- * calls report the category at that position.
+ * RecyclerView of categories. selectedPosition follows focus and root_ clicks; clicks report the
+ * clicked row.
  */
 public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecyclerAdapter.CategoryViewHolder> {
     private List<Category> categories;
@@ -31,10 +31,11 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
             super(view);
 
             titleView = view.findViewById(R.id.txt1);
-            // A click on the inner root_ view only records the position. It does not reach onClick
-            // or the listener.
+            // A click on the inner root_ view, where a touch tap lands, records the position and
+            // reports the click as onClick does.
             view.findViewById(R.id.root_).setOnClickListener(view1 -> {
                 setSelectedPosition(getAdapterPosition());
+                onClick(view1);
             });
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
@@ -52,16 +53,14 @@ public class CategoryRecyclerAdapter extends RecyclerView.Adapter<CategoryRecycl
         @Override
         public void onClick(View view) {
             if (listener != null) {
-                // The category comes from selectedPosition, while the index is this holder's own
-                // position. They agree only after focus or a root_ click has set selectedPosition.
-                listener.onCategoryClick(getCategory(selectedPosition), getAdapterPosition());
+                listener.onCategoryClick(getCategory(getAdapterPosition()), getAdapterPosition());
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
             if (listener != null) {
-                listener.onCategoryLongClick(selectedPosition);
+                listener.onCategoryLongClick(getAdapterPosition());
             }
             // true consumes the long press, so no click follows it.
             return true;

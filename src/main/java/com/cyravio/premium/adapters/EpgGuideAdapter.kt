@@ -144,7 +144,7 @@ class EpgGuideAdapter(
                 }
 
         }
-        // With fewer than two programmes, the "next" fields keep whatever an earlier bind wrote.
+        // With fewer than two programmes, the "next" fields stay as onBindViewHolder cleared them.
         programmes.getOrNull(1)?.let { programme ->
             holder.upNext.text = programme.title
 
@@ -169,17 +169,18 @@ class EpgGuideAdapter(
         // The formatters are created on each bind, so no SimpleDateFormat instance is shared
         // between calls.
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-        dateFormat.timeZone = TimeZone.getTimeZone("UTC-4")
+        dateFormat.timeZone = TimeZone.getTimeZone("GMT-4")
         val timeFormat = SimpleDateFormat("hh:mma")
-        timeFormat.timeZone = TimeZone.getTimeZone("UTC-4")
+        timeFormat.timeZone = TimeZone.getTimeZone("GMT-4")
         val item = items[position]
         val items = item.second
         // Sorts the stored list in place, so later binds see it already ordered.
         items.sortWith(StartTimeComparator())
         val channel = item.first
 
-        // This first pass fills now/next from the full list. The call at 212 overwrites only the
-        // entries present in the filtered list.
+        // A recycled holder is cleared first. This first pass fills now/next from the full list.
+        // The call at 212 overwrites only the entries present in the filtered list.
+        listOf(holder.description, holder.nowPlaying, holder.startNow, holder.endNow, holder.upNext, holder.startNext, holder.endNext).forEach { it.text = "" }
         bindProgrammes(items, holder, timeFormat, dateFormat)
 
         Glide.with(holder.channelLogo)
@@ -190,12 +191,14 @@ class EpgGuideAdapter(
 
         val cal: Calendar = Calendar.getInstance()
         val minutes = cal.get(Calendar.MINUTE)
+        cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
 
-        // snap the minute to :00 (before :15) or to :30
+        // snap the minute to the nearest :00 or :30
         if (minutes < 15) {
-            // Example: 10:07 becomes 10:00, and 10:50 becomes 10:30.
+            // Example: 10:07 becomes 10:00, and 10:50 becomes 11:00.
             cal.add(Calendar.MINUTE, -minutes)
-        } else if (minutes >= 15) {
+        } else if (minutes <= 30) {
             cal.add(Calendar.MINUTE, 30 - minutes)
         } else if (31 <= minutes && minutes <= 44) {
             cal.add(Calendar.MINUTE, -(minutes - 30))
@@ -241,6 +244,12 @@ class EpgGuideAdapter(
 
         bindProgrammes(filteredLisTime0, holder, timeFormat, dateFormat)
 
+        // Slots this channel leaves unfilled show empty, as on a new holder.
+        listOf(holder.programmeTitle, holder.programmeTitle2, holder.programmeTitle3).forEach {
+            it.text = ""
+            it.visibility = View.VISIBLE
+            it.layoutParams = (it.layoutParams as LinearLayout.LayoutParams).also { lp -> lp.weight = 1f }
+        }
         filteredLisTime0.forEachIndexed { index, programme ->
 
             val dateMillis = try {
@@ -286,8 +295,7 @@ class EpgGuideAdapter(
                         holder.programmeTitle2.layoutParams as LinearLayout.LayoutParams
                     layoutParams.weight = durationText.toFloat()
                     holder.programmeTitle2.layoutParams = layoutParams
-                    // A zero-length second slot is hidden. It is not made visible again here when
-                    // the row is reused.
+                    // A zero-length second slot is hidden; the reset above shows it again on reuse.
                     if (layoutParams.weight == 0f) {
                         holder.programmeTitle2.visibility = View.GONE
                     }
@@ -337,10 +345,8 @@ class EpgGuideAdapter(
     fun addItems(dummyData: List<Pair<a_2, MutableList<EpgListingsItem>>>) {
         items.addAll(dummyData)
         // distinctBy keeps the first occurrence, so existing rows win over incoming ones with the
-        // same n() or f().
+        // same n().
         items = items.distinctBy { it.first.n() }.toMutableList()
-        items =
-            items.distinctBy { it.first.f() }.toMutableList()
         notifyItemRangeChanged(0, items.size)
     }
 

@@ -222,7 +222,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
             mins in 45..59 -> calenderInstance.add(Calendar.MINUTE, 60 - mins)
         }
         val fmt = SimpleDateFormat("hh:mma")
-        fmt.timeZone = TimeZone.getTimeZone("UTC-4")
+        fmt.timeZone = TimeZone.getTimeZone("GMT-4")
         (getViewById(ViewIds.currentTime) as TextView).text = fmt.format(calenderInstance.time)
         // The four header labels are the rounded time, then 30 minutes earlier, 30 later and 60
         // later. A rounded 10:30 gives 10:00, 10:30, 11:00 and 11:30. The -30 is undone before
