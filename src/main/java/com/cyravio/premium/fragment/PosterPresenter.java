@@ -20,8 +20,12 @@ public class PosterPresenter extends Presenter {
     public void onBindViewHolder(ViewHolder viewHolder, Object item) {
         if (item instanceof VodItem) {
             VodItem vodItem = (VodItem) item;
-            // Without an icon URL no request is made and the view keeps whatever it showed before.
-            if (TextUtils.isEmpty(vodItem.getStreamIcon())) return;
+            // Without an icon URL no request is made; the view drops an earlier item's poster
+            // (and its pending request) for the placeholder.
+            if (TextUtils.isEmpty(vodItem.getStreamIcon())) {
+                Picasso.get().load((String) null).placeholder(R.drawable.noposter).into((ImageView) viewHolder.view);
+                return;
+            }
             RequestCreator requestCreator = Picasso.get().load(vodItem.getStreamIcon());
             requestCreator.fit();
             requestCreator.centerCrop();

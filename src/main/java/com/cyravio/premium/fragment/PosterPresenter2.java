@@ -18,10 +18,12 @@ import etechblitz.dm.tv.premium.R;
 public class PosterPresenter2 extends Presenter {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, Object item) {
-        // Items that are not Series, and Series without a poster URL, leave the view untouched.
+        // Items that are not Series leave the view untouched. A Series without a poster URL shows
+        // the placeholder instead of an earlier series' poster.
         if (item instanceof Series) {
             Series media = (Series) item;
             if (TextUtils.isEmpty(media.getCover())){
+                com.squareup.picasso.Picasso.get().load((String) null).placeholder(R.drawable.noposter).into((ImageView) viewHolder.view);
                 return;
             }
             com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.get().load(media.getCover());

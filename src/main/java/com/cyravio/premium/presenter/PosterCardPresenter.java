@@ -25,10 +25,9 @@ public class PosterCardPresenter extends Presenter {
     private static int unselectedColor ;
     private static int selectedColor;
     /**
-     * posterType is static. Each constructor call overwrites it for every instance, and it is read
-     * whenever a view holder is created.
+     * Each presenter keeps its own type, read whenever it creates a view holder.
      */
-    private static int posterType = 0;
+    private int posterType = 0;
     public PosterCardPresenter(int type) {
         posterType = type;
     }
@@ -94,10 +93,11 @@ public class PosterCardPresenter extends Presenter {
         }else if (item instanceof JSONObject) {
             JSONObject liveStream = (JSONObject) item;
             try {
-                // If the cover key is missing, getString throws JSONException and the noposter
-                // drawable is loaded instead.
+                // If the cover key is missing, getString throws JSONException, and an empty cover
+                // makes Picasso throw IllegalArgumentException; the noposter drawable is loaded
+                // instead.
                 Picasso.get().load(liveStream.getString("cover")).resize(280, 400).placeholder(R.drawable.noposter).error(R.drawable.noposter).into((ImageView) viewHolder.view.findViewById(R.id.poster));
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 Picasso.get().load(R.drawable.noposter).resize(280, 400).into((ImageView) viewHolder.view.findViewById(R.id.poster));
                 e.printStackTrace();
             }

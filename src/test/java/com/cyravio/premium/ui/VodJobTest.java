@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -173,6 +175,11 @@ public class VodJobTest {
         RelatedVodFragment related = (RelatedVodFragment) activity.getSupportFragmentManager().findFragmentById(R.id.related_vod_fragment);
         ObjectAdapter seasons = row(related.getAdapter(), 0);
         assertEquals(2, seasons.size());
+        // Both seasons show as cards, the second, which has no cover, too.
+        View view = related.getView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1280, 720);
+        assertEquals(2, ((ViewGroup) view.findViewById(R.id.row_content)).getChildCount());
 
         related.getOnItemViewClickedListener().onItemClicked(null, seasons.get(0), null, null);
         assertTrue(related.isEpisodesShown());
