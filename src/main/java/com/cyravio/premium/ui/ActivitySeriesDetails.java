@@ -121,11 +121,12 @@ public class ActivitySeriesDetails extends PlayerLauncherActivity {
 
         // A single try covers every field. The first missing or mistyped key skips all later ones:
         // with no backdrop_path, the plot, release date, trailer, director and genre all stay
-        // null. An empty backdrop_path array throws too.
+        // null. An empty backdrop_path array gives a null backdrop instead.
         try {
             results = info.getJSONObject("info");
             coverBig = results.getString("cover");
-            backdrop = results.getJSONArray("backdrop_path").get(0).toString();
+            JSONArray images = results.getJSONArray("backdrop_path");
+            backdrop = images.length() != 0 ? images.get(0).toString() : null;
             // Falls back to plot only when description cannot be read. If plot is also missing,
             // the outer catch ends parsing.
             try {
@@ -212,7 +213,7 @@ public class ActivitySeriesDetails extends PlayerLauncherActivity {
 
     /**
      * Handles only DPAD_UP key-down while the fragment's list has focus. Every other key goes to
-     * the default handling.
+     * the default handling, as does DPAD_UP while the series info is loading.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -221,7 +222,7 @@ public class ActivitySeriesDetails extends PlayerLauncherActivity {
 
         if (action == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                if (relatedFragment.getView().hasFocus()) {
+                if (relatedFragment != null && relatedFragment.getView().hasFocus()) {
                     // move focus back on trailer when pressing up from the episodes list
                     trailerButton.requestFocus();
                     return true;
@@ -236,12 +237,12 @@ public class ActivitySeriesDetails extends PlayerLauncherActivity {
 
     /**
      * The first Back leaves the episode list by reloading the seasons from seriesInfo. Only a Back
-     * from the seasons finishes the screen.
+     * from the seasons, or from the loading layout, finishes the screen.
      */
     @Override
     public void onBackPressed() {
         // if the episodes list is shown, go back to the seasons, otherwise finish activity as usual
-        if (relatedFragment.isEpisodesShown()) {
+        if (relatedFragment != null && relatedFragment.isEpisodesShown()) {
             relatedFragment.setAdapter(null);
             relatedFragment.loadSeasons(seriesInfo);
         } else {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -166,6 +167,24 @@ public class VodJobTest {
     public void seriesSeasonsEpisodesAndBack() throws Exception {
         loggedInAndSynced();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySeriesDetails.class).putExtra("vodId", 301);
+        // The panel out of reach: the screen stays on its loading layout, takes the remote's up, and Back leaves it.
+        Base64Decoder.decodedCache = "http://127.0.0.1:1/";
+        ActivitySeriesDetails loading = Robolectric.buildActivity(ActivitySeriesDetails.class, intent).setup().get();
+        Base64Decoder.decodedCache = AppConfig.backendUrl;
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_BACK}) {
+            loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        assertTrue(loading.isFinishing());
+
+        // An empty backdrop list, and the fields after it are still read.
+        Intent plants = new Intent(RuntimeEnvironment.getApplication(), ActivitySeriesDetails.class).putExtra("vodId", 302);
+        ActivitySeriesDetails other = Robolectric.buildActivity(ActivitySeriesDetails.class, plants).setup().get();
+        SyncTest.await(() -> other.findViewById(R.id.genre) != null);
+        assertEquals(" (2022)", ((TextView) other.findViewById(R.id.year)).getText().toString());
+        assertEquals("Dev Malhotra", ((TextView) other.findViewById(R.id.directedby)).getText().toString());
+        assertEquals("Comedy", ((TextView) other.findViewById(R.id.genre)).getText().toString());
+
         ActivityController<ActivitySeriesDetails> controller = Robolectric.buildActivity(ActivitySeriesDetails.class, intent).setup();
         ActivitySeriesDetails activity = controller.get();
         SyncTest.await(() -> activity.findViewById(R.id.genre) != null);
