@@ -59,7 +59,7 @@ public class Splash extends PlayerLauncherActivity {
     private static boolean dialogueShown;
 
     /**
-     * Used when the database is empty. One instance is made per onCreate, and an AsyncTask
+     * Used when the database is empty. A fresh instance is made on each call, as an AsyncTask
      * instance can be executed only once.
      */
     private class InitialDataSyncTask extends AsyncTask<Void, Void, Void> {
@@ -271,7 +271,7 @@ public class Splash extends PlayerLauncherActivity {
 
     /**
      * Fetches config, stores the base URL, then picks the sync type from the database row count.
-     * Errors are ignored, so nothing is dismissed or reported on a network error.
+     * A failed request dismisses the progress dialog and shows a toast.
      */
     private void fetchConfigAndSync(Activity activity) {
 
@@ -301,7 +301,7 @@ public class Splash extends PlayerLauncherActivity {
                         });
                     } else {
                         executors.getNetworkIO().execute(() -> {
-                            initialSyncTask.execute();
+                            new InitialDataSyncTask().execute();
                         });
                     }
                 });
@@ -309,6 +309,12 @@ public class Splash extends PlayerLauncherActivity {
         }, error -> {
             // ignore error
         }, NoOpConfigListener.INSTANCE, () -> {
+            FragmentManager manager = getSupportFragmentManager();
+            Fragment prev = manager.findFragmentByTag("DialogueProgressBar");
+            if (prev != null) {
+                manager.beginTransaction().remove(prev).commitAllowingStateLoss();
+            }
+            Toast.makeText(getApplicationContext(), "Please check your connection and restart", Toast.LENGTH_LONG).show();
         });
     }
 
@@ -332,14 +338,20 @@ public class Splash extends PlayerLauncherActivity {
                 // straight to fetchConfigAndSync.
                 ApplicationCore.getPrefs().setToken(auth.getAccessToken());
                 checkAppUpdate(this);
+                fetchConfigAndSync(this);
             }, error -> {
-                // ignore
+                FragmentManager manager = getSupportFragmentManager();
+                Fragment prev = manager.findFragmentByTag("DialogueProgressBar");
+                if (prev != null) {
+                    manager.beginTransaction().remove(prev).commitAllowingStateLoss();
+                }
+                Toast.makeText(getApplicationContext(), "Please check your connection and restart", Toast.LENGTH_LONG).show();
             }, NoOpTokenListener.INSTANCE, () -> {
             });
         } catch (Exception e) {
 
             // Only exceptions thrown while building and sending the request land here; error
-            // responses go to the ignored error callback.
+            // responses go to the error callback.
             Toast.makeText(this, "Server Error", Toast.LENGTH_SHORT).show();
 
         }

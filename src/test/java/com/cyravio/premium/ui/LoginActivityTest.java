@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +137,8 @@ public class LoginActivityTest {
         Intent splash = nextActivity();
         assertEquals(Splash.class.getName(), splash.getComponent().getClassName());
         assertEquals("true", PreferenceManager.getDefaultSharedPreferences(app).getString("remembered", ""));
+        // As when the login screen's token request has not come back: Splash gets its own, then syncs.
+        ApplicationCore.getPrefs().setToken("");
         Robolectric.buildActivity(Splash.class, splash).setup();
         assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
         AppDao dao = ApplicationCore.getDatabase().getDao();
@@ -159,8 +162,46 @@ public class LoginActivityTest {
                 Thread.sleep(20);
             }
             assertEquals(List.of(), thrown);
+
+            // A remembered start in a new process whose first sync never ended (no channels stored);
+            // the user leaves the screen during the sync and comes back.
+            Base64Decoder.decodedCache = "";
+            dao.deleteAllChannels();
+            launch();
+            ActivityController<Splash> again = Robolectric.buildActivity(Splash.class, nextActivity()).setup();
+            await(() -> !Base64Decoder.decodedCache.isEmpty());
+            again.pause().resume();
+            assertEquals(HomeActivity.class.getName(), nextActivity().getComponent().getClassName());
+            for (int i = 0; i < 100 && thrown.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            assertEquals(List.of(), thrown);
+            assertEquals(12, dao.getAllChannels().size());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** Splash with the backend out of reach, with no token stored and with one: the progress dialog goes, a toast says so. */
+    @Test
+    public void splashReportsAnUnreachableBackend() throws Exception {
+        String backend = AppConfig.backendUrl;
+        AppConfig.backendUrl = "http://127.0.0.1:1/";
+        try {
+            for (String token : new String[]{"", "stored"}) {
+                ApplicationCore.getPrefs().setToken(token);
+                ShadowToast.reset();
+                Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+                Fragment progress = splash.getSupportFragmentManager().findFragmentByTag("DialogueProgressBar");
+                assertNotNull(progress);
+                await(() -> "Please check your connection and restart".equals(ShadowToast.getTextOfLatestToast()));
+                ShadowLooper.idleMainLooper();
+                assertFalse(token, progress.isAdded());
+            }
+        } finally {
+            AppConfig.backendUrl = backend;
+            ApplicationCore.getPrefs().setToken("");
         }
     }
 
