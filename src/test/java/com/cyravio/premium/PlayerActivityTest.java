@@ -17,12 +17,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyravio.premium.database.Category;
 import com.cyravio.premium.database.LiveStream;
 import com.cyravio.premium.sync.Base64Decoder;
 import com.cyravio.premium.sync.CategoryCache;
 import com.cyravio.premium.sync.ChannelSync;
 import com.cyravio.premium.sync.SyncTest;
 import com.cyravio.premium.ui.HomeActivity;
+import com.cyravio.premium.ui.LoginActivityTest;
 import com.cyravio.premium.ui.PlayerActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -110,6 +112,23 @@ public class PlayerActivityTest {
         player.findViewById(R.id.refreshChannels).performClick();
         assertEquals(last.getStreamId(), shadowOf(player).getNextStartedActivity().getIntExtra("stream_id", -1));
 
+        // Another category chosen in the overlay, then Back: up and down still zap through the playing one.
+        LoginActivityTest.pressOk(player.findViewById(R.id.allChannelsText));
+        layout(picker);
+        int other = CategoryCache.categories.get(2).getId();
+        choose(player, picker, other);
+        assertEquals(CategoryCache.streamsByCategory.get(other).size(), ((RecyclerView) player.findViewById(R.id.channelList)).getAdapter().getItemCount());
+        back(player);
+        assertEquals(View.GONE, picker.getVisibility());
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+        assertEquals(channels.get(1).getName(), title.getText().toString());
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        assertEquals(last.getName(), title.getText().toString());
+        assertEquals(last.getChannelStreamLink(), playing(player));
+        LoginActivityTest.pressOk(player.findViewById(R.id.allChannelsText));
+        choose(player, picker, category);
+        back(player);
+
         // The all-channels overlay lists the categories and the channels; a pick plays it in a new player.
         player.findViewById(R.id.allChannelsText).performClick();
         RecyclerView list = player.findViewById(R.id.channelList);
@@ -132,6 +151,19 @@ public class PlayerActivityTest {
         // The audio button lists the audio tracks the player reports.
         player.findViewById(R.id.exo_btn_audio).performClick();
         assertTrue(((AlertDialog) ShadowAlertDialog.getLatestDialog()).isShowing());
+
+        // An item with no stream id (a search hit's own link) replays that link.
+        launcher.playCatchupStream(last.getChannelStreamLink(), last.getName(), -1, category, last.getStreamIcon());
+        PlayerActivity item = open();
+        SyncTest.await(() -> ((ListView) item.findViewById(R.id.mCategoryPicker)).getAdapter() != null);
+        item.findViewById(R.id.refreshChannels).performClick();
+        assertEquals(last.getChannelStreamLink(), shadowOf(item).getNextStartedActivity().getStringExtra("url"));
+
+        // A channel whose category the cache no longer holds plays alone; up and down do nothing.
+        launcher.playChannel(last.getChannelStreamLink(), last.getName(), last.getStreamId(), 999, last.getStreamIcon());
+        PlayerActivity alone = open();
+        assertTrue(alone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)));
+        assertTrue(alone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)));
     }
 
     @Test
@@ -178,6 +210,23 @@ public class PlayerActivityTest {
     private PlayerActivity open() {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+    }
+
+    /** Moves the picker's selection with the D-pad to the category, and presses OK on it. */
+    private static void choose(PlayerActivity player, ListView picker, int categoryId) {
+        int target = 0;
+        while (((Category) picker.getItemAtPosition(target)).getId() != categoryId) target++;
+        for (int i = 0; i < picker.getCount() && picker.getSelectedItemPosition() != target; i++) {
+            int key = picker.getSelectedItemPosition() < target ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP;
+            player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertEquals(target, picker.getSelectedItemPosition());
+        LoginActivityTest.pressOk(picker);
+    }
+
+    private static void back(PlayerActivity player) {
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private static void layout(View view) {

@@ -97,9 +97,8 @@ import org.json.JSONObject;
 
 /**
  * Full-screen player for one URL, a category's channel list or a series' episode list, picked by
- * the "stream_type" extra (0, 1, 2 or 3). Other code indexes currentChannelList, channels and
- * episodes by the player's window index, so mediaUris must be built in the same order as those
- * lists.
+ * the "stream_type" extra (0, 1, 2 or 3). Other code indexes currentChannelList and episodes by
+ * the player's window index, so mediaUris must be built in the same order as those lists.
  */
 public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener, z, f_2.c_2, ChannelRecyclerAdapter.ChannelListener {
     /**
@@ -269,7 +268,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                     }
                     relaunchWithStream(url, currentChannel.getName(), currentChannel.getStreamId(), currentChannel.getCategoryId(), currentChannel.getStreamIcon());
                 } else {
-                    relaunchWithStream(streamUrl, currentChannel.getName(), currentChannel.getStreamId(), currentChannel.getCategoryId(), currentChannel.getStreamIcon());
+                    relaunchWithStream(getIntent().getStringExtra("url"), currentChannel.getName(), currentChannel.getStreamId(), currentChannel.getCategoryId(), currentChannel.getStreamIcon());
                 }
             } else {
                 String url = "";
@@ -749,7 +748,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                     windowIndex++;
 
                     if (streamType != 3) {
-                        currentChannel = channels.get(windowIndex);
+                        currentChannel = currentChannelList.get(windowIndex);
                     }
                     int finalWindowIndex = windowIndex;
                     // Adds the new channel to watch history only when no entry with its history
@@ -757,12 +756,12 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                     // refreshed only after an insert.
                     appUtils.getDiskIO().execute(() -> {
                         AppDao dao = ApplicationCore.getDatabase().getDao();
-                        List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(channels.get(finalWindowIndex).getNum());
+                        List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(currentChannelList.get(finalWindowIndex).getNum());
                         if (existingItems.size() == 0) {
                             com.google.gson.Gson gson = new com.google.gson.Gson();
-                            String jsonItem1 = gson.toJson(channels.get(finalWindowIndex));
+                            String jsonItem1 = gson.toJson(currentChannelList.get(finalWindowIndex));
                             long timeInMilliseconds = new Date().getTime();
-                            PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), channels.get(finalWindowIndex).getNum());
+                            PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), currentChannelList.get(finalWindowIndex).getNum());
                             dao.insertPlaylist(item);
                             List<PlaylistItem> items = dao.getAllPlaylists();
                             appUtils.getMainThread().execute(() -> {
@@ -774,12 +773,12 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
 
                     });
 
-                    titleView.setText(channels.get(windowIndex).getName());
-                    if (!channels.get(windowIndex).getStreamIcon().equals("")) {
+                    titleView.setText(currentChannelList.get(windowIndex).getName());
+                    if (!currentChannelList.get(windowIndex).getStreamIcon().equals("")) {
 
-                        com.squareup.picasso.Picasso.get().load(channels.get(windowIndex).getStreamIcon()).into(logoView);
+                        com.squareup.picasso.Picasso.get().load(currentChannelList.get(windowIndex).getStreamIcon()).into(logoView);
                     }
-                    loadShortEpg(channels.get(windowIndex).getStreamId(), channels.get(windowIndex).getName());
+                    loadShortEpg(currentChannelList.get(windowIndex).getStreamId(), currentChannelList.get(windowIndex).getName());
 
                 }
             }
@@ -844,12 +843,12 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                 player.T();
                 windowIndex--;
                 if (streamType == 1) {
-                    currentChannel = channels.get(windowIndex);
-                    titleView.setText(channels.get(windowIndex).getName());
-                    if (!channels.get(windowIndex).getStreamIcon().equals("")) {
-                        com.squareup.picasso.Picasso.get().load(channels.get(windowIndex).getStreamIcon()).into(logoView);
+                    currentChannel = currentChannelList.get(windowIndex);
+                    titleView.setText(currentChannelList.get(windowIndex).getName());
+                    if (!currentChannelList.get(windowIndex).getStreamIcon().equals("")) {
+                        com.squareup.picasso.Picasso.get().load(currentChannelList.get(windowIndex).getStreamIcon()).into(logoView);
                     }
-                    loadShortEpg(channels.get(windowIndex).getStreamId(), channels.get(windowIndex).getName());
+                    loadShortEpg(currentChannelList.get(windowIndex).getStreamId(), currentChannelList.get(windowIndex).getName());
                 } else if (streamType == 2) {
                     String title = episodes.get(windowIndex).getName();
                     // When an episode has no title, the title this activity was started with is
@@ -1066,15 +1065,15 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
 
                         // While the category picker or channel list has focus, UP is handled by
                         // the player view. Otherwise UP focuses the picker if it is visible, or
-                        // else switches to the previous channel.
-                        if (categoryListView.hasFocus() || channelRecyclerView.hasFocus()) {
+                        // else (also before the lists exist) switches to the previous channel.
+                        if (categoryListView != null && (categoryListView.hasFocus() || channelRecyclerView.hasFocus())) {
                             if (playerView != null) {
                                 return playerView.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
 
                             }
 
                         } else {
-                            if (categoryListView.getVisibility() == View.VISIBLE)
+                            if (categoryListView != null && categoryListView.getVisibility() == View.VISIBLE)
                                 categoryListView.requestFocus();
                             else
                                 previousChannel();
