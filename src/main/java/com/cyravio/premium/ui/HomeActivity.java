@@ -558,9 +558,9 @@ public class HomeActivity extends PlayerLauncherActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d("testing", "onRequestPermissionsResult: " + requestCode);
-        if (requestCode == 1) {
-            // This relies on permissionHandler having been set before the request with code 1 was
-            // made. Other request codes are ignored.
+        if (requestCode == 1 && permissionHandler != null) {
+            // Runs the handler set before the request with code 1 was made, if any. Other request
+            // codes are ignored.
             permissionHandler.perform();
         }
     }
