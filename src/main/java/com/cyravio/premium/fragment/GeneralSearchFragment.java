@@ -136,7 +136,8 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
                 searchHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getView().requestFocus();
+                        // The screen may have closed within the 300 ms.
+                        if (getView() != null) getView().requestFocus();
                     }
                 }, 300);
             }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -132,6 +133,11 @@ public class VodJobTest {
         results.getOnItemViewClickedListener().onItemClicked(null, movie, null, null);
         Intent details = shadowOf(search).getNextStartedActivity();
         assertEquals(ActivityVodDetails.class.getName(), details.getComponent().getClassName());
+        // Back closes the keyboard, and Back again at once leaves search before the focus moves back.
+        search.findViewById(R.id.lb_search_text_editor).requestFocus();
+        search.getWindow().getDecorView().dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
 
         ActivityVodDetails vod = Robolectric.buildActivity(ActivityVodDetails.class, details).setup().get();
         SyncTest.await(() -> vod.findViewById(R.id.genre) != null);
