@@ -81,8 +81,9 @@ class EpgLoadTask(
         val epgChannels: MutableMap<a_2, List<b_2>> = java.util.LinkedHashMap<a_2, List<b_2>>()
         val epgEventsMap: MutableMap<String?, MutableList<b_2>> =
             java.util.LinkedHashMap<String?, MutableList<b_2>>()
-        // Both ends shift by this amount: with 3,600,000 ms, a listing moves one hour earlier.
-        val tmsOffset = (resultConsumer.fragment.activity as PlayerLauncherActivity).getTimeShiftMillis()
+        // Both ends shift by this amount: with 3,600,000 ms, a listing moves one hour earlier. A
+        // guide that was left meanwhile has no activity, and nothing is built for it.
+        val tmsOffset = (resultConsumer.fragment.activity as PlayerLauncherActivity?)?.getTimeShiftMillis() ?: return
         for (program in programs) {
             // Grouped by the listing's channel (getId()), in listing order, so each list keeps feed order.
             val spl = epgEventsMap[program.getId()] ?: ArrayList()

@@ -852,7 +852,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
                     val epgs = mutableMapOf<a_2, List<b_2>>()
 
                     val map1 = mutableMapOf<String?, MutableList<b_2>>()
-                    val epg = activity as PlayerLauncherActivity
+                    // A guide that was left meanwhile has no activity, and nothing is built for it.
+                    val epg = activity as PlayerLauncherActivity? ?: return@execute
 
                     // The same offset is subtracted from both times of every event. An offset of 3
                     // 600 000 moves each event one hour earlier.

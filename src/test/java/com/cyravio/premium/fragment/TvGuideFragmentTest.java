@@ -21,6 +21,7 @@ import com.cyravio.premium.sync.Base64Decoder;
 import com.cyravio.premium.sync.CategoryCache;
 import com.cyravio.premium.sync.SyncTest;
 import com.cyravio.premium.ui.HomeActivity;
+import com.cyravio.premium.ui.LoginActivityTest;
 import com.cyravio.premium.ui.PlayerActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -29,6 +30,9 @@ import etechblitz.dm.tv.premium.R;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -47,6 +51,8 @@ public class TvGuideFragmentTest {
     @Before
     public void loggedIn() throws Exception {
         SyncTest.server();
+        // The app (and AppConfig) may have started before the server's address was set.
+        AppConfig.backendUrl = System.getProperty("backend.url");
         Context context = RuntimeEnvironment.getApplication();
         // A device creates the manifest's providers at start; Robolectric does when asked.
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -95,6 +101,34 @@ public class TvGuideFragmentTest {
         idleUntil(() -> !ApplicationCore.getDatabase().getDao().getAllPlaylists().isEmpty());
         PlaylistItem recent = ApplicationCore.getDatabase().getDao().getAllPlaylists().get(0);
         assertTrue(recent.getName(), recent.getName().contains("\"Globe Business\""));
+
+        // Open again and leave for Live TV while the listings that arrived still wait to be read.
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            home.findViewById(R.id.tvGuide).performClick();
+            TvGuideFragment guide = (TvGuideFragment) home.getContentFragmentManager().findFragmentByTag("TvGuideFragment");
+            CountDownLatch busy = new CountDownLatch(1);
+            Executor disk = TvGuideFragment.Companion.getAppExecutors().diskIO();
+            disk.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+            idleUntil(() -> guide.getChildFragmentManager().findFragmentByTag("DialogueProgressBar") == null);
+            LoginActivityTest.pressOk(home.findViewById(R.id.liveTv));
+            assertNull(guide.getActivity());
+            busy.countDown();
+            CountDownLatch read = new CountDownLatch(1);
+            disk.execute(read::countDown);
+            assertTrue(read.await(10, TimeUnit.SECONDS));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertNull(crash[0]);
     }
 
     private static void press(EPG grid, int key) {
