@@ -120,6 +120,8 @@ class ChannelPickerFragment : DialogFragment()   {
         executors?.diskIO()?.execute {
             categories = CategoryCache.getVisibleCategories(true)
             executors?.mainThread()?.execute {
+                // A picker closed while the categories were read has no lists to fill.
+                if (activity == null) return@execute
                 // An empty or null category list returns early, so neither list gets an adapter.
                 if (categories != null && categories!!.size == 0) return@execute
                 // Defaults to the first category, replaced below by the one whose id matches the

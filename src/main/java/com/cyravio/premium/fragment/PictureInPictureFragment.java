@@ -522,16 +522,19 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
                 return true;
 
-            // Down walks slot 0, its mute button, then slot 2 and its mute button. Any other focus
-            // is left to the caller.
+            // Down walks slot 0, the mute button under it, then slot 2 and the mute button under
+            // it, one step per press (the key's release moves nothing). Any other focus is left to
+            // the caller.
             case KeyEvent.KEYCODE_DPAD_DOWN:
 
-                if (channelViews[0].hasFocus()) {
-                    muteButtons[0].requestFocus();
-                } else if (muteButtons[0].hasFocus()) {
+                if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                } else if (channelViews[0].hasFocus()) {
+                    muteButton1.requestFocus();
+                } else if (muteButton1.hasFocus()) {
                     channelViews[2].requestFocus();
                 } else if (channelViews[2].hasFocus()) {
-                    muteButtons[2].requestFocus();
+                    muteButton3.requestFocus();
                 } else {
                     return false;
                 }

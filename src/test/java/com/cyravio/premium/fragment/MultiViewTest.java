@@ -22,6 +22,7 @@ import com.cyravio.premium.dialogs.AttentionDialog;
 import com.cyravio.premium.sync.SyncTest;
 import com.cyravio.premium.ui.HomeActivity;
 import com.cyravio.premium.ui.LoginActivity;
+import com.cyravio.premium.ui.LoginActivityTest;
 import com.cyravio.premium.ui.PlayerActivity;
 import com.cyravio.premium.ui.VodJobTest;
 
@@ -54,6 +55,12 @@ public class MultiViewTest {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** The remote's key, down and up, through the home screen. */
+    private static void press(HomeActivity home, int key) {
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
     /** Four tiles: a channel is picked for a tile and plays, mute and stop act, the choice is kept, OK opens the player. */
     @Test
     public void multiView() throws Exception {
@@ -67,6 +74,14 @@ public class MultiViewTest {
         assertTrue(pip.getChildFragmentManager().findFragmentByTag("DialoguePIP") instanceof AttentionDialog);
 
         View root = pip.getView();
+        // The picker is closed (as Back does) at once, before its categories are read.
+        LoginActivityTest.pressOk(root.findViewById(R.id.btn_choose_1));
+        content.executePendingTransactions();
+        ((ChannelPickerFragment) content.findFragmentByTag("Choose Channel")).dismiss();
+        content.executePendingTransactions();
+        assertNull(content.findFragmentByTag("Choose Channel"));
+        idle(100);
+
         root.findViewById(R.id.btn_choose_2).performClick();
         idle(100);
         ChannelPickerFragment picker = (ChannelPickerFragment) content.findFragmentByTag("Choose Channel");
@@ -83,6 +98,13 @@ public class MultiViewTest {
         assertEquals(View.VISIBLE, tile.findViewById(R.id.player).getVisibility());
         root.findViewById(R.id.mute2).performClick();
         assertTrue(((IjkVideoView) tile.findViewById(R.id.player)).isMuted());
+
+        // Down walks the left column: a tile, the mute control under it, the tile below.
+        assertTrue(root.findViewById(R.id.channel_1).requestFocus());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(root.findViewById(R.id.mute1).hasFocus());
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(root.findViewById(R.id.channel_3).hasFocus());
 
         // Leaving and coming back: the new multi-view restores the tile from the preferences.
         controller.pause().resume();
