@@ -230,9 +230,10 @@ class EpgLoadTask(
                 preTimeBoundBegin += (java.util.concurrent.TimeUnit.HOURS.toMillis(1))
                 postTimeBoundEnd += (java.util.concurrent.TimeUnit.HOURS.toMillis(1))
             }
-            // Placeholders come first and real events follow; the list is sorted only after the
-            // gap pass.
+            // Placeholders and real events are sorted by start, so the gap pass below compares
+            // neighbours in time.
             l.addAll(r)
+            java.util.Collections.sort(l, EventStartSortComparator())
             epgChannels[key] = l
         }
         // Insert placeholders for gaps of more than five minutes between programmes
@@ -242,8 +243,7 @@ class EpgLoadTask(
             for (pr in r) {
                 ll.add(pr)
                 val prevProgram: b_2? = r.getOrNull(index - 1)
-                // toMinutes truncates, so a gap of 5m59s adds nothing and 6m adds a filler. The
-                // neighbours here are still in unsorted insertion order.
+                // toMinutes truncates, so a gap of 5m59s adds nothing and 6m adds a filler.
                 if (prevProgram != null && java.util.concurrent.TimeUnit.MILLISECONDS.toMinutes(pr.c() - prevProgram.b()) > 5) {
                     val eventProgram = b_2(
                         prevProgram.b(),

@@ -487,7 +487,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
     }
 
     override fun onPause() {
-        compositeDisposable?.dispose()
+        // Cleared, not disposed, so the loads started after a resume are registered and run.
+        compositeDisposable?.clear()
         if (videoView != null) {
             videoView?.Y()
             videoView?.R(true)
@@ -990,6 +991,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
                             endTime += TimeUnit.HOURS.toMillis(1)
                         }
                         progsNew.addAll(epgProgs)
+                        // Sorted by start, so the gap pass below compares neighbours in time.
+                        progsNew.sortBy { it.c() }
                         epgs[epgChannel] = progsNew
                     }
                     // Insert placeholders where consecutive events are more than five minutes apart
@@ -1094,7 +1097,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
             epgView?.postDelayed({ epgView?.requestFocus() }, 500)
         }
         compositeDisposable?.dispose()
-        compositeDisposable = null
+        // A new container, so later loads are still registered and can be cancelled.
+        compositeDisposable = CompositeDisposable()
     }
 
     override fun onDestroy() {
