@@ -31,6 +31,7 @@ class ProgressDialogFragment : androidx.fragment.app.DialogFragment() {
     private var firstTimeLaunch: Boolean = false
     var dimBackground: Boolean = false
     private var topInsetDp=150f
+    private var countDownTimer: CountDownTimer? = null
     /**
      * Bind all the view of current dialog
      * */
@@ -47,8 +48,8 @@ class ProgressDialogFragment : androidx.fragment.app.DialogFragment() {
         // The bar's max is in milliseconds, so onTick can write elapsed milliseconds straight into
         // progress; for example, progressTime 5 gives max 5000.
         view.findViewById<ProgressBar>(ViewIds.progress).max = (progressTime * 1000)
-        // Ticks every 100 ms, so the bar moves in roughly 100-unit steps.
-        ProgressCountDownTimer(
+        // Ticks every 100 ms, so the bar moves in roughly 100-unit steps. Cancelled with the view.
+        countDownTimer = ProgressCountDownTimer(
             view,
             TimeUnit.SECONDS.toMillis(progressTime.toLong()),
             100
@@ -106,6 +107,7 @@ class ProgressDialogFragment : androidx.fragment.app.DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countDownTimer?.cancel()
     }
 
     private class ProgressCountDownTimer(private val view: View, millisInFuture: Long, countDownInterval: Long) :

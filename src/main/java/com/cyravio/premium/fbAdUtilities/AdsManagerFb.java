@@ -56,6 +56,8 @@ public class AdsManagerFb implements LifecycleObserver {
         // A loaded ad that is not invalidated is kept, so repeated calls do not replace it.
         if (isInterstitialReady()) return;
         Log.i("test", "load ad requested " + isInterstitialReady());
+        // An ad still loading is released before it is replaced.
+        if (interstitialAd != null) interstitialAd.destroy();
         interstitialAd = new InterstitialAd(activity, activity.getString(R.string.fb_interistitial));
         final InterstitialAd.InterstitialLoadAdConfig loadAdConfig = interstitialAd.buildLoadAdConfig().withAdListener(adListener).build();
         // The load is posted to the main looper, so it starts only after this method has returned.
@@ -90,7 +92,8 @@ public class AdsManagerFb implements LifecycleObserver {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (isInterstitialReady())
                 interstitialAd.show();
-            else {
+            else if (dismissCallback != null) {
+                // An earlier task or a load error may have answered and cleared the callback.
                 dismissCallback.onDismissed(reload, true);
                 dismissCallback = null;
             }

@@ -560,6 +560,12 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
     override fun onDestroy() {
         super.onDestroy()
         clockDisposable?.dispose()
+        // The shared view fields let go of this screen's views, player and adapters.
+        channelRecycler = null
+        channelAdapter = null
+        categoryAdapter = null
+        player = null
+        categoryList = null
     }
 
     override fun onPause() {
@@ -651,7 +657,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
 
     /**
      * Static state shared by all instances and by SaveHistoryTask; it outlives any single fragment
-     * view.
+     * view, except the view, player and adapter fields, which onDestroy clears.
      */
     companion object {
         var categories: List<Category>? = null
