@@ -1237,13 +1237,13 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
     }
 
     /**
-     * This returns an empty list when no category is selected, and otherwise whatever channelsMap
-     * holds for its id.
+     * This returns an empty list when no category is selected or channelsMap holds nothing for its
+     * id, and otherwise what channelsMap holds.
      */
     fun getCategoryChannels(): List<LiveStream> {
         var channels: List<LiveStream> = ArrayList()
         val category = currentCategory ?: return channels
-        channels = CategoryCache.streamsByCategory[category.id]
+        channels = CategoryCache.streamsByCategory[category.id] ?: channels
         return channels
     }
 

@@ -157,6 +157,28 @@ public class TvGuideFragmentTest {
         assertNull(crash[0]);
     }
 
+    /** A panel category without channels, where the guide opens: it shows empty, and News picked from the strip fills it. */
+    @Test
+    public void guideOpensOnACategoryWithoutChannels() throws Exception {
+        List<Category> categories = new ArrayList<>(ApplicationCore.getCategories());
+        Category empty = new Category();
+        empty.setId(77);
+        empty.setName("Radio");
+        categories.add(1, empty);
+        ApplicationCore.setCategories(categories);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tvGuide).performClick();
+        idleUntil(() -> home.findViewById(R.id.epg) != null);
+        assertEquals("Radio", ((TextView) home.findViewById(R.id.channelName)).getText().toString());
+
+        RecyclerView strip = home.findViewById(R.id.categoryChannel);
+        idleUntil(() -> strip.findViewHolderForAdapterPosition(2) != null);
+        HomeFlow.press(strip, 2);
+        idleUntil(() -> ((TextView) home.findViewById(R.id.channelNameO)).length() > 0);
+        assertEquals("News", ((TextView) home.findViewById(R.id.channelName)).getText().toString());
+        assertEquals("City Report", ((TextView) home.findViewById(R.id.channelNameO)).getText().toString());
+    }
+
     /** A channel off air for hours: the hours without programmes get fillers that cover no programme. */
     @Test
     public void guideFillsAnOffAirGapWithoutCoveringProgrammes() throws Exception {
