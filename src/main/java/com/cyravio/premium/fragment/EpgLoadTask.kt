@@ -81,8 +81,9 @@ class EpgLoadTask(
         val epgChannels: MutableMap<a_2, List<b_2>> = java.util.LinkedHashMap<a_2, List<b_2>>()
         val epgEventsMap: MutableMap<String?, MutableList<b_2>> =
             java.util.LinkedHashMap<String?, MutableList<b_2>>()
-        // Both ends shift by this amount: with 3,600,000 ms, a listing moves one hour earlier.
-        val tmsOffset = (resultConsumer.fragment.activity as PlayerLauncherActivity).getTimeShiftMillis()
+        // Both ends shift by this amount: with 3,600,000 ms, a listing moves one hour earlier. A
+        // guide that was left meanwhile has no activity, and nothing is built for it.
+        val tmsOffset = (resultConsumer.fragment.activity as PlayerLauncherActivity?)?.getTimeShiftMillis() ?: return
         for (program in programs) {
             // Grouped by the listing's channel (getId()), in listing order, so each list keeps feed order.
             val spl = epgEventsMap[program.getId()] ?: ArrayList()
@@ -229,9 +230,10 @@ class EpgLoadTask(
                 preTimeBoundBegin += (java.util.concurrent.TimeUnit.HOURS.toMillis(1))
                 postTimeBoundEnd += (java.util.concurrent.TimeUnit.HOURS.toMillis(1))
             }
-            // Placeholders come first and real events follow; the list is sorted only after the
-            // gap pass.
+            // Placeholders and real events are sorted by start, so the gap pass below compares
+            // neighbours in time.
             l.addAll(r)
+            java.util.Collections.sort(l, EventStartSortComparator())
             epgChannels[key] = l
         }
         // Insert placeholders for gaps of more than five minutes between programmes
@@ -241,8 +243,7 @@ class EpgLoadTask(
             for (pr in r) {
                 ll.add(pr)
                 val prevProgram: b_2? = r.getOrNull(index - 1)
-                // toMinutes truncates, so a gap of 5m59s adds nothing and 6m adds a filler. The
-                // neighbours here are still in unsorted insertion order.
+                // toMinutes truncates, so a gap of 5m59s adds nothing and 6m adds a filler.
                 if (prevProgram != null && java.util.concurrent.TimeUnit.MILLISECONDS.toMinutes(pr.c() - prevProgram.b()) > 5) {
                     val eventProgram = b_2(
                         prevProgram.b(),

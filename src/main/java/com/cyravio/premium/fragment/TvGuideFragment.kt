@@ -487,7 +487,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
     }
 
     override fun onPause() {
-        compositeDisposable?.dispose()
+        // Cleared, not disposed, so the loads started after a resume are registered and run.
+        compositeDisposable?.clear()
         if (videoView != null) {
             videoView?.Y()
             videoView?.R(true)
@@ -852,7 +853,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
                     val epgs = mutableMapOf<a_2, List<b_2>>()
 
                     val map1 = mutableMapOf<String?, MutableList<b_2>>()
-                    val epg = activity as PlayerLauncherActivity
+                    // A guide that was left meanwhile has no activity, and nothing is built for it.
+                    val epg = activity as PlayerLauncherActivity? ?: return@execute
 
                     // The same offset is subtracted from both times of every event. An offset of 3
                     // 600 000 moves each event one hour earlier.
@@ -989,6 +991,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
                             endTime += TimeUnit.HOURS.toMillis(1)
                         }
                         progsNew.addAll(epgProgs)
+                        // Sorted by start, so the gap pass below compares neighbours in time.
+                        progsNew.sortBy { it.c() }
                         epgs[epgChannel] = progsNew
                     }
                     // Insert placeholders where consecutive events are more than five minutes apart
@@ -1093,7 +1097,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
             epgView?.postDelayed({ epgView?.requestFocus() }, 500)
         }
         compositeDisposable?.dispose()
-        compositeDisposable = null
+        // A new container, so later loads are still registered and can be cancelled.
+        compositeDisposable = CompositeDisposable()
     }
 
     override fun onDestroy() {
@@ -1232,13 +1237,13 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
     }
 
     /**
-     * This returns an empty list when no category is selected, and otherwise whatever channelsMap
-     * holds for its id.
+     * This returns an empty list when no category is selected or channelsMap holds nothing for its
+     * id, and otherwise what channelsMap holds.
      */
     fun getCategoryChannels(): List<LiveStream> {
         var channels: List<LiveStream> = ArrayList()
         val category = currentCategory ?: return channels
-        channels = CategoryCache.streamsByCategory[category.id]
+        channels = CategoryCache.streamsByCategory[category.id] ?: channels
         return channels
     }
 
