@@ -294,7 +294,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                         channels = channels?.sortedWith(compareBy<LiveStream> { it.name })
                     }
                 }
-                loadEpgChannels(false, ignoreEpgData)
+                loadEpgChannels(false, ChannelsLoadedCallback())
             }
             override fun onCategoryFocused(category: Category, idx: Int) { categoryAdapter?.setSelectedPosition(idx) }
             override fun onCategoryLongClick(idx: Int) {}
@@ -360,7 +360,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                             channels = CategoryCache.streamsByCategory.get(selected.id)
                             channels = channels?.sortedWith(compareBy<LiveStream> { it.name })
                         }
-                        loadEpgChannels(false, ignoreEpgData)
+                        loadEpgChannels(false, ChannelsLoadedCallback())
                     }
                 }
             }
@@ -377,7 +377,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                             channels = CategoryCache.streamsByCategory.get(selected.id)
                             channels = channels?.sortedWith(compareBy<LiveStream> { it.name })
                         }
-                        loadEpgChannels(false, ignoreEpgData)
+                        loadEpgChannels(false, ChannelsLoadedCallback())
                     }
                 }
             }
@@ -920,7 +920,4 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
     }
 
     val NoOpRunnable = Runnable { }
-
-    // Callback that ignores the loaded EPG data.
-    val ignoreEpgData: (List<Pair<a_2, List<EpgListingsItem>>>, Boolean) -> Unit = { _, _ -> }
 }

@@ -49,6 +49,7 @@ public class TvGuideScreenNewEpgTest {
     @Before
     public void loggedIn() throws Exception {
         SyncTest.server();
+        AppConfig.backendUrl = System.getProperty("backend.url");
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("username", "demo").putString("password", "demo123").commit();
@@ -111,11 +112,13 @@ public class TvGuideScreenNewEpgTest {
         assertEquals(2, player.getIntExtra("stream_id", -1));
         assertEquals(1, player.getIntExtra("category_id", -1));
 
-        // A touch tap on a category chooses it, as OK does.
+        // A touch tap on a category chooses it, as OK does, and the guide shows its channels.
         RecyclerView categories = screen.findViewById(R.id.categoryChannel);
         layout(categories);
         LoginActivityTest.tap(categories.findViewHolderForAdapterPosition(2).itemView);
         assertEquals("Sports", ((TextView) screen.findViewById(R.id.channelName)).getText().toString());
+        waitForRows(adapter, "Arena One");
+        assertEquals(List.of("Arena One", "Fight Zone", "Track and Field"), names(adapter));
     }
 
     private static void waitForRows(EpgGuideAdapter adapter, String first) throws InterruptedException {
