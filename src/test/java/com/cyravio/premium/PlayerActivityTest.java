@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyravio.premium.adapters.ChannelRecyclerAdapter;
 import com.cyravio.premium.database.Category;
 import com.cyravio.premium.database.LiveStream;
 import com.cyravio.premium.sync.Base64Decoder;
@@ -123,12 +124,15 @@ public class PlayerActivityTest {
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.playing).getVisibility());
         back(player);
 
-        // Another category chosen in the overlay, then Back: up and down still zap through the playing one.
+        // Another category (the one after the playing one) chosen in the overlay shows its channels,
+        // then Back: up and down still zap through the playing one.
         LoginActivityTest.pressOk(player.findViewById(R.id.allChannelsText));
         layout(picker);
-        int other = CategoryCache.categories.get(2).getId();
+        int other = CategoryCache.categories.get(1).getId();
         choose(player, picker, other);
-        assertEquals(CategoryCache.streamsByCategory.get(other).size(), ((RecyclerView) player.findViewById(R.id.channelList)).getAdapter().getItemCount());
+        ChannelRecyclerAdapter browsed = (ChannelRecyclerAdapter) ((RecyclerView) player.findViewById(R.id.channelList)).getAdapter();
+        assertEquals(CategoryCache.streamsByCategory.get(other).size(), browsed.getItemCount());
+        assertEquals(other, browsed.getChannel(0).getCategoryId());
         back(player);
         assertEquals(View.GONE, picker.getVisibility());
         player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));

@@ -1657,7 +1657,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                 });
 
 
-                if (categories.size() > 1)
+                if (currentCategory == null && categories.size() > 1)
                     currentCategory = categories.get(1);
                 categoryListView = findViewById(R.id.mCategoryPicker);
 
