@@ -213,10 +213,10 @@ class PremiumHomeFragment : BrowseSupportFragment(), SettingsFragment.RefreshLis
                             Toast.makeText(activity, "Successfully updated", Toast.LENGTH_LONG).show()
                         }
 
-                        // Errors and failures do nothing here. The progress dialog is dismissed
-                        // only in onDone, which also recreates the activity.
-                        override fun onException(error: Exception) {}
-                        override fun onFailure() {}
+                        // Errors and failures only dismiss the progress dialog. onDone dismisses it
+                        // and recreates the activity.
+                        override fun onException(error: Exception) { progressDialog.dismiss() }
+                        override fun onFailure() { progressDialog.dismiss() }
                         override fun onDone() {
                             progressDialog.dismiss()
                             homeActivity!!.recreate()

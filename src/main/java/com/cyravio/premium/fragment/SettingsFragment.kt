@@ -391,15 +391,14 @@ class SettingsFragment : BrowseSupportFragment() {
                     val progress = ProgressDialog(activity)
                     progress.setTitle("Refresh")
                     progress.setMessage("Updating...")
-                    // The progress dialog cannot be cancelled by the user. onDone is the only
-                    // place that dismisses it, and also the only place that notifies
-                    // refreshListener.
+                    // The progress dialog cannot be cancelled by the user. onDone dismisses it and
+                    // is the only place that notifies refreshListener; a failed load dismisses it.
                     progress.setCancelable(false)
                     progress.show()
                     val contentLoader = ContentLoader(activity)
                     contentLoader.setCallback(object : ResponseCallback {
-                        // The success toast comes from onResponse. onFailure and onException show
-                        // nothing, and the progress dialog still waits for onDone.
+                        // The success toast comes from onResponse. onFailure and onException only
+                        // close the progress dialog.
                         override fun onResponse(response: String) {
                             Toast.makeText(activity, "Successfully updated", Toast.LENGTH_LONG).show()
                         }
@@ -407,8 +406,8 @@ class SettingsFragment : BrowseSupportFragment() {
                             progress.dismiss()
                             refreshListener?.onRefreshed()
                         }
-                        override fun onFailure() {}
-                        override fun onException(e: Exception) {}
+                        override fun onFailure() { progress.dismiss() }
+                        override fun onException(e: Exception) { progress.dismiss() }
                     })
                     contentLoader.loadAllCategories()
                 })

@@ -171,6 +171,14 @@ public class SettingsJobTest {
             Base64Decoder.decodedCache = "http://localhost:1/";
             open(menu, R.id.myAccount, "AccountFragment");
             HomeFlow.waitFor(() -> "Network error. Please check your connection".equals(ShadowToast.getTextOfLatestToast()));
+            home.onBackPressed();
+            HomeFlow.waitFor(() -> true);
+            // ... and a refresh ends: its progress dialog closes.
+            open(menu, R.id.settings, "SettingsFragment").getView().findViewById(R.id.refreshData).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            HomeFlow.waitFor(() -> ShadowDialog.getLatestDialog() != progress && ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+            Dialog failing = ShadowDialog.getLatestDialog();
+            HomeFlow.waitFor(() -> !failing.isShowing());
         } finally {
             TimeZone.setDefault(zone);
         }
