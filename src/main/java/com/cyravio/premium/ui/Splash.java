@@ -308,14 +308,17 @@ public class Splash extends PlayerLauncherActivity {
             }
         }, error -> {
             // ignore error
-        }, NoOpConfigListener.INSTANCE, () -> {
-            FragmentManager manager = getSupportFragmentManager();
-            Fragment prev = manager.findFragmentByTag("DialogueProgressBar");
-            if (prev != null) {
-                manager.beginTransaction().remove(prev).commitAllowingStateLoss();
-            }
-            Toast.makeText(getApplicationContext(), "Please check your connection and restart", Toast.LENGTH_LONG).show();
-        });
+        }, NoOpConfigListener.INSTANCE, this::reportConnectionFailure);
+    }
+
+    /** A failed token or config request: the progress dialog goes and the user is told. */
+    private void reportConnectionFailure() {
+        FragmentManager manager = getSupportFragmentManager();
+        Fragment prev = manager.findFragmentByTag("DialogueProgressBar");
+        if (prev != null) {
+            manager.beginTransaction().remove(prev).commitAllowingStateLoss();
+        }
+        Toast.makeText(getApplicationContext(), "Please check your connection and restart", Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -339,14 +342,7 @@ public class Splash extends PlayerLauncherActivity {
                 ApplicationCore.getPrefs().setToken(auth.getAccessToken());
                 checkAppUpdate(this);
                 fetchConfigAndSync(this);
-            }, error -> {
-                FragmentManager manager = getSupportFragmentManager();
-                Fragment prev = manager.findFragmentByTag("DialogueProgressBar");
-                if (prev != null) {
-                    manager.beginTransaction().remove(prev).commitAllowingStateLoss();
-                }
-                Toast.makeText(getApplicationContext(), "Please check your connection and restart", Toast.LENGTH_LONG).show();
-            }, NoOpTokenListener.INSTANCE, () -> {
+            }, error -> reportConnectionFailure(), NoOpTokenListener.INSTANCE, () -> {
             });
         } catch (Exception e) {
 
