@@ -31,7 +31,7 @@ class ConnectionInfoCallback implements ResponseCallback {
                             JSONObject object = new JSONObject(response1);
                             JSONObject userInfo = object.getJSONObject("user_info");
                             int allowedConnections = Integer.parseInt(userInfo.getString("max_connections"));
-                            CategoryCache.selectedId = allowedConnections;
+                            CategoryCache.maxConnections = allowedConnections;
                             loader.callback.onDone();
                         } catch (JSONException | NumberFormatException e) {
                             loader.callback.onDone();
@@ -45,7 +45,7 @@ class ConnectionInfoCallback implements ResponseCallback {
                 JSONObject object = new JSONObject(response1);
                 JSONObject userInfo = object.getJSONObject("user_info");
                 int allowedConnections = Integer.parseInt(userInfo.getString("max_connections"));
-                CategoryCache.selectedId = allowedConnections;
+                CategoryCache.maxConnections = allowedConnections;
 
                 loader.callback.onDone();
             }

@@ -18,7 +18,7 @@ class LiveConnectionInfoCallback implements ResponseCallback {
                 JSONObject object = new JSONObject(response1);
                 JSONObject userInfo = object.getJSONObject("user_info");
                 int allowedConnections = Integer.parseInt(userInfo.getString("max_connections"));
-                CategoryCache.selectedId = allowedConnections;
+                CategoryCache.maxConnections = allowedConnections;
 
             loader.callback.onDone();
         } catch (Exception e) {

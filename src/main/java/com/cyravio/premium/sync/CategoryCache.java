@@ -15,7 +15,7 @@ public class CategoryCache {
     public static List<Category> categories = new ArrayList<>();
     // key -1 holds the favourite streams
     public static SparseArray<List<LiveStream>> streamsByCategory = new SparseArray<>();
-    public static int selectedId;
+    public static int maxConnections;
 
     /**
      * Returns a new list each call and never the cached one; it is empty when categories is null
