@@ -144,7 +144,7 @@ public abstract class AppDao {
     public abstract FavouriteEntity getFavourite(int streamId);
 
 
-    public abstract void clearAll();
+    public abstract void clearRecentChannels();
 
     /**
      * Series.hasProgress passes a seriesId here; null means no progress.

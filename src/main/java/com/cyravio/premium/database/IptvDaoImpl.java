@@ -400,7 +400,7 @@ final class IptvDaoImpl extends AppDao {
 
     /** Clears the watch history (channel_recent). */
     @Override
-    public void clearAll() {
+    public void clearRecentChannels() {
         write("DELETE FROM channel_recent");
     }
 

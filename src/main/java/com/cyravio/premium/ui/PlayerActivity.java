@@ -504,7 +504,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
      */
     private void clearWatchHistory() {
         appUtils.getDiskIO().execute(() -> {
-            ApplicationCore.getDatabase().getDao().clearAll();
+            ApplicationCore.getDatabase().getDao().clearRecentChannels();
             appUtils.getMainThread().execute(() -> {
 
                 recentChannelsAdapter.updateChannels(new ArrayList<>());

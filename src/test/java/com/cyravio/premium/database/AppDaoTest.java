@@ -96,7 +96,7 @@ public class AppDaoTest {
         dao.insertPlaylist(new PlaylistItem("{\"name\":\"Two\"}", "200", 2));
         assertEquals("{\"name\":\"One\"}", dao.getPlaylistsByGroup(1).get(0).getName());
         assertEquals(2, dao.getAllPlaylists().get(0).getSortOrder());
-        dao.clearAll();
+        dao.clearRecentChannels();
         assertTrue(dao.getAllPlaylists().isEmpty());
 
         // As SettingsFragment hides and shows a category.
