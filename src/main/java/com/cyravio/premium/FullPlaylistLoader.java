@@ -43,7 +43,7 @@ class FullPlaylistLoader implements ResponseCallback {
                     VodCategory vCategory = new VodCategory();
                     MyDatabase db = ApplicationCore.getDatabase();
                     List<VodCategory> vodCategories = vCategory.parseCategories(result2);
-                    db.getDao().insertEpisodes(vodCategories);
+                    db.getDao().insertVodCategories(vodCategories);
                 });
                 client.requestApi("player_api.php?action=get_series_categories&", new ResponseCallback() {
                     @Override
@@ -52,7 +52,7 @@ class FullPlaylistLoader implements ResponseCallback {
                             SeriesCategory sCategory = new SeriesCategory();
                             List<SeriesCategory> seriesCategories = sCategory.parseCategories(result3);
 
-                            ApplicationCore.getDatabase().getDao().insertSeasons(seriesCategories);
+                            ApplicationCore.getDatabase().getDao().insertSeriesCategories(seriesCategories);
                         });
 
                         client.requestApi("player_api.php?action=get_vod_streams&", new ResponseCallback() {

@@ -27,14 +27,14 @@ public abstract class AppDao {
         insertEvents(events);
     }
 
-    public void replaceEpisodes(List<VodCategory> episodes) {
-        deleteAllEpisodes();
-        insertEpisodes(episodes);
+    public void replaceVodCategories(List<VodCategory> categories) {
+        deleteAllVodCategories();
+        insertVodCategories(categories);
     }
 
-    public void replaceSeasons(List<SeriesCategory> seasons) {
-        deleteAllSeasons();
-        insertSeasons(seasons);
+    public void replaceSeriesCategories(List<SeriesCategory> categories) {
+        deleteAllSeriesCategories();
+        insertSeriesCategories(categories);
     }
 
     public void replaceSeries(List<Series> series) {
@@ -81,9 +81,9 @@ public abstract class AppDao {
 
     public abstract void deleteAllEvents();
 
-    public abstract void deleteAllEpisodes();
+    public abstract void deleteAllVodCategories();
 
-    public abstract void deleteAllSeasons();
+    public abstract void deleteAllSeriesCategories();
 
     public abstract void deleteAllSeries();
 
@@ -166,7 +166,7 @@ public abstract class AppDao {
 
     public abstract void insertVodFavourite(FavouriteVod progress);
 
-    public abstract void insertEpisodes(List<VodCategory> episodes);
+    public abstract void insertVodCategories(List<VodCategory> categories);
 
     public abstract void insertVodVisit(VodVisit visit);
 
@@ -175,7 +175,7 @@ public abstract class AppDao {
 
     public abstract void insertSeries(List<Series> series);
 
-    public abstract void insertSeasons(List<SeriesCategory> seasons);
+    public abstract void insertSeriesCategories(List<SeriesCategory> categories);
 
     public abstract List<Integer> getHiddenCategoryIds();
 

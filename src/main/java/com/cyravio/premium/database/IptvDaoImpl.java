@@ -260,12 +260,12 @@ final class IptvDaoImpl extends AppDao {
     }
 
     @Override
-    public void deleteAllEpisodes() {
+    public void deleteAllVodCategories() {
         write("DELETE FROM vod_categories");
     }
 
     @Override
-    public void deleteAllSeasons() {
+    public void deleteAllSeriesCategories() {
         write("DELETE FROM series_categories");
     }
 
@@ -452,7 +452,7 @@ final class IptvDaoImpl extends AppDao {
     }
 
     @Override
-    public void insertEpisodes(List<VodCategory> categories) {
+    public void insertVodCategories(List<VodCategory> categories) {
         writeAll("INSERT OR REPLACE INTO vod_categories (category_id, category_name) VALUES (?, ?)", categories,
                 c -> new Object[] {c.getId(), c.getName()});
     }
@@ -475,7 +475,7 @@ final class IptvDaoImpl extends AppDao {
     }
 
     @Override
-    public void insertSeasons(List<SeriesCategory> categories) {
+    public void insertSeriesCategories(List<SeriesCategory> categories) {
         writeAll("INSERT OR REPLACE INTO series_categories (category_id, category_name) VALUES (?, ?)", categories,
                 c -> new Object[] {c.getId(), c.getName()});
     }
