@@ -18,7 +18,7 @@ public class FavouriteEntity {
 
     private int itemId;
 
-    public int getItemId2() {
+    public int getItemId() {
         return itemId;
     }
 
@@ -38,7 +38,7 @@ public class FavouriteEntity {
     public boolean equals(Object obj) {
         if (obj == null)
             return false;
-        return (obj instanceof FavouritesItem) && (((FavouritesItem) obj).getItemId() == getItemId2())
+        return (obj instanceof FavouritesItem) && (((FavouritesItem) obj).getItemId() == getItemId())
                 && "TYPE_CHANNELS".equals(((FavouritesItem) obj).getItemType());
     }
 

@@ -231,7 +231,7 @@ final class IptvDaoImpl extends AppDao {
     @Override
     public void insertFavourite(FavouriteEntity f) {
         write("INSERT INTO channel_favs (id, channel_id, created_at) VALUES (nullif(?, 0), ?, ?)",
-                f.getType(), f.getItemId2(), f.getName());
+                f.getType(), f.getItemId(), f.getName());
     }
 
     @Override

@@ -157,7 +157,7 @@ object FavouritesSync {
                                     } else {
                                         for (f in favChannels) {
                                             if (! favData!!.contains(f as Any) ) {
-                                                favData!!.add(FavouritesItem(f.itemId2, "TYPE_CHANNELS"))
+                                                favData!!.add(FavouritesItem(f.itemId, "TYPE_CHANNELS"))
                                             }
                                         }
                                         for (i in favData!!.indices.reversed()) {
@@ -187,7 +187,7 @@ object FavouritesSync {
                                         favData!!.add(favItem)
                                     }
                                     for (f in favChannels) {
-                                        val favItem = FavouritesItem(f.itemId2, "TYPE_CHANNELS")
+                                        val favItem = FavouritesItem(f.itemId, "TYPE_CHANNELS")
                                         favData!!.add(favItem)
                                     }
 
@@ -339,7 +339,7 @@ object FavouritesSync {
                                     } else {
                                         for (f in favChannels) {
                                             if (! favData!!.contains(f as Any) ) {
-                                                favData!!.add(FavouritesItem(f.itemId2, "TYPE_CHANNELS"))
+                                                favData!!.add(FavouritesItem(f.itemId, "TYPE_CHANNELS"))
                                             }
                                         }
                                         for (i in favData!!.indices.reversed()) {
@@ -368,7 +368,7 @@ object FavouritesSync {
                                         favData!!.add(favItem)
                                     }
                                     for (f in favChannels) {
-                                        val favItem = FavouritesItem(f.itemId2, "TYPE_CHANNELS")
+                                        val favItem = FavouritesItem(f.itemId, "TYPE_CHANNELS")
                                         favData!!.add(favItem)
                                     }
 

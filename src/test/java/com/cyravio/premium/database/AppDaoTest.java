@@ -69,7 +69,7 @@ public class AppDaoTest {
         FavouriteEntity favourite = new FavouriteEntity();
         favourite.setItemId(12);
         dao.insertFavourite(favourite);
-        assertEquals(12, dao.getFavourite(12).getItemId2());
+        assertEquals(12, dao.getFavourite(12).getItemId());
         assertEquals("Two", dao.getFavouriteStreams().get(0).getName());
     }
 

@@ -71,8 +71,7 @@ public class FavouritesItem {
         }
         if (obj instanceof FavouriteEntity) {
             FavouriteEntity item = (FavouriteEntity) obj;
-            // FavouriteEntity matches through getItemId2, not getItemId.
-            return item.getItemId2() == itemId && itemType.equals("TYPE_CHANNELS");
+            return item.getItemId() == itemId && itemType.equals("TYPE_CHANNELS");
         }
 
         return false;
