@@ -5,10 +5,6 @@ import android.content.Context;
 import com.cyravio.premium.sync.AppExecutors;
 import com.cyravio.premium.sync.FavouritesSync;
 
-import com.google.common.collect.Lists;
-import com.google.common.collect.Maps;
-
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /*
@@ -34,11 +30,8 @@ public class ContentLoader {
     {
 
 
-        Lists.newArrayList();
-        Maps.newHashMap();
         appContext = c;
         executors = new AppExecutors();
-        Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors()+1);
     }
 
     public ContentLoader setCallback(ResponseCallback callback1){

@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.google.android.exoplayer2.ui.DefaultTrackNameProvider;
-
 import d.f.a.a.s0.f_2;
 import d.f.a.a.s0.g_2;
 import d.f.a.a.s0.i_2;
@@ -42,9 +40,7 @@ public class DownloadTracker implements i_2.b_2{
          */
         public DownloadTracker(
                 Context context, m.a_2 factory, File file, g_2.a_2... actionFactories) {
-                context.getApplicationContext();
                 this.actionFile = new f_2(file);
-                new DefaultTrackNameProvider(context.getResources());
                 this.listeners = new CopyOnWriteArraySet<>();
                 this.trackedActions = new HashMap<>();
                 HandlerThread thread = new HandlerThread("DownloadTracker");

@@ -1,12 +1,6 @@
 package com.cyravio.premium.database;
 
-import java.util.ArrayList;
-
 public class EpgEvent {
-    static {
-        new ArrayList<>();
-    }
-
     /**
      * Defaults to empty so equals does not dereference null. Events whose ids were never set are
      * all equal to each other.
