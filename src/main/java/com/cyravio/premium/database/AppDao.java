@@ -59,9 +59,9 @@ public abstract class AppDao {
 
     public abstract void insertChannelVisit(SeriesVisit visit);
 
-    public abstract void insertPagination(Pagination p);
+    public abstract void insertHiddenCategory(HiddenCategory category);
 
-    public abstract void deleteChannelEvents(int channelId);
+    public abstract void deleteHiddenCategory(int categoryId);
 
     public abstract void deleteChannelVisits(int streamId);
 

@@ -207,15 +207,14 @@ final class IptvDaoImpl extends AppDao {
         insertSeriesVisit(visit);
     }
 
-    /** hidden_categories: offset is the hidden category_id. */
     @Override
-    public void insertPagination(Pagination p) {
-        write("INSERT INTO hidden_categories (category_id) VALUES (?)", p.getOffset());
+    public void insertHiddenCategory(HiddenCategory category) {
+        write("INSERT INTO hidden_categories (category_id) VALUES (?)", category.getCategoryId());
     }
 
     @Override
-    public void deleteChannelEvents(int channelId) {
-        write("DELETE FROM hidden_categories WHERE category_id = ?", channelId);
+    public void deleteHiddenCategory(int categoryId) {
+        write("DELETE FROM hidden_categories WHERE category_id = ?", categoryId);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.cyravio.premium.AppPreferences
 import com.cyravio.premium.ContentLoader
 import com.cyravio.premium.ResponseCallback
 import com.cyravio.premium.ViewIds
-import com.cyravio.premium.database.Pagination
+import com.cyravio.premium.database.HiddenCategory
 import com.cyravio.premium.dialogs.AboutDialogFragment
 import com.cyravio.premium.dialogs.ParentalDialog
 import com.cyravio.premium.dialogs.ParentalEnabledDialog
@@ -197,18 +197,18 @@ class SettingsFragment : BrowseSupportFragment() {
                 save.setOnClickListener {
                     finalDialog.dismiss()
                     // Each changed key gets its own disk task. A checked key calls
-                    // deleteChannelEvents(key), and an unchecked key inserts a Pagination whose
-                    // offset is the key. For example, toggling id 7 off and then on leaves
-                    // checkedItems[7] true, so only deleteChannelEvents(7) runs.
+                    // deleteHiddenCategory(key), and an unchecked key inserts a HiddenCategory whose
+                    // categoryId is the key. For example, toggling id 7 off and then on leaves
+                    // checkedItems[7] true, so only deleteHiddenCategory(7) runs.
                     for (i in 0 until checkedItems.size()) {
                         val key = checkedItems.keyAt(i)
                         getAppExecutors()!!.getDiskIO().execute(Runnable {
                             if (checkedItems.get(key)) {
-                                appDao.deleteChannelEvents(key)
+                                appDao.deleteHiddenCategory(key)
                             } else {
-                                val pagination = Pagination()
-                                pagination.setOffset(key)
-                                appDao.insertPagination(pagination)
+                                val hiddenCategory = HiddenCategory()
+                                hiddenCategory.setCategoryId(key)
+                                appDao.insertHiddenCategory(hiddenCategory)
                             }
                         })
                     }

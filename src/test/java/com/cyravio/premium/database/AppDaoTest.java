@@ -100,11 +100,11 @@ public class AppDaoTest {
         assertTrue(dao.getAllPlaylists().isEmpty());
 
         // As SettingsFragment hides and shows a category.
-        Pagination hidden = new Pagination();
-        hidden.setOffset(7);
-        dao.insertPagination(hidden);
+        HiddenCategory hidden = new HiddenCategory();
+        hidden.setCategoryId(7);
+        dao.insertHiddenCategory(hidden);
         assertEquals(Collections.singletonList(7), dao.getHiddenCategoryIds());
-        dao.deleteChannelEvents(7);
+        dao.deleteHiddenCategory(7);
         assertTrue(dao.getHiddenCategoryIds().isEmpty());
 
         // As PlayerActivity marks an episode watched.
