@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import org.xmlpull.v1.XmlPullParserFactory
 
-class PlaylistLoader( val type: (String) -> Unit, val url:String, val epgUrl:String) {
+class PlaylistLoader( val processMessage: (String) -> Unit, val url:String, val epgUrl:String) {
     var stopped = false
     val channels = mutableListOf<M3uData>()
     var groupNames = mutableListOf<String>()
@@ -175,14 +175,14 @@ class PlaylistLoader( val type: (String) -> Unit, val url:String, val epgUrl:Str
             stopped = false
             var inputStreamReader: BufferedReader? = null
             try {
-                type("Downloading PlayList")
+                processMessage("Downloading PlayList")
                 val inputStream =
                     (URL(url).openConnection() as HttpURLConnection).inputStream
                 inputStreamReader = BufferedReader(InputStreamReader(inputStream))
                 try {
                     // the first line (playlist header) is skipped
                     var returnData = inputStreamReader.readLine()
-                    type("Reading and Parsing PlayList")
+                    processMessage("Reading and Parsing PlayList")
                     while (true) {
                         returnData = inputStreamReader.readLine() ?: break
                         // This is checked once per line. An aborted load clears the channels and
@@ -227,11 +227,11 @@ class PlaylistLoader( val type: (String) -> Unit, val url:String, val epgUrl:Str
                     }
                     inputStreamReader.close()
                     // EPG part on channels
-                    type("Downloading Epg Data")
+                    processMessage("Downloading Epg Data")
                     val inputStream2 =
                         (URL(epgUrl).openConnection() as HttpURLConnection).inputStream
                     try {
-                        type("Reading And Processing Epg Data")
+                        processMessage("Reading And Processing Epg Data")
                         val db = ApplicationCore.getDatabase().getDao()
                         // If live streams are already stored, informer is called here before the
                         // EPG is parsed, and again after it. It can therefore be invoked twice.
@@ -254,7 +254,7 @@ class PlaylistLoader( val type: (String) -> Unit, val url:String, val epgUrl:Str
                         parser.setInput(inputStream2, null)
                         parser.nextTag()
                         val (events, streams) = parseTv(parser)
-                        if (!updateEpgData) type("Saving Epg Data")
+                        if (!updateEpgData) processMessage("Saving Epg Data")
                         db.insertEvents(events)
                         // matching playlist channels and epg channels on the channel name
                         channels.forEach {
