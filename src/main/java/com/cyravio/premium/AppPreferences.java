@@ -22,7 +22,7 @@ public class AppPreferences {
         prefs.apply();
     }
 
-    public String getString2( String key) {
+    public String getString( String key) {
 
 
 

@@ -80,7 +80,7 @@ public class PlayerLauncherActivity extends AppCompatActivity {
 		int temp = 0;
 
 		// When time_shift is unset, the result is 0 and epg_hours is not added.
-		String time_shift = getSettingsStore().getString2("time_shift");
+		String time_shift = getSettingsStore().getString("time_shift");
 		if (time_shift == null) {
 			return 0;
 		} else {
@@ -250,7 +250,7 @@ public class PlayerLauncherActivity extends AppCompatActivity {
 		int playerPreference = 0;
 		try {
 			// A missing or non-numeric preference is ignored, and the value stays 0.
-			playerPreference = Integer.valueOf(appPreferences.getString2("player"));
+			playerPreference = Integer.valueOf(appPreferences.getString("player"));
 		} catch (Exception e) {
 		}
 
@@ -282,7 +282,7 @@ public class PlayerLauncherActivity extends AppCompatActivity {
 		int playerPreference = 0;
 
 		try {
-			playerPreference = Integer.valueOf(appPreferences.getString2("player"));
+			playerPreference = Integer.valueOf(appPreferences.getString("player"));
 		} catch (Exception e) {
 		}
 
@@ -311,7 +311,7 @@ public class PlayerLauncherActivity extends AppCompatActivity {
 
 		int playerPreference = 0;
 		try {
-			playerPreference = Integer.valueOf(appPreferences.getString2("player"));
+			playerPreference = Integer.valueOf(appPreferences.getString("player"));
 		} catch (Exception e) {
 		}
 		if (playerPreference == PlayerActivity.streamTypeChannel) {
@@ -337,7 +337,7 @@ public class PlayerLauncherActivity extends AppCompatActivity {
 
 		int playerPreference = 0;
 		try {
-			playerPreference = Integer.valueOf(appPreferences.getString2("player"));
+			playerPreference = Integer.valueOf(appPreferences.getString("player"));
 		} catch (Exception e) {
 		}
 
@@ -403,7 +403,7 @@ public class PlayerLauncherActivity extends AppCompatActivity {
 		int playerPreference = 0;
 
 		try {
-			playerPreference = Integer.valueOf(appPreferences.getString2("player"));
+			playerPreference = Integer.valueOf(appPreferences.getString("player"));
 		} catch (Exception e) {
 		}
 

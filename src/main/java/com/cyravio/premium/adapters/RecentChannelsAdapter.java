@@ -167,7 +167,7 @@ public class RecentChannelsAdapter extends RecyclerView.Adapter<RecentChannelsAd
     public void playChannel(String url, String title, int streamId, int categoryId, String streamIcon) {
         AppPreferences appPreferences = new AppPreferences(context);
         try {
-            Integer.valueOf(appPreferences.getString2("player"));
+            Integer.valueOf(appPreferences.getString("player"));
         } catch (Exception ignored) {
         }
         Intent intent = new Intent(context, PlayerActivity.class);

@@ -103,8 +103,8 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
             preferences!!.apply {
                 // Stored values are compared as strings: the category key against category.id, the
                 // channel key against channel.num.
-                lastCategoryName = getString2("category_last_seen")
-                lastChannelId = getString2("channel_last_seen")
+                lastCategoryName = getString("category_last_seen")
+                lastChannelId = getString("channel_last_seen")
             }
         }
 

@@ -694,10 +694,10 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
         // The saved entries are read here and parsed further down. An absent or empty entry marks
         // the slot as disabled.
-        String savedChannel1 = prefs.getString2("pip_channel_1");
-        String savedChannel2 = prefs.getString2("pip_channel_2");
-        String savedChannel3 = prefs.getString2("pip_channel_3");
-        String savedChannel4 = prefs.getString2("pip_channel_4");
+        String savedChannel1 = prefs.getString("pip_channel_1");
+        String savedChannel2 = prefs.getString("pip_channel_2");
+        String savedChannel3 = prefs.getString("pip_channel_3");
+        String savedChannel4 = prefs.getString("pip_channel_4");
 
 
         chooseButtons = new Button[4];

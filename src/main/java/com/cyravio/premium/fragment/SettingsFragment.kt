@@ -67,7 +67,7 @@ class SettingsFragment : BrowseSupportFragment() {
 
         val dialog = AlertDialog.Builder(activity)
         dialog.setTitle("Player")
-        val sel = prefs!!.getString2("player") ?: PlayerActivity.streamTypeDefault.toString()
+        val sel = prefs!!.getString("player") ?: PlayerActivity.streamTypeDefault.toString()
         // The stored value is the index that the listener below writes, so it picks one of the
         // three items. A stored value that is not numeric makes toInt() throw.
         dialog.setSingleChoiceItems(items, sel.toInt(),
@@ -280,14 +280,14 @@ class SettingsFragment : BrowseSupportFragment() {
         // time_shift is read back as a child index through parseTimeShift. A stored "2" checks the
         // third child. When no child exists at that index, getChildAt returns null, the is-check
         // fails, and nothing is checked.
-        val timeshift = prefs!!.getString2("time_shift") ?: "12"
+        val timeshift = prefs!!.getString("time_shift") ?: "12"
         if (timeShiftGroup?.getChildAt(parseTimeShift(timeshift)) is RadioButton) {
             val radiobutton = timeShiftGroup?.getChildAt(parseTimeShift(timeshift)) as RadioButton
             radiobutton.isChecked = true
         }
 
 
-        var hours = prefs!!.getString2("epg_hours") ?: "6"
+        var hours = prefs!!.getString("epg_hours") ?: "6"
 
         Log.i("test", "epg_hours $hours time_shift : $timeshift")
 

@@ -21,7 +21,7 @@ public class ClockHelper {
             TextClock textClock = ((Activity) context).findViewById(R.id.text_clock);
 
             AppPreferences preferences = new AppPreferences(context);
-            String timeFormat = preferences.getString2("time_format");
+            String timeFormat = preferences.getString("time_format");
 
             if (timeFormat.equals("0")) {
                 // TextClock picks one of the two patterns by the system 24-hour setting, so both

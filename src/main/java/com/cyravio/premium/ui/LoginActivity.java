@@ -335,7 +335,7 @@ public class LoginActivity extends PlayerLauncherActivity {
             ApiClient api = new ApiClient(getApplicationContext());
             prefs = new AppPreferences(this);
 
-            username = prefs.getString2("remembered");
+            username = prefs.getString("remembered");
 
             if (api.isLoggedIn() && "true".equals(username)) {
                 Log.i("test", "success login");

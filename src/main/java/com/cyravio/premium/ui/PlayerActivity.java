@@ -348,7 +348,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
         AppPreferences settingsStore = new AppPreferences(this);
 
         try {
-            Integer.valueOf(settingsStore.getString2("player")).intValue();
+            Integer.valueOf(settingsStore.getString("player")).intValue();
         } catch (Exception e) {
 
         }
@@ -1547,7 +1547,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                 }
 
 
-                String lastChannelId = settingsStore.getString2("channel_last_seen");
+                String lastChannelId = settingsStore.getString("channel_last_seen");
 
                 if (currentCategory != null) {
 

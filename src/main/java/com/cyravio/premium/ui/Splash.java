@@ -369,7 +369,7 @@ public class Splash extends PlayerLauncherActivity {
         if (!isFinishing()) newFragment.show(ft, "DialogueProgressBar");
         AppPreferences appPreferences = new AppPreferences(this);
         // Written only when absent, so the first value is never overwritten.
-        String existingShift = appPreferences.getString2("FIRST_TIME_SHIFT");
+        String existingShift = appPreferences.getString("FIRST_TIME_SHIFT");
         if (existingShift == null)
             appPreferences.putString("FIRST_TIME_SHIFT", "FIRST_TIME_SHIFT");
 

@@ -119,7 +119,7 @@ public class MultiViewTest {
 
         restored.getRootView().findViewById(R.id.stopPlayer2).performClick();
         assertEquals(View.VISIBLE, restored.findViewById(R.id.play_failed).getVisibility());
-        assertNull(new AppPreferences(home).getString2("pip_channel_2"));
+        assertNull(new AppPreferences(home).getString("pip_channel_2"));
     }
 
     /** Special events: the playlists show as groups, a group opens its items, an item plays. */

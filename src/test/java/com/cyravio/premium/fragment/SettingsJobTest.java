@@ -73,7 +73,7 @@ public class SettingsJobTest {
         open(menu, R.id.settings, "SettingsFragment").getView().findViewById(R.id.changePlayer).performClick();
         ListView players = ShadowAlertDialog.getLatestAlertDialog().getListView();
         players.performItemClick(players.getChildAt(1), 1, 1);
-        assertEquals("1", prefs.getString2("player"));
+        assertEquals("1", prefs.getString("player"));
         home.onBackPressed();
         HomeFlow.waitFor(() -> true);
         RecyclerView channels = open(menu, R.id.liveTv, "LiveTvChannelFragment2").getView().findViewById(R.id.channelList);
