@@ -59,7 +59,7 @@ public abstract class AppDao {
 
     public abstract void insertChannelVisit(SeriesVisit visit);
 
-    public abstract void insertHiddenCategory(HiddenCategory category);
+    public abstract void insertHiddenCategory(Pagination category);
 
     public abstract void deleteHiddenCategory(int categoryId);
 

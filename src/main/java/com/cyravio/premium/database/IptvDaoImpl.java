@@ -208,7 +208,7 @@ final class IptvDaoImpl extends AppDao {
     }
 
     @Override
-    public void insertHiddenCategory(HiddenCategory category) {
+    public void insertHiddenCategory(Pagination category) {
         write("INSERT INTO hidden_categories (category_id) VALUES (?)", category.getCategoryId());
     }
 

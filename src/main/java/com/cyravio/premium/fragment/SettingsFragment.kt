@@ -27,7 +27,7 @@ import com.cyravio.premium.AppPreferences
 import com.cyravio.premium.ContentLoader
 import com.cyravio.premium.ResponseCallback
 import com.cyravio.premium.ViewIds
-import com.cyravio.premium.database.HiddenCategory
+import com.cyravio.premium.database.Pagination
 import com.cyravio.premium.dialogs.AboutDialogFragment
 import com.cyravio.premium.dialogs.ParentalDialog
 import com.cyravio.premium.dialogs.ParentalEnabledDialog
@@ -197,7 +197,7 @@ class SettingsFragment : BrowseSupportFragment() {
                 save.setOnClickListener {
                     finalDialog.dismiss()
                     // Each changed key gets its own disk task. A checked key calls
-                    // deleteHiddenCategory(key), and an unchecked key inserts a HiddenCategory whose
+                    // deleteHiddenCategory(key), and an unchecked key inserts a Pagination whose
                     // categoryId is the key. For example, toggling id 7 off and then on leaves
                     // checkedItems[7] true, so only deleteHiddenCategory(7) runs.
                     for (i in 0 until checkedItems.size()) {
@@ -206,9 +206,9 @@ class SettingsFragment : BrowseSupportFragment() {
                             if (checkedItems.get(key)) {
                                 appDao.deleteHiddenCategory(key)
                             } else {
-                                val hiddenCategory = HiddenCategory()
-                                hiddenCategory.setCategoryId(key)
-                                appDao.insertHiddenCategory(hiddenCategory)
+                                val pagination = Pagination()
+                                pagination.setCategoryId(key)
+                                appDao.insertHiddenCategory(pagination)
                             }
                         })
                     }

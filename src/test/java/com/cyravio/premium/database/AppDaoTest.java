@@ -100,7 +100,7 @@ public class AppDaoTest {
         assertTrue(dao.getAllPlaylists().isEmpty());
 
         // As SettingsFragment hides and shows a category.
-        HiddenCategory hidden = new HiddenCategory();
+        Pagination hidden = new Pagination();
         hidden.setCategoryId(7);
         dao.insertHiddenCategory(hidden);
         assertEquals(Collections.singletonList(7), dao.getHiddenCategoryIds());

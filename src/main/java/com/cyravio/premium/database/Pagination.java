@@ -3,7 +3,7 @@ package com.cyravio.premium.database;
 /**
  * limit has no setter and keeps its default of 0 here.
  */
-public class HiddenCategory {
+public class Pagination {
 
     private int limit;
     private int categoryId;
