@@ -207,15 +207,14 @@ final class IptvDaoImpl extends AppDao {
         insertSeriesVisit(visit);
     }
 
-    /** hidden_categories: offset is the hidden category_id. */
     @Override
-    public void insertPagination(Pagination p) {
-        write("INSERT INTO hidden_categories (category_id) VALUES (?)", p.getOffset());
+    public void insertHiddenCategory(Pagination category) {
+        write("INSERT INTO hidden_categories (category_id) VALUES (?)", category.getCategoryId());
     }
 
     @Override
-    public void deleteChannelEvents(int channelId) {
-        write("DELETE FROM hidden_categories WHERE category_id = ?", channelId);
+    public void deleteHiddenCategory(int categoryId) {
+        write("DELETE FROM hidden_categories WHERE category_id = ?", categoryId);
     }
 
     @Override
@@ -231,7 +230,7 @@ final class IptvDaoImpl extends AppDao {
     @Override
     public void insertFavourite(FavouriteEntity f) {
         write("INSERT INTO channel_favs (id, channel_id, created_at) VALUES (nullif(?, 0), ?, ?)",
-                f.getType(), f.getItemId2(), f.getName());
+                f.getType(), f.getItemId(), f.getName());
     }
 
     @Override
@@ -260,12 +259,12 @@ final class IptvDaoImpl extends AppDao {
     }
 
     @Override
-    public void deleteAllEpisodes() {
+    public void deleteAllVodCategories() {
         write("DELETE FROM vod_categories");
     }
 
     @Override
-    public void deleteAllSeasons() {
+    public void deleteAllSeriesCategories() {
         write("DELETE FROM series_categories");
     }
 
@@ -400,7 +399,7 @@ final class IptvDaoImpl extends AppDao {
 
     /** Clears the watch history (channel_recent). */
     @Override
-    public void clearAll() {
+    public void clearRecentChannels() {
         write("DELETE FROM channel_recent");
     }
 
@@ -452,7 +451,7 @@ final class IptvDaoImpl extends AppDao {
     }
 
     @Override
-    public void insertEpisodes(List<VodCategory> categories) {
+    public void insertVodCategories(List<VodCategory> categories) {
         writeAll("INSERT OR REPLACE INTO vod_categories (category_id, category_name) VALUES (?, ?)", categories,
                 c -> new Object[] {c.getId(), c.getName()});
     }
@@ -475,7 +474,7 @@ final class IptvDaoImpl extends AppDao {
     }
 
     @Override
-    public void insertSeasons(List<SeriesCategory> categories) {
+    public void insertSeriesCategories(List<SeriesCategory> categories) {
         writeAll("INSERT OR REPLACE INTO series_categories (category_id, category_name) VALUES (?, ?)", categories,
                 c -> new Object[] {c.getId(), c.getName()});
     }

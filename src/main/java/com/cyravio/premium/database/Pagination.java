@@ -6,17 +6,17 @@ package com.cyravio.premium.database;
 public class Pagination {
 
     private int limit;
-    private int offset;
+    private int categoryId;
 
-    public int getOffset() {
-        return offset;
+    public int getCategoryId() {
+        return categoryId;
     }
 
     public int getLimit() {
         return limit;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
     }
 }

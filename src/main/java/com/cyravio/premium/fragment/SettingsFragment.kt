@@ -67,7 +67,7 @@ class SettingsFragment : BrowseSupportFragment() {
 
         val dialog = AlertDialog.Builder(activity)
         dialog.setTitle("Player")
-        val sel = prefs!!.getString2("player") ?: PlayerActivity.streamTypeDefault.toString()
+        val sel = prefs!!.getString("player") ?: PlayerActivity.streamTypeDefault.toString()
         // The stored value is the index that the listener below writes, so it picks one of the
         // three items. A stored value that is not numeric makes toInt() throw.
         dialog.setSingleChoiceItems(items, sel.toInt(),
@@ -197,18 +197,18 @@ class SettingsFragment : BrowseSupportFragment() {
                 save.setOnClickListener {
                     finalDialog.dismiss()
                     // Each changed key gets its own disk task. A checked key calls
-                    // deleteChannelEvents(key), and an unchecked key inserts a Pagination whose
-                    // offset is the key. For example, toggling id 7 off and then on leaves
-                    // checkedItems[7] true, so only deleteChannelEvents(7) runs.
+                    // deleteHiddenCategory(key), and an unchecked key inserts a Pagination whose
+                    // categoryId is the key. For example, toggling id 7 off and then on leaves
+                    // checkedItems[7] true, so only deleteHiddenCategory(7) runs.
                     for (i in 0 until checkedItems.size()) {
                         val key = checkedItems.keyAt(i)
                         getAppExecutors()!!.getDiskIO().execute(Runnable {
                             if (checkedItems.get(key)) {
-                                appDao.deleteChannelEvents(key)
+                                appDao.deleteHiddenCategory(key)
                             } else {
                                 val pagination = Pagination()
-                                pagination.setOffset(key)
-                                appDao.insertPagination(pagination)
+                                pagination.setCategoryId(key)
+                                appDao.insertHiddenCategory(pagination)
                             }
                         })
                     }
@@ -280,14 +280,14 @@ class SettingsFragment : BrowseSupportFragment() {
         // time_shift is read back as a child index through parseTimeShift. A stored "2" checks the
         // third child. When no child exists at that index, getChildAt returns null, the is-check
         // fails, and nothing is checked.
-        val timeshift = prefs!!.getString2("time_shift") ?: "12"
+        val timeshift = prefs!!.getString("time_shift") ?: "12"
         if (timeShiftGroup?.getChildAt(parseTimeShift(timeshift)) is RadioButton) {
             val radiobutton = timeShiftGroup?.getChildAt(parseTimeShift(timeshift)) as RadioButton
             radiobutton.isChecked = true
         }
 
 
-        var hours = prefs!!.getString2("epg_hours") ?: "6"
+        var hours = prefs!!.getString("epg_hours") ?: "6"
 
         Log.i("test", "epg_hours $hours time_shift : $timeshift")
 

@@ -69,7 +69,7 @@ public class AppDaoTest {
         FavouriteEntity favourite = new FavouriteEntity();
         favourite.setItemId(12);
         dao.insertFavourite(favourite);
-        assertEquals(12, dao.getFavourite(12).getItemId2());
+        assertEquals(12, dao.getFavourite(12).getItemId());
         assertEquals("Two", dao.getFavouriteStreams().get(0).getName());
     }
 
@@ -96,15 +96,15 @@ public class AppDaoTest {
         dao.insertPlaylist(new PlaylistItem("{\"name\":\"Two\"}", "200", 2));
         assertEquals("{\"name\":\"One\"}", dao.getPlaylistsByGroup(1).get(0).getName());
         assertEquals(2, dao.getAllPlaylists().get(0).getSortOrder());
-        dao.clearAll();
+        dao.clearRecentChannels();
         assertTrue(dao.getAllPlaylists().isEmpty());
 
         // As SettingsFragment hides and shows a category.
         Pagination hidden = new Pagination();
-        hidden.setOffset(7);
-        dao.insertPagination(hidden);
+        hidden.setCategoryId(7);
+        dao.insertHiddenCategory(hidden);
         assertEquals(Collections.singletonList(7), dao.getHiddenCategoryIds());
-        dao.deleteChannelEvents(7);
+        dao.deleteHiddenCategory(7);
         assertTrue(dao.getHiddenCategoryIds().isEmpty());
 
         // As PlayerActivity marks an episode watched.
