@@ -24,7 +24,6 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * opens it on a background thread (HTTP with the headers given, or a file / content URI), reports
  * prepared on the main looper once the first bytes arrive, and after start() reads and discards the
  * rest, reporting completion at its end; an unreachable path or an HTTP error is reported as an error.
- * Y, R, V and X are the obfuscated names of stopPlayback, release, setVideoURI and start.
  */
 public class IjkVideoView extends FrameLayout {
 
@@ -81,16 +80,8 @@ public class IjkVideoView extends FrameLayout {
         thread.start();
     }
 
-    public void V(Uri uri, Map<String, String> headers) {
-        setVideoURI(uri, headers);
-    }
-
     public void start() {
         if (stream != null) stream.play();
-    }
-
-    public void X() {
-        start();
     }
 
     public void startPlayback() {
@@ -102,16 +93,8 @@ public class IjkVideoView extends FrameLayout {
         stream = null;
     }
 
-    public void Y() {
-        stopPlayback();
-    }
-
     public void release(boolean clearTargetState) {
         stopPlayback();
-    }
-
-    public void R(boolean clearTargetState) {
-        release(clearTargetState);
     }
 
     public boolean isMuted() {

@@ -229,8 +229,8 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                 selectedCategory = categories!![position]
 
                 // UI Changes
-                player?.Y()
-                player?.R(true)
+                player?.stopPlayback()
+                player?.release(true)
                 setLoadingVisible(true)
                 setPlayerVisible(false)
                 // An empty URL shows the nologo placeholder while the new category loads.
@@ -302,8 +302,8 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
 
         // Handle broken stream
         player?.setOnErrorListener { mp, what, extra ->
-            player?.Y()
-            player?.R(true)
+            player?.stopPlayback()
+            player?.release(true)
             // A broken stream stops the loading view and shows the play-failed text.
             setLoadingVisible(false)
             setPlayerVisible(true)
@@ -316,7 +316,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
             // thread.
             setLoadingVisible(false)
             setPlayerVisible(false)
-            player?.X()
+            player?.start()
         } }
 
 
@@ -340,8 +340,8 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                     R.drawable.nologo
                 )
             }
-            player?.Y()
-            player?.R(true)
+            player?.stopPlayback()
+            player?.release(true)
             setLoadingVisible(true)
             setPlayerVisible(false)
             // LoadEpgTask also starts playback, in its onPreExecute.
@@ -510,7 +510,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
         }
 
         // Play channel
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) player?.V(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) player?.setVideoURI(
             streamLink,
             requestHeaders
         ) else player?.setVideoURI(
@@ -570,8 +570,8 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
 
     override fun onPause() {
         if (player != null) {
-            player?.Y()
-            player?.R(true)
+            player?.stopPlayback()
+            player?.release(true)
         }
 
         super.onPause()
@@ -619,8 +619,8 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
         if (channel?.num == selectedChannel?.num) {
             // Exit and start play
 
-            player?.Y()
-            player?.R(true)
+            player?.stopPlayback()
+            player?.release(true)
 
             // SaveHistoryTask reads selectedChannel itself, so it must still be set when the task
             // runs.
@@ -645,8 +645,8 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                 selectedChannel = channel
                 setSelectedPosition(position)
 
-                player?.Y()
-                player?.R(true)
+                player?.stopPlayback()
+                player?.release(true)
                 setLoadingVisible(true)
                 setPlayerVisible(false)
                 LoadEpgTask().execute()
@@ -766,8 +766,8 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
         categoryNameTitle.text = "< ${selectedCategory?.name} >"
 
         // UI Changes
-        player?.Y()
-        player?.R(true)
+        player?.stopPlayback()
+        player?.release(true)
         setLoadingVisible(true)
         setPlayerVisible(false)
 

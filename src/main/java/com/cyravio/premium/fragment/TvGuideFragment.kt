@@ -490,8 +490,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         // Cleared, not disposed, so the loads started after a resume are registered and run.
         compositeDisposable?.clear()
         if (videoView != null) {
-            videoView?.Y()
-            videoView?.R(true)
+            videoView?.stopPlayback()
+            videoView?.release(true)
         }
         super.onPause()
     }
@@ -502,8 +502,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
      */
     private fun playChannel(channel: a_2) {
         if (videoView != null) {
-            videoView?.Y()
-            videoView?.R(true)
+            videoView?.stopPlayback()
+            videoView?.release(true)
         }
         setLoadingVisibility(true)
         setVideoVisibility(false)
@@ -516,7 +516,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         // Below Lollipop the URI is set without requestHeaders, so the User-Agent header is not
         // sent there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            videoView?.V(uri, requestHeaders)
+            videoView?.setVideoURI(uri, requestHeaders)
         } else {
             videoView?.setVideoURI(uri)
         }
@@ -722,8 +722,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         // error as handled.
         videoView?.setOnErrorListener { _, _, _ ->
             if (videoView != null) {
-                videoView?.Y()
-                videoView?.R(true)
+                videoView?.stopPlayback()
+                videoView?.release(true)
             }
             setLoadingVisibility(false)
             setVideoVisibility(true)
@@ -734,7 +734,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
             videoView?.post {
                 setLoadingVisibility(false)
                 setVideoVisibility(false)
-                videoView?.X()
+                videoView?.start()
             }
         }
     }
