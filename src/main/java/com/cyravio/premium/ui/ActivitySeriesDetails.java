@@ -144,7 +144,7 @@ public class ActivitySeriesDetails extends PlayerLauncherActivity {
 
         }
         ImageView backdropView = (ImageView) findViewById(R.id.backdrop);
-        ImageView cloveView = (ImageView) findViewById(R.id.play);
+        ImageView coverView = (ImageView) findViewById(R.id.play);
 
 
         // Caught so that an image URL Picasso rejects does not stop the text fields below from
@@ -152,7 +152,7 @@ public class ActivitySeriesDetails extends PlayerLauncherActivity {
         try {
             Picasso.get()
                     .load(coverBig)
-                    .into(cloveView);
+                    .into(coverView);
             Picasso.get()
                     .load(backdrop)
                     .into(backdropView);

@@ -125,7 +125,7 @@ public class ActivityVodDetails extends PlayerLauncherActivity {
 Log.e("not",String.valueOf(backdrop));
         }
         ImageView backdropView = (ImageView) findViewById(R.id.backdrop);
-        ImageView cloveView = (ImageView) findViewById(R.id.play);
+        ImageView coverView = (ImageView) findViewById(R.id.play);
 
 
         // Caught so that an image URL Picasso rejects does not stop the text fields below from
@@ -133,7 +133,7 @@ Log.e("not",String.valueOf(backdrop));
         try {
             Picasso.get()
                     .load(coverBig)
-                    .into(cloveView);
+                    .into(coverView);
             Picasso.get()
                     .load(backdrop)
                     .into(backdropView);
