@@ -64,8 +64,8 @@ public class HomeActivity extends PlayerLauncherActivity {
      */
     public static FragmentType currentFragment = FragmentType.TvGuideFragment;
     private static BaseDialogFragment permissionHandler;
-    io.reactivex.rxjava3.disposables.CompositeDisposable cacheCleaner;
-    AppExecutors channelManager;
+    io.reactivex.rxjava3.disposables.CompositeDisposable disposables;
+    AppExecutors executors;
     ImageView backImage;
     PremiumHomeFragment homeFragment;
     /**
@@ -73,7 +73,7 @@ public class HomeActivity extends PlayerLauncherActivity {
      * resumes again.
      */
     int exitPressCount = 0;
-    private PreferenceHelper settingsStore2 = null;
+    private PreferenceHelper preferenceHelper = null;
     AdsManagerFb adsManager = null;
 
     /**
@@ -198,13 +198,13 @@ public class HomeActivity extends PlayerLauncherActivity {
         );
     }
 
-    private PreferenceHelper getSettingsStore2() {
-        if (settingsStore2 == null) {
+    private PreferenceHelper getPreferenceHelper() {
+        if (preferenceHelper == null) {
             // The helper is built from the application context, so the cached instance does not
             // hold on to the activity.
-            settingsStore2 = new PreferenceHelper(getApplicationContext());
+            preferenceHelper = new PreferenceHelper(getApplicationContext());
         }
-        return settingsStore2;
+        return preferenceHelper;
     }
 
     private String buildStreamUrl(Context context, int streamId) {
@@ -229,7 +229,7 @@ public class HomeActivity extends PlayerLauncherActivity {
 
     @Override
     public long getTimeShiftMillis() {
-        String tsString = getSettingsStore2().getPreferenceValue("time_shift");
+        String tsString = getPreferenceHelper().getPreferenceValue("time_shift");
         int timeShift;
         // The stored index 0..24 stands for an offset of -12..+12 hours
         if (tsString == null) {
@@ -346,17 +346,17 @@ public class HomeActivity extends PlayerLauncherActivity {
             // The stored favourite state is read and changed on the disk executor. The in-memory
             // list under key -1 is updated afterwards on the network executor, so it briefly lags
             // the stored state.
-            channelManager.getDiskIO().execute(() -> {
+            executors.getDiskIO().execute(() -> {
                         if (livestream.isFavourite(HomeActivity.this)) {
                             livestream.removeFromFavourites(HomeActivity.this);
-                            channelManager.getNetworkIO().execute(() -> {
+                            executors.getNetworkIO().execute(() -> {
                                 // This assumes the list for key -1 exists; if it is absent, this
                                 // throws inside the executor task.
                                 CategoryCache.streamsByCategory.get(-1).remove(livestream);
                             });
                         } else {
                             livestream.addToFavourites(HomeActivity.this);
-                            channelManager.getNetworkIO().execute(() -> {
+                            executors.getNetworkIO().execute(() -> {
                                 CategoryCache.streamsByCategory.get(-1).add(livestream);
                             });
                         }
@@ -371,15 +371,15 @@ public class HomeActivity extends PlayerLauncherActivity {
      * This is the same toggle as toggleFavoriteAt, for a stream the caller already holds.
      */
     public void toggleFavorite(LiveStream livestream) {
-        channelManager.getDiskIO().execute(() -> {
+        executors.getDiskIO().execute(() -> {
                     if (livestream.isFavourite(HomeActivity.this)) {
                         livestream.removeFromFavourites(HomeActivity.this);
-                        channelManager.getNetworkIO().execute(() -> {
+                        executors.getNetworkIO().execute(() -> {
                             CategoryCache.streamsByCategory.get(-1).remove(livestream);
                         });
                     } else {
                         livestream.addToFavourites(HomeActivity.this);
-                        channelManager.getNetworkIO().execute(() -> {
+                        executors.getNetworkIO().execute(() -> {
                             CategoryCache.streamsByCategory.get(-1).add(livestream);
                         });
                     }
@@ -521,8 +521,8 @@ public class HomeActivity extends PlayerLauncherActivity {
         setContentView(R.layout.activity_home);
         // This is only a hint; the runtime may ignore it.
         Runtime.getRuntime().gc();
-        channelManager = new AppExecutors();
-        cacheCleaner = new io.reactivex.rxjava3.disposables.CompositeDisposable();
+        executors = new AppExecutors();
+        disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         backImage = findViewById(R.id.back_image);
         // This is null when the layout holds no fragment with this id, which the checks below
         // allow for.
@@ -545,7 +545,7 @@ public class HomeActivity extends PlayerLauncherActivity {
 
     @Override
     protected void onDestroy() {
-        cacheCleaner.clear();
+        disposables.clear();
         super.onDestroy();
     }
 
