@@ -9,6 +9,7 @@ import android.util.Base64
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -164,7 +165,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        window.addFlags(1024)
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_tv_guide)
 
         appExecutors = AppExecutors()
@@ -491,24 +492,24 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                         val epgObjList = ArrayList<EpgListingsItem>()
                         for (list in responses) epgObjList.addAll(list)
                         val programList = ArrayList<Pair<a_2, List<EpgListingsItem>>>()
-                        val errorSet = ArrayList<LiveStream>()
+                        val listedStreams = ArrayList<LiveStream>()
                         // A stream is collected once for every listing it has. Streams with no
                         // listings in any response never enter this list, so they get no row in
                         // the guide.
                         for (item in epgObjList) {
                             val matches = channels?.filter { it.streamId == item.streamId }?.toList()
-                            if (matches != null) errorSet.addAll(matches)
+                            if (matches != null) listedStreams.addAll(matches)
                         }
                         // Sort by name, then keep the first stream per streamId, then the first
                         // per name. Two channels with the same name but different ids collapse to
                         // one row. For example, A(1), A(1), B(2), B(3) becomes A(1), B(2).
-                        val orderedErrSet = errorSet.sortedWith(compareBy<LiveStream> { it.name })
+                        val orderedStreams = listedStreams.sortedWith(compareBy<LiveStream> { it.name })
                             .toList()
                             .distinctBy { it.streamId }
                             .toList()
                             .distinctBy { it.name }
                             .toList()
-                        orderedErrSet.forEachIndexed { _, stream ->
+                        orderedStreams.forEachIndexed { _, stream ->
                             val program = a_2(stream.streamIcon, stream.name, stream.categoryId, stream.streamId, stream.channelStreamLink)
                             val unmapped = epgObjList.filter { it.streamId == stream.streamId }.toList()
                             // Each row pairs a channel with all of its listings, in the order the
