@@ -58,7 +58,6 @@ import java.util.TimeZone
 import java.util.concurrent.Executors
 
 import org.json.JSONObject
-import kotlin.jvm.internal.Ref
 
 import se.kmdev.tvepg.epg.EPG
 import se.kmdev.tvepg.epg.e.a_2
@@ -208,7 +207,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                 scrolledBy += dy
             }
         })
-        (getViewById(ViewIds.newEpg) as RecyclerView?)?.addOnScrollListener(ScrollListener(Ref.IntRef(), Ref.ObjectRef<LinearLayoutManager>().also { it.element = layoutManager }))
+        (getViewById(ViewIds.newEpg) as RecyclerView?)?.addOnScrollListener(ScrollListener(layoutManager))
 
         // Round the current time to the nearest half hour for the timeline header.
         val calenderInstance = Calendar.getInstance()
@@ -865,9 +864,9 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
 
     // Brings the selected row back into view after the guide has been scrolled.
     inner class ScrollListener(
-        private val mLastDy: Ref.IntRef,
-        private val mLayoutManager: Ref.ObjectRef<*>
+        private val mLayoutManager: LinearLayoutManager
     ) : RecyclerView.OnScrollListener() {
+        private var mLastDy = 0
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
@@ -876,45 +875,45 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             (getViewById(ViewIds.newEpg) as RecyclerView?)?.post {
-                mLastDy.element = dy
+                mLastDy = dy
                 // Zero counts with upward scrolls, and this branch keeps dy in mLastDy instead of
                 // resetting it.
                 if (dy <= 0) {
                     val lastVisible = Math.max(
                         (newEpgAdapter?.getSelectedPosition() ?: 0) - 1,
-                        (mLayoutManager.element as LinearLayoutManager).findFirstVisibleItemPosition()
+                        mLayoutManager.findFirstVisibleItemPosition()
                     )
                     // Both sides are equal exactly when the layout value lies within one of the
                     // selected position. For example, selected 5 and value 9 give 9 versus 6, so
                     // the check passes. With no adapter the selected position counts as 0.
                     if (lastVisible != Math.min(
-                            (mLayoutManager.element as LinearLayoutManager).findFirstVisibleItemPosition(),
+                            mLayoutManager.findFirstVisibleItemPosition(),
                             (newEpgAdapter?.getSelectedPosition() ?: 0) + 1
                         )
                     ) {
                         val firstVisible = Math.max(
                             (newEpgAdapter?.getSelectedPosition() ?: 0) - 1,
-                            (mLayoutManager.element as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+                            mLayoutManager.findFirstCompletelyVisibleItemPosition()
                         )
                         // Same within-one test, and the two layout values must also differ before
                         // jumping to the selected row.
                         if (firstVisible != Math.min(
-                                (mLayoutManager.element as LinearLayoutManager).findFirstCompletelyVisibleItemPosition(),
+                                mLayoutManager.findFirstCompletelyVisibleItemPosition(),
                                 (newEpgAdapter?.getSelectedPosition() ?: 0) + 1
                             )
-                            && (mLayoutManager.element as LinearLayoutManager).findLastVisibleItemPosition() != (mLayoutManager.element as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
+                            && mLayoutManager.findLastVisibleItemPosition() != mLayoutManager.findLastCompletelyVisibleItemPosition()
                         ) {
                             (getViewById(ViewIds.newEpg) as RecyclerView?)
                                 ?.scrollToPosition(newEpgAdapter?.getSelectedPosition() ?: 0)
                         }
                     }
                 } else {
-                    if ((mLayoutManager.element as LinearLayoutManager).findLastVisibleItemPosition() != (mLayoutManager.element as LinearLayoutManager).findLastCompletelyVisibleItemPosition()) {
+                    if (mLayoutManager.findLastVisibleItemPosition() != mLayoutManager.findLastCompletelyVisibleItemPosition()) {
                         (getViewById(ViewIds.newEpg) as RecyclerView?)
                             ?.scrollToPosition(newEpgAdapter?.getSelectedPosition() ?: 0)
                     }
                     // Only positive scrolls clear the stored dy.
-                    mLastDy.element = 0
+                    mLastDy = 0
                 }
             }
         }
