@@ -148,7 +148,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
     private List<LiveStream> channels;
     private LiveStream currentChannel;
     io.reactivex.rxjava3.disposables.Disposable clockDisposable;
-    AppExecutors appUtils;
+    AppExecutors executors;
     RecentChannelsAdapter recentChannelsAdapter;
     boolean fromTvGuide = false;
     /**
@@ -503,9 +503,9 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
      * getMainThread, the same hand-off used by every history update in this class.
      */
     private void clearWatchHistory() {
-        appUtils.getDiskIO().execute(() -> {
+        executors.getDiskIO().execute(() -> {
             ApplicationCore.getDatabase().getDao().clearAll();
-            appUtils.getMainThread().execute(() -> {
+            executors.getMainThread().execute(() -> {
 
                 recentChannelsAdapter.updateChannels(new ArrayList<>());
 
@@ -754,7 +754,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                     // Adds the new channel to watch history only when no entry with its history
                     // key exists yet, so a revisited channel keeps its first entry. The adapter is
                     // refreshed only after an insert.
-                    appUtils.getDiskIO().execute(() -> {
+                    executors.getDiskIO().execute(() -> {
                         AppDao dao = ApplicationCore.getDatabase().getDao();
                         List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(currentChannelList.get(finalWindowIndex).getNum());
                         if (existingItems.size() == 0) {
@@ -764,7 +764,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                             PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), currentChannelList.get(finalWindowIndex).getNum());
                             dao.insertPlaylist(item);
                             List<PlaylistItem> items = dao.getAllPlaylists();
-                            appUtils.getMainThread().execute(() -> {
+                            executors.getMainThread().execute(() -> {
                                 recentChannelsAdapter.updateChannels(items);
 
                             });
@@ -790,7 +790,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                     player.S();
                     windowIndex++;
                     int finalWindowIndex1 = windowIndex;
-                    appUtils.getDiskIO().execute(() -> {
+                    executors.getDiskIO().execute(() -> {
                         AppDao dao = ApplicationCore.getDatabase().getDao();
                         List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(currentChannelList.get(finalWindowIndex1).getNum());
                         if (existingItems.size() == 0) {
@@ -800,7 +800,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                             PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), currentChannelList.get(finalWindowIndex1).getNum());
                             dao.insertPlaylist(item);
                             List<PlaylistItem> items = dao.getAllPlaylists();
-                            appUtils.getMainThread().execute(() -> {
+                            executors.getMainThread().execute(() -> {
                                 recentChannelsAdapter.updateChannels(items);
 
                             });
@@ -1232,7 +1232,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        appUtils = new AppExecutors();
+        executors = new AppExecutors();
         settingsStore = new AppPreferences(this);
         String spherical_stereo_mode = getIntent().getStringExtra("spherical_stereo_mode");
         if (spherical_stereo_mode != null) {
@@ -1528,9 +1528,9 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
     private void setupChannelViews() {
         int category_id = getIntent().getIntExtra("category_id", -99);
         int stream_id = getIntent().getIntExtra("stream_id", -99);
-        appUtils.getDiskIO().execute(() -> {
+        executors.getDiskIO().execute(() -> {
             categories = CategoryCache.getVisibleCategories(true);
-            appUtils.getMainThread().execute(() -> {
+            executors.getMainThread().execute(() -> {
                 // A category match needs at least two categories. When nothing matches, the second
                 // category is used rather than the first.
                 if (!categories.isEmpty() && categories.size() > 1) {
@@ -1628,9 +1628,9 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                     recentChannels.getItemAnimator().setChangeDuration(0L);
                 }
                 recentChannels.setItemAnimator(null);
-                appUtils.getDiskIO().execute(() -> {
+                executors.getDiskIO().execute(() -> {
                     List<PlaylistItem> items = ApplicationCore.getDatabase().getDao().getAllPlaylists();
-                    appUtils.getMainThread().execute(() -> {
+                    executors.getMainThread().execute(() -> {
                         recentChannelsAdapter.updateChannels(items);
                     });
                 });
