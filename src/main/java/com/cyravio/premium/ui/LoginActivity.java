@@ -331,13 +331,13 @@ public class LoginActivity extends PlayerLauncherActivity {
         setContentView(R.layout.activity_login);
 
         if (!AppConfig.isEnabled) {
-            String username;
+            String remembered;
             ApiClient api = new ApiClient(getApplicationContext());
             prefs = new AppPreferences(this);
 
-            username = prefs.getString2("remembered");
+            remembered = prefs.getString2("remembered");
 
-            if (api.isLoggedIn() && "true".equals(username)) {
+            if (api.isLoggedIn() && "true".equals(remembered)) {
                 Log.i("test", "success login");
                 Intent i = new Intent(this, Splash.class);
                 startActivity(i);
@@ -366,7 +366,7 @@ public class LoginActivity extends PlayerLauncherActivity {
         radioByDomain.setTextAppearance(this,R.style.RadioButtonTheme);
         radioByDomain.setShadowLayer(4, 2,2, getResources().getColor(R.color.text_shadow));
 
-        radioByDomain.setOnFocusChangeListener((View.OnFocusChangeListener) (v, hasFocus) -> {
+        radioByDomain.setOnFocusChangeListener((v, hasFocus) -> {
 
             if(hasFocus) {
                 radioByDomain.setBackgroundDrawable(getResources().getDrawable(R.drawable.square_red));
@@ -379,7 +379,7 @@ public class LoginActivity extends PlayerLauncherActivity {
         radioByLink.setTextAppearance(this,R.style.RadioButtonTheme);
         radioByLink.setShadowLayer(4, 2,2, getResources().getColor(R.color.text_shadow));
 
-        radioByLink.setOnFocusChangeListener((View.OnFocusChangeListener) (v, hasFocus) -> {
+        radioByLink.setOnFocusChangeListener((v, hasFocus) -> {
 
             if(hasFocus) {
                 radioByLink.setBackgroundDrawable(getResources().getDrawable(R.drawable.square_red));
@@ -452,8 +452,8 @@ public class LoginActivity extends PlayerLauncherActivity {
 
         try {
             jsonObject = new JSONObject(response);
-            JSONObject server_info = jsonObject.getJSONObject("user_info");
-            String status = server_info.getString("status");
+            JSONObject userInfo = jsonObject.getJSONObject("user_info");
+            String status = userInfo.getString("status");
             if (status.equals("Active")) {
                 Toast.makeText(LoginActivity.this, "Login Successful.", Toast.LENGTH_LONG).show();
 
