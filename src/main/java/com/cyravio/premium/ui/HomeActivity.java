@@ -125,13 +125,13 @@ public class HomeActivity extends PlayerLauncherActivity {
                         temp.commitNow();
                     }
                     transaction.addToBackStack("LoadingAdDialogue");
-                    DialogFragment dialogueExit = LoadingAdDialog.Companion.newInstance(() -> {
+                    DialogFragment dialog = LoadingAdDialog.Companion.newInstance(() -> {
                         // adsManager is created in onCreate, before onResume registers this
                         // receiver, so it is already set when a broadcast arrives.
                         adsManager.showInterstitial(true, (isLoaded, isFailed) -> ApplicationCore.isDebug = false);
                     });
                     if (!isFinishing())
-                        dialogueExit.show(transaction, "LoadingAdDialogue");
+                        dialog.show(transaction, "LoadingAdDialogue");
                 } else {
                     ApplicationCore.isDebug = true;
                     FragmentManager fragmentManager = getSupportFragmentManager();
@@ -143,9 +143,9 @@ public class HomeActivity extends PlayerLauncherActivity {
                         temp.commitNow();
                     }
                     transaction.addToBackStack("DialoguePremium");
-                    DialogFragment dialogueExit = PremiumDialog.Companion.newInstance();
+                    DialogFragment dialog = PremiumDialog.Companion.newInstance();
                     if (!isFinishing())
-                        dialogueExit.show(transaction, "DialoguePremium");
+                        dialog.show(transaction, "DialoguePremium");
                 }
             }
         }
