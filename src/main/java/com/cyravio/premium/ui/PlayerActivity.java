@@ -1424,18 +1424,18 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
             episodes.clear();
 
             try {
-                JSONArray episodesString = new JSONArray(getIntent().getStringExtra("all_episodes"));
+                JSONArray episodesJson = new JSONArray(getIntent().getStringExtra("all_episodes"));
 
                 // The array is sized from the JSON before parsing, so it has exactly one slot per
                 // episode.
-                mediaUris = new Uri[episodesString.length()];
+                mediaUris = new Uri[episodesJson.length()];
 
-                for (int i = 0; i < episodesString.length(); i++) {
+                for (int i = 0; i < episodesJson.length(); i++) {
                     Series s = new Series();
                     // A malformed episode still gets added with whatever fields were set. This
                     // keeps episodes and mediaUris the same length and aligned.
                     try {
-                        JSONObject episode = episodesString.getJSONObject(i);
+                        JSONObject episode = episodesJson.getJSONObject(i);
                         JSONObject info = episode.getJSONObject("info");
                         s.setNum(episode.getInt("episode_num"));
                         s.setSeriesId(episode.getInt("id"));
@@ -1617,13 +1617,13 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                 RecyclerView recentChannels = (RecyclerView) findViewById(R.id.recentChannels);
                 recentChannels.setHasFixedSize(true);
 
-                recentChannels.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                recentChannels.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 recentChannels.setAdapter(recentChannelsAdapter);
                 // Item animations for the recent-channels row are turned off and then the animator
                 // is removed, so list updates redraw without animation.
-                RecyclerView.ItemAnimator mm = recentChannels.getItemAnimator();
-                if (mm instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
-                    ((androidx.recyclerview.widget.SimpleItemAnimator) mm).setSupportsChangeAnimations(false);
+                RecyclerView.ItemAnimator animator = recentChannels.getItemAnimator();
+                if (animator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+                    ((androidx.recyclerview.widget.SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
                 } else {
                     recentChannels.getItemAnimator().setChangeDuration(0L);
                 }
