@@ -188,9 +188,9 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                         onNextView.setText(R.string.no_available_data);
                     } else {
                         for (int i = 0; i < epgListings.length(); i++) {
-                            JSONObject explrObject = (JSONObject) epgListings.get(i);
-                            String startTimeStr = "" + explrObject.getString("start");
-                            String endTimeStr = "" + explrObject.getString("end");
+                            JSONObject listing = (JSONObject) epgListings.get(i);
+                            String startTimeStr = "" + listing.getString("start");
+                            String endTimeStr = "" + listing.getString("end");
                             // Server times are reformatted to 12-hour form. For example, 13:05:00
                             // becomes 01:05 PM.
                             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -201,11 +201,11 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                             String endTime = outputFormat.format(endTimeDate);
                             // Titles and descriptions arrive Base64-encoded and are decoded as
                             // UTF-8. This local title hides the parameter only inside the loop.
-                            byte[] decodebytes = Base64.decode("" + explrObject.getString("title"), Base64.DEFAULT);
+                            byte[] decodebytes = Base64.decode("" + listing.getString("title"), Base64.DEFAULT);
                             String title = "" + startTime + " / " + endTime + " - " + new String(decodebytes, StandardCharsets.UTF_8);
                             startTimeView.setText(startTime);
                             endTimeView.setText(endTime);
-                            byte[] decodedbytes = Base64.decode("" + explrObject.getString("description"), Base64.DEFAULT);
+                            byte[] decodedbytes = Base64.decode("" + listing.getString("description"), Base64.DEFAULT);
                             String desc = new String(decodedbytes, StandardCharsets.UTF_8);
                             if (i == 0) {
                                 nowPlayingView.setText(title);
