@@ -608,7 +608,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                             val fmt = SimpleDateFormat("HH:mm")
                             val startTime = fmt.format(startDate)
                             val endTime = fmt.format(endDate)
-                            val decodeValue = Base64.decode("" + jsonObject.getString("title"), 0)
+                            val decodeValue = Base64.decode("" + jsonObject.getString("title"), Base64.DEFAULT)
                             // Start 20:00:00 and end 21:30:00 render as "20:00 / 21:30 - "
                             // followed by the decoded title.
                             val text = startTime + " / " + endTime + " - " + String(decodeValue, StandardCharsets.UTF_8)
@@ -675,7 +675,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                             val fmt = SimpleDateFormat("hh:mm a")
                             val startTime = fmt.format(startDate)
                             val endTime = fmt.format(endDate)
-                            val decodeValue = Base64.decode("" + jsonObject.getString("title"), 0)
+                            val decodeValue = Base64.decode("" + jsonObject.getString("title"), Base64.DEFAULT)
                             val title: String = String(decodeValue, StandardCharsets.UTF_8).trim { it <= ' ' }
                             if (index == 0) {
                                 startNow!!.text = startTime
