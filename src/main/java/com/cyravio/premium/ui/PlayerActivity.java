@@ -148,7 +148,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
     private List<LiveStream> channels;
     private LiveStream currentChannel;
     io.reactivex.rxjava3.disposables.Disposable clockDisposable;
-    AppExecutors appUtils;
+    AppExecutors executors;
     RecentChannelsAdapter recentChannelsAdapter;
     boolean fromTvGuide = false;
     /**
@@ -188,9 +188,9 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                         onNextView.setText(R.string.no_available_data);
                     } else {
                         for (int i = 0; i < epgListings.length(); i++) {
-                            JSONObject explrObject = (JSONObject) epgListings.get(i);
-                            String startTimeStr = "" + explrObject.getString("start");
-                            String endTimeStr = "" + explrObject.getString("end");
+                            JSONObject listing = (JSONObject) epgListings.get(i);
+                            String startTimeStr = "" + listing.getString("start");
+                            String endTimeStr = "" + listing.getString("end");
                             // Server times are reformatted to 12-hour form. For example, 13:05:00
                             // becomes 01:05 PM.
                             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -201,11 +201,11 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                             String endTime = outputFormat.format(endTimeDate);
                             // Titles and descriptions arrive Base64-encoded and are decoded as
                             // UTF-8. This local title hides the parameter only inside the loop.
-                            byte[] decodebytes = Base64.decode("" + explrObject.getString("title"), Base64.DEFAULT);
+                            byte[] decodebytes = Base64.decode("" + listing.getString("title"), Base64.DEFAULT);
                             String title = "" + startTime + " / " + endTime + " - " + new String(decodebytes, StandardCharsets.UTF_8);
                             startTimeView.setText(startTime);
                             endTimeView.setText(endTime);
-                            byte[] decodedbytes = Base64.decode("" + explrObject.getString("description"), Base64.DEFAULT);
+                            byte[] decodedbytes = Base64.decode("" + listing.getString("description"), Base64.DEFAULT);
                             String desc = new String(decodedbytes, StandardCharsets.UTF_8);
                             if (i == 0) {
                                 nowPlayingView.setText(title);
@@ -503,9 +503,9 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
      * getMainThread, the same hand-off used by every history update in this class.
      */
     private void clearWatchHistory() {
-        appUtils.getDiskIO().execute(() -> {
+        executors.getDiskIO().execute(() -> {
             ApplicationCore.getDatabase().getDao().clearRecentChannels();
-            appUtils.getMainThread().execute(() -> {
+            executors.getMainThread().execute(() -> {
 
                 recentChannelsAdapter.updateChannels(new ArrayList<>());
 
@@ -754,7 +754,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                     // Adds the new channel to watch history only when no entry with its history
                     // key exists yet, so a revisited channel keeps its first entry. The adapter is
                     // refreshed only after an insert.
-                    appUtils.getDiskIO().execute(() -> {
+                    executors.getDiskIO().execute(() -> {
                         AppDao dao = ApplicationCore.getDatabase().getDao();
                         List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(currentChannelList.get(finalWindowIndex).getNum());
                         if (existingItems.size() == 0) {
@@ -764,7 +764,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                             PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), currentChannelList.get(finalWindowIndex).getNum());
                             dao.insertPlaylist(item);
                             List<PlaylistItem> items = dao.getAllPlaylists();
-                            appUtils.getMainThread().execute(() -> {
+                            executors.getMainThread().execute(() -> {
                                 recentChannelsAdapter.updateChannels(items);
 
                             });
@@ -790,7 +790,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                     player.S();
                     windowIndex++;
                     int finalWindowIndex1 = windowIndex;
-                    appUtils.getDiskIO().execute(() -> {
+                    executors.getDiskIO().execute(() -> {
                         AppDao dao = ApplicationCore.getDatabase().getDao();
                         List<PlaylistItem> existingItems = dao.getPlaylistsByGroup(currentChannelList.get(finalWindowIndex1).getNum());
                         if (existingItems.size() == 0) {
@@ -800,7 +800,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                             PlaylistItem item = new PlaylistItem(jsonItem1, String.valueOf(timeInMilliseconds), currentChannelList.get(finalWindowIndex1).getNum());
                             dao.insertPlaylist(item);
                             List<PlaylistItem> items = dao.getAllPlaylists();
-                            appUtils.getMainThread().execute(() -> {
+                            executors.getMainThread().execute(() -> {
                                 recentChannelsAdapter.updateChannels(items);
 
                             });
@@ -1232,7 +1232,7 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        appUtils = new AppExecutors();
+        executors = new AppExecutors();
         settingsStore = new AppPreferences(this);
         String spherical_stereo_mode = getIntent().getStringExtra("spherical_stereo_mode");
         if (spherical_stereo_mode != null) {
@@ -1424,18 +1424,18 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
             episodes.clear();
 
             try {
-                JSONArray episodesString = new JSONArray(getIntent().getStringExtra("all_episodes"));
+                JSONArray episodesJson = new JSONArray(getIntent().getStringExtra("all_episodes"));
 
                 // The array is sized from the JSON before parsing, so it has exactly one slot per
                 // episode.
-                mediaUris = new Uri[episodesString.length()];
+                mediaUris = new Uri[episodesJson.length()];
 
-                for (int i = 0; i < episodesString.length(); i++) {
+                for (int i = 0; i < episodesJson.length(); i++) {
                     Series s = new Series();
                     // A malformed episode still gets added with whatever fields were set. This
                     // keeps episodes and mediaUris the same length and aligned.
                     try {
-                        JSONObject episode = episodesString.getJSONObject(i);
+                        JSONObject episode = episodesJson.getJSONObject(i);
                         JSONObject info = episode.getJSONObject("info");
                         s.setNum(episode.getInt("episode_num"));
                         s.setSeriesId(episode.getInt("id"));
@@ -1528,9 +1528,9 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
     private void setupChannelViews() {
         int category_id = getIntent().getIntExtra("category_id", -99);
         int stream_id = getIntent().getIntExtra("stream_id", -99);
-        appUtils.getDiskIO().execute(() -> {
+        executors.getDiskIO().execute(() -> {
             categories = CategoryCache.getVisibleCategories(true);
-            appUtils.getMainThread().execute(() -> {
+            executors.getMainThread().execute(() -> {
                 // A category match needs at least two categories. When nothing matches, the second
                 // category is used rather than the first.
                 if (!categories.isEmpty() && categories.size() > 1) {
@@ -1617,20 +1617,20 @@ public class PlayerActivity extends androidx.appcompat.app.AppCompatActivity imp
                 RecyclerView recentChannels = (RecyclerView) findViewById(R.id.recentChannels);
                 recentChannels.setHasFixedSize(true);
 
-                recentChannels.setLayoutManager(new LinearLayoutManager(this, 0, false));
+                recentChannels.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                 recentChannels.setAdapter(recentChannelsAdapter);
                 // Item animations for the recent-channels row are turned off and then the animator
                 // is removed, so list updates redraw without animation.
-                RecyclerView.ItemAnimator mm = recentChannels.getItemAnimator();
-                if (mm instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
-                    ((androidx.recyclerview.widget.SimpleItemAnimator) mm).setSupportsChangeAnimations(false);
+                RecyclerView.ItemAnimator animator = recentChannels.getItemAnimator();
+                if (animator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+                    ((androidx.recyclerview.widget.SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
                 } else {
                     recentChannels.getItemAnimator().setChangeDuration(0L);
                 }
                 recentChannels.setItemAnimator(null);
-                appUtils.getDiskIO().execute(() -> {
+                executors.getDiskIO().execute(() -> {
                     List<PlaylistItem> items = ApplicationCore.getDatabase().getDao().getAllPlaylists();
-                    appUtils.getMainThread().execute(() -> {
+                    executors.getMainThread().execute(() -> {
                         recentChannelsAdapter.updateChannels(items);
                     });
                 });

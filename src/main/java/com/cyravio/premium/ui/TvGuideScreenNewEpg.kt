@@ -9,6 +9,7 @@ import android.util.Base64
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -57,7 +58,6 @@ import java.util.TimeZone
 import java.util.concurrent.Executors
 
 import org.json.JSONObject
-import kotlin.jvm.internal.Ref
 
 import se.kmdev.tvepg.epg.EPG
 import se.kmdev.tvepg.epg.e.a_2
@@ -164,7 +164,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        window.addFlags(1024)
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_tv_guide)
 
         appExecutors = AppExecutors()
@@ -207,7 +207,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                 scrolledBy += dy
             }
         })
-        (getViewById(ViewIds.newEpg) as RecyclerView?)?.addOnScrollListener(ScrollListener(Ref.IntRef(), Ref.ObjectRef<LinearLayoutManager>().also { it.element = layoutManager }))
+        (getViewById(ViewIds.newEpg) as RecyclerView?)?.addOnScrollListener(ScrollListener(layoutManager))
 
         // Round the current time to the nearest half hour for the timeline header.
         val calenderInstance = Calendar.getInstance()
@@ -491,24 +491,24 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                         val epgObjList = ArrayList<EpgListingsItem>()
                         for (list in responses) epgObjList.addAll(list)
                         val programList = ArrayList<Pair<a_2, List<EpgListingsItem>>>()
-                        val errorSet = ArrayList<LiveStream>()
+                        val listedStreams = ArrayList<LiveStream>()
                         // A stream is collected once for every listing it has. Streams with no
                         // listings in any response never enter this list, so they get no row in
                         // the guide.
                         for (item in epgObjList) {
                             val matches = channels?.filter { it.streamId == item.streamId }?.toList()
-                            if (matches != null) errorSet.addAll(matches)
+                            if (matches != null) listedStreams.addAll(matches)
                         }
                         // Sort by name, then keep the first stream per streamId, then the first
                         // per name. Two channels with the same name but different ids collapse to
                         // one row. For example, A(1), A(1), B(2), B(3) becomes A(1), B(2).
-                        val orderedErrSet = errorSet.sortedWith(compareBy<LiveStream> { it.name })
+                        val orderedStreams = listedStreams.sortedWith(compareBy<LiveStream> { it.name })
                             .toList()
                             .distinctBy { it.streamId }
                             .toList()
                             .distinctBy { it.name }
                             .toList()
-                        orderedErrSet.forEachIndexed { _, stream ->
+                        orderedStreams.forEachIndexed { _, stream ->
                             val program = a_2(stream.streamIcon, stream.name, stream.categoryId, stream.streamId, stream.channelStreamLink)
                             val unmapped = epgObjList.filter { it.streamId == stream.streamId }.toList()
                             // Each row pairs a channel with all of its listings, in the order the
@@ -608,7 +608,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                             val fmt = SimpleDateFormat("HH:mm")
                             val startTime = fmt.format(startDate)
                             val endTime = fmt.format(endDate)
-                            val decodeValue = Base64.decode("" + jsonObject.getString("title"), 0)
+                            val decodeValue = Base64.decode("" + jsonObject.getString("title"), Base64.DEFAULT)
                             // Start 20:00:00 and end 21:30:00 render as "20:00 / 21:30 - "
                             // followed by the decoded title.
                             val text = startTime + " / " + endTime + " - " + String(decodeValue, StandardCharsets.UTF_8)
@@ -675,7 +675,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                             val fmt = SimpleDateFormat("hh:mm a")
                             val startTime = fmt.format(startDate)
                             val endTime = fmt.format(endDate)
-                            val decodeValue = Base64.decode("" + jsonObject.getString("title"), 0)
+                            val decodeValue = Base64.decode("" + jsonObject.getString("title"), Base64.DEFAULT)
                             val title: String = String(decodeValue, StandardCharsets.UTF_8).trim { it <= ' ' }
                             if (index == 0) {
                                 startNow!!.text = startTime
@@ -864,9 +864,9 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
 
     // Brings the selected row back into view after the guide has been scrolled.
     inner class ScrollListener(
-        private val mLastDy: Ref.IntRef,
-        private val mLayoutManager: Ref.ObjectRef<*>
+        private val mLayoutManager: LinearLayoutManager
     ) : RecyclerView.OnScrollListener() {
+        private var mLastDy = 0
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
@@ -875,45 +875,45 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
             (getViewById(ViewIds.newEpg) as RecyclerView?)?.post {
-                mLastDy.element = dy
+                mLastDy = dy
                 // Zero counts with upward scrolls, and this branch keeps dy in mLastDy instead of
                 // resetting it.
                 if (dy <= 0) {
                     val lastVisible = Math.max(
                         (newEpgAdapter?.getSelectedPosition() ?: 0) - 1,
-                        (mLayoutManager.element as LinearLayoutManager).findFirstVisibleItemPosition()
+                        mLayoutManager.findFirstVisibleItemPosition()
                     )
                     // Both sides are equal exactly when the layout value lies within one of the
                     // selected position. For example, selected 5 and value 9 give 9 versus 6, so
                     // the check passes. With no adapter the selected position counts as 0.
                     if (lastVisible != Math.min(
-                            (mLayoutManager.element as LinearLayoutManager).findFirstVisibleItemPosition(),
+                            mLayoutManager.findFirstVisibleItemPosition(),
                             (newEpgAdapter?.getSelectedPosition() ?: 0) + 1
                         )
                     ) {
                         val firstVisible = Math.max(
                             (newEpgAdapter?.getSelectedPosition() ?: 0) - 1,
-                            (mLayoutManager.element as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+                            mLayoutManager.findFirstCompletelyVisibleItemPosition()
                         )
                         // Same within-one test, and the two layout values must also differ before
                         // jumping to the selected row.
                         if (firstVisible != Math.min(
-                                (mLayoutManager.element as LinearLayoutManager).findFirstCompletelyVisibleItemPosition(),
+                                mLayoutManager.findFirstCompletelyVisibleItemPosition(),
                                 (newEpgAdapter?.getSelectedPosition() ?: 0) + 1
                             )
-                            && (mLayoutManager.element as LinearLayoutManager).findLastVisibleItemPosition() != (mLayoutManager.element as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
+                            && mLayoutManager.findLastVisibleItemPosition() != mLayoutManager.findLastCompletelyVisibleItemPosition()
                         ) {
                             (getViewById(ViewIds.newEpg) as RecyclerView?)
                                 ?.scrollToPosition(newEpgAdapter?.getSelectedPosition() ?: 0)
                         }
                     }
                 } else {
-                    if ((mLayoutManager.element as LinearLayoutManager).findLastVisibleItemPosition() != (mLayoutManager.element as LinearLayoutManager).findLastCompletelyVisibleItemPosition()) {
+                    if (mLayoutManager.findLastVisibleItemPosition() != mLayoutManager.findLastCompletelyVisibleItemPosition()) {
                         (getViewById(ViewIds.newEpg) as RecyclerView?)
                             ?.scrollToPosition(newEpgAdapter?.getSelectedPosition() ?: 0)
                     }
                     // Only positive scrolls clear the stored dy.
-                    mLastDy.element = 0
+                    mLastDy = 0
                 }
             }
         }
