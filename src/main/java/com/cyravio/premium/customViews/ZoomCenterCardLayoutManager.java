@@ -54,7 +54,7 @@ public class ZoomCenterCardLayoutManager extends LinearLayoutManager {
             final View child = getChildAt(i);
 
             float childMid = (getDecoratedRight(child) + getDecoratedLeft(child)) / 2.0f;
-            // Capping the distance at d1 keeps every scale between s1 and s0. With p0() = 1000,
+            // Capping the distance at d1 keeps every scale between s1 and s0. With a width of 1000,
             // mid = 500 and d1 = 375, a child 375 or more from mid gets 0.5.
             float d = Math.min(d1, Math.abs(mid - childMid));
 

@@ -35,7 +35,7 @@ class ExitAppDialog : DialogFragment() {
         // Set click listeners for the dialog buttons
         view.findViewById<Button>(ViewIds.btn_yes).setOnClickListener {
             dismiss()
-            // Only this button reaches finish. The speedTest button just calls E1.
+            // Only this button reaches finish. The speedTest button just dismisses.
             activity?.finish()
         }
         // btn_yes is the initially focused choice.

@@ -10,7 +10,7 @@ import kotlin.Pair
 
 object EpgListingsIdentityMapper : Function<Any, Any> {
     /**
-     * Returns its input unchanged. A null or non-g_2 value throws; type arguments are never
+     * Returns its input unchanged. A null or non-Single value throws; type arguments are never
      * checked.
      */
     override fun apply(t: Any): Any {

@@ -6,7 +6,7 @@ class EpgUpdateRunnable(private var epgLoadTask: EpgLoadTask, private var epgDat
 
 
     override fun run() {
-        // The flag is true only when EpgResultConsumer saw both a0() checks pass; only then is
+        // The flag is true only when EpgResultConsumer saw both isAdded checks pass; only then is
         // setEPGData used and the selected channel played.
         if (epgLoadTask.flag.element) {
             TvGuideFragment.getEpgView(epgLoadTask.resultConsumer.fragment)?.setEPGData(epgData)

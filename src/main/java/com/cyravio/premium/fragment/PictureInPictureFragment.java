@@ -79,7 +79,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
     private ImageView stopIcon4;
 
     /**
-     * Set by the first centre or enter press on a channel and cleared only in J0. Until then,
+     * Set by the first centre or enter press on a channel and cleared only in onResume. Until then,
      * further presses do not start playback again.
      */
     boolean longPressFired = false;
@@ -353,7 +353,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
                 streamIndexes[0] = PIP_PLAYER_DISABLED;
 
-                // E0 writes all four keys again, so the slot comes back from preferences with
+                // onPause writes all four keys again, so the slot comes back from preferences with
                 // stream id -100 rather than as a missing key.
                 prefs.removeKey("pip_channel_1");
 

@@ -180,7 +180,7 @@ class SettingsFragment : BrowseSupportFragment() {
                     checkBox.textSize = (24 * UiUtils.scale).toFloat()
                     checkBox.width = 400
                     // A box starts checked unless its category id is among the ids returned by
-                    // getFavouriteIds, so checked means not in that list.
+                    // getHiddenCategoryIds, so checked means not in that list.
                     if (!hiddenCategories.contains(category.id)) {
                         checkBox.isChecked = true
                     }
@@ -430,14 +430,14 @@ class SettingsFragment : BrowseSupportFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Each time J0 runs, the filter panel is hidden and focus goes back to the player button.
+        // On every resume the filter panel is hidden and focus goes back to the player button.
         view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility = View.GONE
         val isSettings = view?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.visibility
         view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Buttons and listeners are bound before super.N0 runs.
+        // Buttons and listeners are bound before super.onViewCreated runs.
         bindButtons(view)
         super.onViewCreated(view, savedInstanceState)
     }

@@ -205,7 +205,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         val appExec = appExecutors
         val executor = appExec?.background()
         executor?.execute {
-            // An empty cached list is treated as missing and reloaded through CacheUtil.
+            // An empty cached list is treated as missing and reloaded through CategoryCache.
             val categories = if (ApplicationCore.getCategories() != null && ApplicationCore.getCategories().isNotEmpty()) {
                 ApplicationCore.getCategories()
             } else {
@@ -407,7 +407,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         categoryPicker?.setOnItemClickListener { adapterView, view, i, l ->
             hideCategoryPicker()
             // The channel list changes only when a different index is picked. The new channels
-            // come from CacheUtil.channelsMap, sorted by name, and the grid is not reloaded here.
+            // come from CategoryCache.streamsByCategory, sorted by name; the grid is not reloaded.
             if (getCategories()!!.indexOf(getCurrentCategory()) != i && getCategories()!![i] != null) {
                 setCurrentCategory(getCategories()!![i])
                 val currentCat = getCurrentCategory()
@@ -1074,7 +1074,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
                         }
                         Log.i("test", "result.size :" + it)
                     })
-                // The disposable is registered here so that releaseEpg and E0 can end the pending
+                // The disposable is registered here so that releaseEpg and onPause end the pending
                 // requests.
                 compositeDisposable?.add(disposable)
             }
@@ -1237,8 +1237,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
     }
 
     /**
-     * This returns an empty list when no category is selected or channelsMap holds nothing for its
-     * id, and otherwise what channelsMap holds.
+     * This returns an empty list when no category is selected or streamsByCategory holds nothing
+     * for its id, and otherwise what streamsByCategory holds.
      */
     fun getCategoryChannels(): List<LiveStream> {
         var channels: List<LiveStream> = ArrayList()
