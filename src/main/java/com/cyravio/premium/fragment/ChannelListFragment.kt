@@ -590,11 +590,11 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                 || requireView().findViewById<RecyclerView>(ViewIds.channelList).hasFocus()
             ) return@post
 
-            val menuTab = PremiumHomeFragment.getMenuTab()
+            val menuTab = PremiumHomeFragment.liveTvView
             if (menuTab != null && !menuTab.hasFocus() && !requireView().findViewById<RelativeLayout>(ViewIds.playerLayout)
                     .hasFocus()
             ) {
-                PremiumHomeFragment.getMenuTab()?.requestFocus()
+                PremiumHomeFragment.liveTvView?.requestFocus()
             }
         }
     }

@@ -7,7 +7,7 @@ class FocusCategoryTask : Runnable {
 
     @Override
     override fun run() {
-        val view = PremiumHomeFragment.getMenuTab()
+        val view = PremiumHomeFragment.liveTvView
         view?.requestFocus()
 
     }

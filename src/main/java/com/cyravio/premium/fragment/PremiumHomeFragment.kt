@@ -402,20 +402,5 @@ class PremiumHomeFragment : BrowseSupportFragment(), SettingsFragment.RefreshLis
             private set
         var tvGuideView: TextView? = null
             private set
-
-        // The names other screens use for the menu entries.
-        fun getMenuTab(): View? = liveTvView
-        fun getFirstMenuText(): View? = liveTvView
-        fun getSecondMenuText(): View? = tvGuideView
-        fun getFirstMenuIcon(): View? = searchButton
-        fun getSecondMenuIcon(): View? = refreshButton
-        val imageButton: View? get() = searchButton
-        val liveTvTab: View? get() = liveTvView
-        val settingsButton: View? get() = settingsView
-        val moviesTab: View? get() = tvGuideView
-        val seriesTab: View? get() = pipModeView
-        val catchUpTab: View? get() = specialEventsView
-        val favoritesTab: View? get() = myAccountButton
-        val exitButton: View? get() = refreshButton
     }
 }

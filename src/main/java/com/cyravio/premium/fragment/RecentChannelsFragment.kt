@@ -120,7 +120,7 @@ class RecentChannelsFragment : Fragment() {
                         if (parentFragment is PremiumHomeFragment)
                             if (!(parentFragment as PremiumHomeFragment?)!!.hasImageButtonFocus()) {
                                 if (view?.findViewById<RecyclerView?>(ViewIds.recentChannels)?.hasFocus() == false) {
-                                    PremiumHomeFragment.imageButton?.requestFocus()
+                                    PremiumHomeFragment.searchButton?.requestFocus()
                                 }
                             }
                     }

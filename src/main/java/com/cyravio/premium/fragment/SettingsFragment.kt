@@ -455,7 +455,7 @@ class SettingsFragment : BrowseSupportFragment() {
                             ViewIds.changePlayer
                         )?.hasFocus() == true
                     ) {
-                        PremiumHomeFragment.getFirstMenuText()?.requestFocus()
+                        PremiumHomeFragment.liveTvView?.requestFocus()
                         return true
                     }
                     return false
@@ -466,18 +466,18 @@ class SettingsFragment : BrowseSupportFragment() {
                     // When nothing inside this fragment's view has focus, DOWN moves focus to the
                     // first menu text instead.
                     if (view?.findFocus() == null) {
-                        PremiumHomeFragment.getFirstMenuText()?.requestFocus()
+                        PremiumHomeFragment.liveTvView?.requestFocus()
                         return true
                     }
-                    if (PremiumHomeFragment.getSecondMenuText()?.hasFocus() == true) {
+                    if (PremiumHomeFragment.tvGuideView?.hasFocus() == true) {
                         view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
                         return true
                     }
-                    if (PremiumHomeFragment.getFirstMenuIcon()?.hasFocus() == true) {
+                    if (PremiumHomeFragment.searchButton?.hasFocus() == true) {
                         view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
                         return true
                     }
-                    if (PremiumHomeFragment.getSecondMenuIcon()?.hasFocus() == true) {
+                    if (PremiumHomeFragment.refreshButton?.hasFocus() == true) {
                         view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
                         return true
                     }
@@ -541,7 +541,7 @@ class SettingsFragment : BrowseSupportFragment() {
             view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility = View.GONE
             view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.focusedChild?.clearFocus()
             view?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.focusedChild?.clearFocus()
-            PremiumHomeFragment.getFirstMenuText()?.requestFocus()
+            PremiumHomeFragment.liveTvView?.requestFocus()
             return false
         } else {
             return true

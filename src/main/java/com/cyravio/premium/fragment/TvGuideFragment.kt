@@ -170,7 +170,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         when (view.id) {
             R.id.categoryChannel -> {
                 if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    val tab = PremiumHomeFragment.liveTvTab
+                    val tab = PremiumHomeFragment.liveTvView
                     tab?.requestFocus()
                     return@OnKeyListener true
                 }
@@ -1200,14 +1200,14 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         if (event.action == KeyEvent.ACTION_DOWN) {
             if (event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (activity?.currentFocus != null) {
-                    if (PremiumHomeFragment.liveTvTab?.hasFocus() == true ||
-                        PremiumHomeFragment.moviesTab?.hasFocus() == true ||
+                    if (PremiumHomeFragment.liveTvView?.hasFocus() == true ||
+                        PremiumHomeFragment.tvGuideView?.hasFocus() == true ||
                         PremiumHomeFragment.searchButton?.hasFocus() == true ||
-                        PremiumHomeFragment.settingsButton?.hasFocus() == true ||
-                        PremiumHomeFragment.seriesTab?.hasFocus() == true ||
-                        PremiumHomeFragment.catchUpTab?.hasFocus() == true ||
-                        PremiumHomeFragment.exitButton?.hasFocus() == true ||
-                        PremiumHomeFragment.favoritesTab?.hasFocus() == true) {
+                        PremiumHomeFragment.settingsView?.hasFocus() == true ||
+                        PremiumHomeFragment.pipModeView?.hasFocus() == true ||
+                        PremiumHomeFragment.specialEventsView?.hasFocus() == true ||
+                        PremiumHomeFragment.refreshButton?.hasFocus() == true ||
+                        PremiumHomeFragment.myAccountButton?.hasFocus() == true) {
                         epgView?.requestFocus()
                         return true
                     }
