@@ -95,9 +95,9 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
     fun restoreLastSelection() {
         // Set default category to be selected
         selectedCategory = categories?.getOrNull(1) ?: categories?.getOrNull(0)
-        // channelIndex holds a category position, used by the left/right keys, not a channel
+        // categoryIndex holds a category position, used by the left/right keys, not a channel
         // position.
-        categories?.let { channelIndex = it.indexOf(selectedCategory) }
+        categories?.let { categoryIndex = it.indexOf(selectedCategory) }
 
         if (preferences != null) {
             preferences!!.apply {
@@ -222,9 +222,9 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                     channelRecycler?.requestFocus()
                     return@OnItemClickListener
                 }
-                // Keeps channelIndex on the clicked category so left/right keys continue from
+                // Keeps categoryIndex on the clicked category so left/right keys continue from
                 // here.
-                channelIndex = position
+                categoryIndex = position
 
                 selectedCategory = categories!![position]
 
@@ -668,7 +668,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
         /**
          * Position in categories, moved by the left/right keys.
          */
-        var channelIndex = 0
+        var categoryIndex = 0
 
         // List view manager
         private var channelRecycler: RecyclerView? = null
@@ -735,11 +735,11 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> if (channelRecycler != null && channelRecycler!!.hasFocus()) {
                 // Left/right page through categories, not channels.
-                selectChannel(--channelIndex)
+                selectCategory(--categoryIndex)
                 return true
             }
             KeyEvent.KEYCODE_DPAD_RIGHT -> if (channelRecycler != null && channelRecycler!!.hasFocus()) {
-                selectChannel(++channelIndex)
+                selectCategory(++categoryIndex)
                 return true
             }
         }
@@ -751,7 +751,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
      * Switches to the category at value and previews its first channel; an out-of-range value
      * changes nothing.
      */
-    private fun selectChannel(value: Int) {
+    private fun selectCategory(value: Int) {
 
         // Reselecting the current category moves focus to the channel list but still reloads it.
         if (categories != null && categories?.indexOf(selectedCategory) == value) {
