@@ -193,7 +193,7 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
 
     private void searchSeries(String query) {
 
-        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new PosterPresenter2());
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new SeriesPosterPresenter());
 
         HeaderItem header = new HeaderItem("Found Series");
 

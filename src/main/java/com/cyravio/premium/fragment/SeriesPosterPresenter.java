@@ -15,7 +15,7 @@ import etechblitz.dm.tv.premium.R;
 /**
  * Shows Series posters as fixed-size, focusable image cells.
  */
-public class PosterPresenter2 extends Presenter {
+public class SeriesPosterPresenter extends Presenter {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, Object item) {
         // Items that are not Series leave the view untouched. A Series without a poster URL shows
