@@ -179,7 +179,7 @@ public class ApplicationCore extends Application {
             androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(i);
         }, 0L, 10L, TimeUnit.MINUTES);
 
-        FbAudienceNetworkInitializer.Companion.initialize2(this);
+        FbAudienceNetworkInitializer.Companion.initialize(this);
     }
 
    public boolean isRestrictedMode(){

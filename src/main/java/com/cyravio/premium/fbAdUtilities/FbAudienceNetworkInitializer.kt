@@ -10,7 +10,7 @@ class FbAudienceNetworkInitializer : AudienceNetworkAds.InitListener {
     }
 
     companion object {
-        fun initialize2(context: Context) {
+        fun initialize(context: Context) {
             // Skips a repeat setup when the SDK already reports itself initialized; the listener
             // only logs the result message.
             if (!AudienceNetworkAds.isInitialized(context)) {
