@@ -53,10 +53,6 @@ public class a_2 {
         return epgChannelId;
     }
 
-    public int n() {
-        return streamId;
-    }
-
     public int getStreamId() {
         return streamId;
     }

@@ -33,13 +33,13 @@ class EpgGuideAdapter(
     private var selectedPosition: Int = -1
 
     init {
-        // Row ids come from first.n(). addItems drops duplicates of that value so the ids stay
+        // Row ids come from first.streamId. addItems drops duplicates of that value so the ids stay
         // unique.
         setHasStableIds(true)
     }
 
     override fun getItemId(position: Int): Long {
-        return items[position].first.n().toLong()
+        return items[position].first.streamId.toLong()
     }
 
     override fun getItemCount(): Int = items.size
@@ -345,8 +345,8 @@ class EpgGuideAdapter(
     fun addItems(dummyData: List<Pair<a_2, MutableList<EpgListingsItem>>>) {
         items.addAll(dummyData)
         // distinctBy keeps the first occurrence, so existing rows win over incoming ones with the
-        // same n().
-        items = items.distinctBy { it.first.n() }.toMutableList()
+        // same streamId.
+        items = items.distinctBy { it.first.streamId }.toMutableList()
         notifyItemRangeChanged(0, items.size)
     }
 

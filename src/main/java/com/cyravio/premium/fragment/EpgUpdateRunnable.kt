@@ -13,7 +13,7 @@ class EpgUpdateRunnable(private var epgLoadTask: EpgLoadTask, private var epgDat
             val channel =
                 TvGuideFragment.getCurrentChannel()
             if (channel != null) {
-                epgLoadTask.resultConsumer.fragment.setSelectedStreamId(channel.n())
+                epgLoadTask.resultConsumer.fragment.setSelectedStreamId(channel.streamId)
                 TvGuideFragment.playChannelOf(epgLoadTask.resultConsumer.fragment,channel)
             }
         } else {

@@ -26,7 +26,7 @@ class ChannelMapper {
                 val seen = HashSet<Pair<String?, Int?>>()
                 val uniqByNameAndStreamId = validEpg.filter {
                     val name = it.a().g()
-                    val streamId = it.a().n()
+                    val streamId = it.a().streamId
                     // add returns false for a repeated (name, streamId) pair, so only the first
                     // event for each pair is kept.
                     seen.add(Pair(name, streamId))
@@ -38,7 +38,7 @@ class ChannelMapper {
                     model.epgChannelId = channel.b()
                     model.name = channel.g()
                     model.streamIcon = channel.f()
-                    model.streamId = channel.n()
+                    model.streamId = channel.streamId
                     
                     if (!channelList.contains(model)) channelList.add(model)
                 }

@@ -338,7 +338,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                     playCatchupStream(
                         epgChannel.p(this@TvGuideScreenNewEpg),
                         epgChannel.g(),
-                        epgChannel.n(),
+                        epgChannel.streamId,
                         catIdInt,
                         logo
                     )
@@ -389,7 +389,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
                     if (program != null) {
                         channelNameO?.text = program.g()
                         Picasso.get().load(program.f()).into(catLogo)
-                        loadEpgDetails(0, program.n(), program.g())
+                        loadEpgDetails(0, program.streamId, program.g())
                     }
                 }
             }
@@ -711,7 +711,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
             0
         }
         val logo = if (catLogo!!.tag == null) "" else catLogo!!.tag.toString()
-        playCatchupStream(epgChannel.p(this), epgChannel.g(), epgChannel.n(), catIdInt, logo)
+        playCatchupStream(epgChannel.p(this), epgChannel.g(), epgChannel.streamId, catIdInt, logo)
     }
 
     /**
