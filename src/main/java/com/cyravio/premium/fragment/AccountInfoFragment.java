@@ -27,7 +27,7 @@ public class AccountInfoFragment extends androidx.leanback.app.BrowseSupportFrag
 
     public boolean handleUpKey(KeyEvent keyEvent) {
         // D-pad up moves focus back to the account button
-        if (keyEvent.getKeyCode() != 19) {
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_DPAD_UP) {
             // Other keys return false so they can be handled elsewhere.
             return false;
         }

@@ -276,7 +276,7 @@ class PremiumHomeFragment : BrowseSupportFragment(), SettingsFragment.RefreshLis
     }
 
     private fun initHomeLayout() {
-        setHeadersState(1)
+        setHeadersState(BrowseSupportFragment.HEADERS_ENABLED)
         setHeadersTransitionOnBackEnabled(true)
         android.app.Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     }

@@ -68,7 +68,7 @@ public class RelatedVodFragment extends BrowseSupportFragment {
     }
 
     private void setupRows() {
-        setHeadersState(3);
+        setHeadersState(HEADERS_DISABLED);
         setBrandColor(getResources().getColor(R.color.background));
     }
 

@@ -551,7 +551,7 @@ class SettingsFragment : BrowseSupportFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setHeadersState(1)
+        setHeadersState(BrowseSupportFragment.HEADERS_ENABLED)
         appExecutors = AppExecutors()
         prefs  =AppPreferences(context)
         ArrayList<Any>()
