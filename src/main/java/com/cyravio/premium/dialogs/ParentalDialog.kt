@@ -29,7 +29,6 @@ class ParentalDialog : androidx.fragment.app.DialogFragment() {
         d.getStringWithDefault("PARENTAL_PASSWORD", "")
         // Empty input is rejected with a toast and leaves the stored password unchanged.
         c.findViewById<Button>(ViewIds.btn_yes).setOnClickListener {
-            val c = c as View
             if (c.findViewById<EditText>(ViewIds.password_).text.toString().isEmpty()) {
                 Toast.makeText(activity, "Password can not be empty", Toast.LENGTH_SHORT).show()
             } else {

@@ -45,7 +45,6 @@ class ParentalEnabledDialog : androidx.fragment.app.DialogFragment() {
         val prefs = AppPreferences(activity)
 
         d.findViewById<Button>(ViewIds.btn_yes).setOnClickListener {
-            val d = d as View
             // Read on every click, so a password saved after this dialog opened is still used.
             val savedPassword =
                 prefs.getStringWithDefault("PARENTAL_PASSWORD", "")

@@ -349,7 +349,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
             channelRecycler?.requestFocus()
         }
 
-        val dateRightCorner = view.findViewById<View>(R.id.dateRightCorner) as TextView
+        val dateRightCorner = view.findViewById<TextView>(R.id.dateRightCorner)
         startClock(dateRightCorner)
     }
 
