@@ -84,7 +84,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
      */
     boolean longPressFired = false;
 
-    private androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter glueHost = new androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter(this);
+    private androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter mainFragmentAdapter = new androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter(this);
     /**
      * Filled with the User-Agent in onCreateView. The map is only sent on API 21 and above.
      */
@@ -567,7 +567,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
     @Override
     public androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter getMainFragmentAdapter() {
-        return glueHost;
+        return mainFragmentAdapter;
     }
 
     /**

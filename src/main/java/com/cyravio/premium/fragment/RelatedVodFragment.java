@@ -64,7 +64,7 @@ public class RelatedVodFragment extends BrowseSupportFragment {
 
     private void setupListeners() {
         setOnItemViewClickedListener(new ItemClickListener());
-        setOnItemViewSelectedListener(new HeaderLabelPresenter());
+        setOnItemViewSelectedListener(new ItemSelectedListener());
     }
 
     private void setupRows() {
@@ -250,7 +250,7 @@ public class RelatedVodFragment extends BrowseSupportFragment {
         }
     }
 
-    private class HeaderLabelPresenter implements OnItemViewSelectedListener {
+    private class ItemSelectedListener implements OnItemViewSelectedListener {
         @Override
         public void onItemSelected(
                 Presenter.ViewHolder holder,

@@ -141,7 +141,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
     private var categoryContainer: View? = null
     private var channelList: RecyclerView? = null
     private var channelAdapter: ChannelAdapter? = null
-    private val rowPresenter = BrowseSupportFragment.MainFragmentAdapter<TvGuideFragment>(this)
+    private val mainFragmentAdapter = BrowseSupportFragment.MainFragmentAdapter<TvGuideFragment>(this)
     private var categoryChannel: RecyclerView? = null
     private var categoryAdapter: CategoryRecyclerAdapter? = null
 
@@ -1189,7 +1189,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
     }
 
     override fun getMainFragmentAdapter(): BrowseSupportFragment.MainFragmentAdapter<*> {
-        return rowPresenter
+        return mainFragmentAdapter
     }
 
     /**
