@@ -130,10 +130,10 @@ class ProgressDialogFragment : androidx.fragment.app.DialogFragment() {
          * timers read.
          */
         var progressTime: Int = 0
-        fun newInstance(milliSeconds: Int): ProgressDialogFragment {
+        fun newInstance(seconds: Int): ProgressDialogFragment {
             val frag = ProgressDialogFragment()
             val args = Bundle()
-            args.putInt("progressTime", milliSeconds)
+            args.putInt("progressTime", seconds)
             frag.arguments = args
             return frag
         }

@@ -78,13 +78,13 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
      * Toggles the long-pressed stream as a favorite, but only while a category is selected and the
      * fragment is attached.
      */
-    override fun onChannelLongClick(pos: LiveStream) {
-        Log.i("test", "callled 2222 : $pos" + "categoryNow  : ${selectedCategory?.name}")
+    override fun onChannelLongClick(channel: LiveStream) {
+        Log.i("test", "callled 2222 : $channel" + "categoryNow  : ${selectedCategory?.name}")
 
 
         if (selectedCategory == null || !isAdded) return
         val activity = activity as HomeActivity?
-        activity?.toggleFavorite(pos)
+        activity?.toggleFavorite(channel)
     }
 
     /**
