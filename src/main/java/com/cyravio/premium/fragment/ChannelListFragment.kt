@@ -103,15 +103,15 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
             preferences!!.apply {
                 // Stored values are compared as strings: the category key against category.id, the
                 // channel key against channel.num.
-                lastCategoryName = getString2("category_last_seen")
+                lastCategoryId = getString2("category_last_seen")
                 lastChannelId = getString2("channel_last_seen")
             }
         }
 
         // Override last category if exists
-        if (lastCategoryName != null && categories != null) {
+        if (lastCategoryId != null && categories != null) {
             for (category in categories!!) {
-                if (lastCategoryName == "" + category.id) {
+                if (lastCategoryId == "" + category.id) {
                     selectedCategory = category
                     break
                 }
@@ -466,8 +466,8 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                 val sdf = SimpleDateFormat("yyyyMMddHHmmss")
                 val d: Date = Date()
 
-                var currentId = ""
-                var nextId = ""
+                var currentTitle = ""
+                var nextTitle = ""
                 events?.forEach {
                     sdf.timeZone = TimeZone.getTimeZone("GMT" + it.channelId.split(" ").getOrNull(1))
                     val startTime: Date
@@ -482,18 +482,18 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                     // Now must fall strictly inside the event window; when several events match,
                     // the last one wins. Next is the first event still to start.
                     if (d.after(startTime) && d.before(endTime)) {
-                        currentId = it.description
-                    } else if (d.before(startTime) && nextId.isEmpty()) {
-                        nextId = it.description
+                        currentTitle = it.description
+                    } else if (d.before(startTime) && nextTitle.isEmpty()) {
+                        nextTitle = it.description
                     }
                 }
 
                 // The slots show the programme titles.
                 executorHolder?.mainThread()?.execute {
 
-                    if (currentId.isNotEmpty()) currentProgText?.text = currentId
+                    if (currentTitle.isNotEmpty()) currentProgText?.text = currentTitle
                     else currentProgText?.text = "No data available"
-                    if (nextId.isNotEmpty()) upcomingProgText?.text = nextId
+                    if (nextTitle.isNotEmpty()) upcomingProgText?.text = nextTitle
                     else upcomingProgText?.text = "No data available"
                 }
             }
@@ -686,7 +686,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
          * Raw preference values read in restoreLastSelection.
          */
         private var lastChannelId: String? = null
-        private var lastCategoryName: String? = null
+        private var lastCategoryId: String? = null
 
         /**
          * INITIALIZE FRAGMENT
