@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 
 class LoadingAdDialog : androidx.fragment.app.DialogFragment() {
 
-    interface Callback2 {
+    interface Callback {
         fun onFinished()
     }
 
@@ -23,15 +23,15 @@ class LoadingAdDialog : androidx.fragment.app.DialogFragment() {
          * Static and shared by all instances. Each newInstance call replaces the previous
          * callback.
          */
-        private var sCallback: Callback2? = null
+        private var sCallback: Callback? = null
 
-        fun getCallback(): Callback2? = sCallback
+        fun getCallback(): Callback? = sCallback
 
-        fun setCallback(value: Callback2?) {
+        fun setCallback(value: Callback?) {
             sCallback = value
         }
 
-        fun newInstance(callBack: Callback2): LoadingAdDialog {
+        fun newInstance(callBack: Callback): LoadingAdDialog {
             setCallback(callBack)
             val frag = LoadingAdDialog()
             val args = Bundle()
