@@ -66,14 +66,14 @@ public class GeneralSearchFragment extends SearchSupportFragment implements Sear
                     ((SearchActivity) context).playChannel(stream.getStreamId(), stream.getName());
                 }
             } else if (item instanceof VodItem) {
-                VodItem item2 = (VodItem) item;
+                VodItem vod = (VodItem) item;
                 Intent intent = new Intent(getActivity(), ActivityVodDetails.class);
-                intent.putExtra("vodId", item2.getStreamId());
+                intent.putExtra("vodId", vod.getStreamId());
                 startActivity(intent);
             } else if (item instanceof Series) {
-                Series item2 = (Series) item;
+                Series series = (Series) item;
                 Intent intent = new Intent(getActivity(), ActivitySeriesDetails.class);
-                intent.putExtra("vodId", item2.getSeriesId());
+                intent.putExtra("vodId", series.getSeriesId());
                 startActivity(intent);
             }
         });
