@@ -64,7 +64,7 @@ public class RelatedVodFragment extends BrowseSupportFragment {
 
     private void setupListeners() {
         setOnItemViewClickedListener(new ItemClickListener());
-        setOnItemViewSelectedListener(new ItemSelectedListener());
+        setOnItemViewSelectedListener(new HeaderLabelPresenter());
     }
 
     private void setupRows() {
@@ -250,7 +250,7 @@ public class RelatedVodFragment extends BrowseSupportFragment {
         }
     }
 
-    private class ItemSelectedListener implements OnItemViewSelectedListener {
+    private class HeaderLabelPresenter implements OnItemViewSelectedListener {
         @Override
         public void onItemSelected(
                 Presenter.ViewHolder holder,
