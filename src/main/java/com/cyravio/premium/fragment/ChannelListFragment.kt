@@ -78,13 +78,13 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
      * Toggles the long-pressed stream as a favorite, but only while a category is selected and the
      * fragment is attached.
      */
-    override fun onChannelLongClick(pos: LiveStream) {
-        Log.i("test", "callled 2222 : $pos" + "categoryNow  : ${selectedCategory?.name}")
+    override fun onChannelLongClick(channel: LiveStream) {
+        Log.i("test", "callled 2222 : $channel" + "categoryNow  : ${selectedCategory?.name}")
 
 
         if (selectedCategory == null || !isAdded) return
         val activity = activity as HomeActivity?
-        activity?.toggleFavorite(pos)
+        activity?.toggleFavorite(channel)
     }
 
     /**
@@ -95,23 +95,23 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
     fun restoreLastSelection() {
         // Set default category to be selected
         selectedCategory = categories?.getOrNull(1) ?: categories?.getOrNull(0)
-        // channelIndex holds a category position, used by the left/right keys, not a channel
+        // categoryIndex holds a category position, used by the left/right keys, not a channel
         // position.
-        categories?.let { channelIndex = it.indexOf(selectedCategory) }
+        categories?.let { categoryIndex = it.indexOf(selectedCategory) }
 
         if (preferences != null) {
             preferences!!.apply {
                 // Stored values are compared as strings: the category key against category.id, the
                 // channel key against channel.num.
-                lastCategoryName = getString("category_last_seen")
+                lastCategoryId = getString("category_last_seen")
                 lastChannelId = getString("channel_last_seen")
             }
         }
 
         // Override last category if exists
-        if (lastCategoryName != null && categories != null) {
+        if (lastCategoryId != null && categories != null) {
             for (category in categories!!) {
-                if (lastCategoryName == "" + category.id) {
+                if (lastCategoryId == "" + category.id) {
                     selectedCategory = category
                     break
                 }
@@ -222,9 +222,9 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                     channelRecycler?.requestFocus()
                     return@OnItemClickListener
                 }
-                // Keeps channelIndex on the clicked category so left/right keys continue from
+                // Keeps categoryIndex on the clicked category so left/right keys continue from
                 // here.
-                channelIndex = position
+                categoryIndex = position
 
                 selectedCategory = categories!![position]
 
@@ -349,7 +349,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
             channelRecycler?.requestFocus()
         }
 
-        val dateRightCorner = view.findViewById<View>(R.id.dateRightCorner) as TextView
+        val dateRightCorner = view.findViewById<TextView>(R.id.dateRightCorner)
         startClock(dateRightCorner)
     }
 
@@ -466,8 +466,8 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                 val sdf = SimpleDateFormat("yyyyMMddHHmmss")
                 val d: Date = Date()
 
-                var currentId = ""
-                var nextId = ""
+                var currentTitle = ""
+                var nextTitle = ""
                 events?.forEach {
                     sdf.timeZone = TimeZone.getTimeZone("GMT" + it.channelId.split(" ").getOrNull(1))
                     val startTime: Date
@@ -482,18 +482,18 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                     // Now must fall strictly inside the event window; when several events match,
                     // the last one wins. Next is the first event still to start.
                     if (d.after(startTime) && d.before(endTime)) {
-                        currentId = it.description
-                    } else if (d.before(startTime) && nextId.isEmpty()) {
-                        nextId = it.description
+                        currentTitle = it.description
+                    } else if (d.before(startTime) && nextTitle.isEmpty()) {
+                        nextTitle = it.description
                     }
                 }
 
                 // The slots show the programme titles.
                 executorHolder?.mainThread()?.execute {
 
-                    if (currentId.isNotEmpty()) currentProgText?.text = currentId
+                    if (currentTitle.isNotEmpty()) currentProgText?.text = currentTitle
                     else currentProgText?.text = "No data available"
-                    if (nextId.isNotEmpty()) upcomingProgText?.text = nextId
+                    if (nextTitle.isNotEmpty()) upcomingProgText?.text = nextTitle
                     else upcomingProgText?.text = "No data available"
                 }
             }
@@ -590,11 +590,11 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
                 || requireView().findViewById<RecyclerView>(ViewIds.channelList).hasFocus()
             ) return@post
 
-            val menuTab = PremiumHomeFragment.getMenuTab()
+            val menuTab = PremiumHomeFragment.liveTvView
             if (menuTab != null && !menuTab.hasFocus() && !requireView().findViewById<RelativeLayout>(ViewIds.playerLayout)
                     .hasFocus()
             ) {
-                PremiumHomeFragment.getMenuTab()?.requestFocus()
+                PremiumHomeFragment.liveTvView?.requestFocus()
             }
         }
     }
@@ -668,7 +668,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
         /**
          * Position in categories, moved by the left/right keys.
          */
-        var channelIndex = 0
+        var categoryIndex = 0
 
         // List view manager
         private var channelRecycler: RecyclerView? = null
@@ -686,7 +686,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
          * Raw preference values read in restoreLastSelection.
          */
         private var lastChannelId: String? = null
-        private var lastCategoryName: String? = null
+        private var lastCategoryId: String? = null
 
         /**
          * INITIALIZE FRAGMENT
@@ -735,11 +735,11 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
             }
             KeyEvent.KEYCODE_DPAD_LEFT -> if (channelRecycler != null && channelRecycler!!.hasFocus()) {
                 // Left/right page through categories, not channels.
-                selectChannel(--channelIndex)
+                selectCategory(--categoryIndex)
                 return true
             }
             KeyEvent.KEYCODE_DPAD_RIGHT -> if (channelRecycler != null && channelRecycler!!.hasFocus()) {
-                selectChannel(++channelIndex)
+                selectCategory(++categoryIndex)
                 return true
             }
         }
@@ -751,7 +751,7 @@ class ChannelListFragment : Fragment(), ChannelAdapter.ChannelActionListener {
      * Switches to the category at value and previews its first channel; an out-of-range value
      * changes nothing.
      */
-    private fun selectChannel(value: Int) {
+    private fun selectCategory(value: Int) {
 
         // Reselecting the current category moves focus to the channel list but still reloads it.
         if (categories != null && categories?.indexOf(selectedCategory) == value) {

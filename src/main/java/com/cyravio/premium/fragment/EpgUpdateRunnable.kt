@@ -6,14 +6,14 @@ class EpgUpdateRunnable(private var epgLoadTask: EpgLoadTask, private var epgDat
 
 
     override fun run() {
-        // The flag is true only when EpgResultConsumer saw both a0() checks pass; only then is
+        // The flag is true only when EpgResultConsumer saw both isAdded checks pass; only then is
         // setEPGData used and the selected channel played.
         if (epgLoadTask.flag.element) {
             TvGuideFragment.getEpgView(epgLoadTask.resultConsumer.fragment)?.setEPGData(epgData)
             val channel =
                 TvGuideFragment.getCurrentChannel()
             if (channel != null) {
-                epgLoadTask.resultConsumer.fragment.setSelectedStreamId(channel.n())
+                epgLoadTask.resultConsumer.fragment.setSelectedStreamId(channel.streamId)
                 TvGuideFragment.playChannelOf(epgLoadTask.resultConsumer.fragment,channel)
             }
         } else {

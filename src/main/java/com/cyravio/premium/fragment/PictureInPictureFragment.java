@@ -79,12 +79,12 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
     private ImageView stopIcon4;
 
     /**
-     * Set by the first centre or enter press on a channel and cleared only in J0. Until then,
+     * Set by the first centre or enter press on a channel and cleared only in onResume. Until then,
      * further presses do not start playback again.
      */
     boolean longPressFired = false;
 
-    private androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter glueHost = new androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter(this);
+    private androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter mainFragmentAdapter = new androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter(this);
     /**
      * Filled with the User-Agent in onCreateView. The map is only sent on API 21 and above.
      */
@@ -353,7 +353,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
                 streamIndexes[0] = PIP_PLAYER_DISABLED;
 
-                // E0 writes all four keys again, so the slot comes back from preferences with
+                // onPause writes all four keys again, so the slot comes back from preferences with
                 // stream id -100 rather than as a missing key.
                 prefs.removeKey("pip_channel_1");
 
@@ -567,7 +567,7 @@ public class PictureInPictureFragment extends Fragment implements androidx.leanb
 
     @Override
     public androidx.leanback.app.BrowseSupportFragment.MainFragmentAdapter getMainFragmentAdapter() {
-        return glueHost;
+        return mainFragmentAdapter;
     }
 
     /**

@@ -180,7 +180,7 @@ class SettingsFragment : BrowseSupportFragment() {
                     checkBox.textSize = (24 * UiUtils.scale).toFloat()
                     checkBox.width = 400
                     // A box starts checked unless its category id is among the ids returned by
-                    // getFavouriteIds, so checked means not in that list.
+                    // getHiddenCategoryIds, so checked means not in that list.
                     if (!hiddenCategories.contains(category.id)) {
                         checkBox.isChecked = true
                     }
@@ -430,14 +430,14 @@ class SettingsFragment : BrowseSupportFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Each time J0 runs, the filter panel is hidden and focus goes back to the player button.
+        // On every resume the filter panel is hidden and focus goes back to the player button.
         view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility = View.GONE
         val isSettings = view?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.visibility
         view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Buttons and listeners are bound before super.N0 runs.
+        // Buttons and listeners are bound before super.onViewCreated runs.
         bindButtons(view)
         super.onViewCreated(view, savedInstanceState)
     }
@@ -455,7 +455,7 @@ class SettingsFragment : BrowseSupportFragment() {
                             ViewIds.changePlayer
                         )?.hasFocus() == true
                     ) {
-                        PremiumHomeFragment.getFirstMenuText()?.requestFocus()
+                        PremiumHomeFragment.liveTvView?.requestFocus()
                         return true
                     }
                     return false
@@ -466,18 +466,18 @@ class SettingsFragment : BrowseSupportFragment() {
                     // When nothing inside this fragment's view has focus, DOWN moves focus to the
                     // first menu text instead.
                     if (view?.findFocus() == null) {
-                        PremiumHomeFragment.getFirstMenuText()?.requestFocus()
+                        PremiumHomeFragment.liveTvView?.requestFocus()
                         return true
                     }
-                    if (PremiumHomeFragment.getSecondMenuText()?.hasFocus() == true) {
+                    if (PremiumHomeFragment.tvGuideView?.hasFocus() == true) {
                         view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
                         return true
                     }
-                    if (PremiumHomeFragment.getFirstMenuIcon()?.hasFocus() == true) {
+                    if (PremiumHomeFragment.searchButton?.hasFocus() == true) {
                         view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
                         return true
                     }
-                    if (PremiumHomeFragment.getSecondMenuIcon()?.hasFocus() == true) {
+                    if (PremiumHomeFragment.refreshButton?.hasFocus() == true) {
                         view?.findViewById<Button>(ViewIds.changePlayer)?.requestFocus()
                         return true
                     }
@@ -541,7 +541,7 @@ class SettingsFragment : BrowseSupportFragment() {
             view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.visibility = View.GONE
             view?.findViewById<LinearLayout>(ViewIds.filterSettingsLayout)?.focusedChild?.clearFocus()
             view?.findViewById<LinearLayout>(ViewIds.settingsLayout)?.focusedChild?.clearFocus()
-            PremiumHomeFragment.getFirstMenuText()?.requestFocus()
+            PremiumHomeFragment.liveTvView?.requestFocus()
             return false
         } else {
             return true
@@ -551,7 +551,7 @@ class SettingsFragment : BrowseSupportFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setHeadersState(1)
+        setHeadersState(BrowseSupportFragment.HEADERS_ENABLED)
         appExecutors = AppExecutors()
         prefs  =AppPreferences(context)
         ArrayList<Any>()

@@ -141,7 +141,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
     private var categoryContainer: View? = null
     private var channelList: RecyclerView? = null
     private var channelAdapter: ChannelAdapter? = null
-    private val rowPresenter = BrowseSupportFragment.MainFragmentAdapter<TvGuideFragment>(this)
+    private val mainFragmentAdapter = BrowseSupportFragment.MainFragmentAdapter<TvGuideFragment>(this)
     private var categoryChannel: RecyclerView? = null
     private var categoryAdapter: CategoryRecyclerAdapter? = null
 
@@ -170,7 +170,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         when (view.id) {
             R.id.categoryChannel -> {
                 if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                    val tab = PremiumHomeFragment.liveTvTab
+                    val tab = PremiumHomeFragment.liveTvView
                     tab?.requestFocus()
                     return@OnKeyListener true
                 }
@@ -205,7 +205,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         val appExec = appExecutors
         val executor = appExec?.background()
         executor?.execute {
-            // An empty cached list is treated as missing and reloaded through CacheUtil.
+            // An empty cached list is treated as missing and reloaded through CategoryCache.
             val categories = if (ApplicationCore.getCategories() != null && ApplicationCore.getCategories().isNotEmpty()) {
                 ApplicationCore.getCategories()
             } else {
@@ -407,7 +407,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         categoryPicker?.setOnItemClickListener { adapterView, view, i, l ->
             hideCategoryPicker()
             // The channel list changes only when a different index is picked. The new channels
-            // come from CacheUtil.channelsMap, sorted by name, and the grid is not reloaded here.
+            // come from CategoryCache.streamsByCategory, sorted by name; the grid is not reloaded.
             if (getCategories()!!.indexOf(getCurrentCategory()) != i && getCategories()!![i] != null) {
                 setCurrentCategory(getCategories()!![i])
                 val currentCat = getCurrentCategory()
@@ -1074,7 +1074,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
                         }
                         Log.i("test", "result.size :" + it)
                     })
-                // The disposable is registered here so that releaseEpg and E0 can end the pending
+                // The disposable is registered here so that releaseEpg and onPause end the pending
                 // requests.
                 compositeDisposable?.add(disposable)
             }
@@ -1189,7 +1189,7 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
     }
 
     override fun getMainFragmentAdapter(): BrowseSupportFragment.MainFragmentAdapter<*> {
-        return rowPresenter
+        return mainFragmentAdapter
     }
 
     /**
@@ -1200,14 +1200,14 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
         if (event.action == KeyEvent.ACTION_DOWN) {
             if (event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (activity?.currentFocus != null) {
-                    if (PremiumHomeFragment.liveTvTab?.hasFocus() == true ||
-                        PremiumHomeFragment.moviesTab?.hasFocus() == true ||
+                    if (PremiumHomeFragment.liveTvView?.hasFocus() == true ||
+                        PremiumHomeFragment.tvGuideView?.hasFocus() == true ||
                         PremiumHomeFragment.searchButton?.hasFocus() == true ||
-                        PremiumHomeFragment.settingsButton?.hasFocus() == true ||
-                        PremiumHomeFragment.seriesTab?.hasFocus() == true ||
-                        PremiumHomeFragment.catchUpTab?.hasFocus() == true ||
-                        PremiumHomeFragment.exitButton?.hasFocus() == true ||
-                        PremiumHomeFragment.favoritesTab?.hasFocus() == true) {
+                        PremiumHomeFragment.settingsView?.hasFocus() == true ||
+                        PremiumHomeFragment.pipModeView?.hasFocus() == true ||
+                        PremiumHomeFragment.specialEventsView?.hasFocus() == true ||
+                        PremiumHomeFragment.refreshButton?.hasFocus() == true ||
+                        PremiumHomeFragment.myAccountButton?.hasFocus() == true) {
                         epgView?.requestFocus()
                         return true
                     }
@@ -1237,8 +1237,8 @@ class TvGuideFragment : Fragment(), BrowseSupportFragment.MainFragmentAdapterPro
     }
 
     /**
-     * This returns an empty list when no category is selected or channelsMap holds nothing for its
-     * id, and otherwise what channelsMap holds.
+     * This returns an empty list when no category is selected or streamsByCategory holds nothing
+     * for its id, and otherwise what streamsByCategory holds.
      */
     fun getCategoryChannels(): List<LiveStream> {
         var channels: List<LiveStream> = ArrayList()
