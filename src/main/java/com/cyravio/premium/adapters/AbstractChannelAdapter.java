@@ -20,7 +20,6 @@ public abstract class AbstractChannelAdapter extends RecyclerView.Adapter<Abstra
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         public TextView TV_NOW_PLAYING;
         public TextView TV_ON_NEXT;
-        AbstractChannelAdapter outerAdapter = AbstractChannelAdapter.this;
 
         protected ViewHolder(View itemView) {
             super(itemView);
@@ -29,17 +28,17 @@ public abstract class AbstractChannelAdapter extends RecyclerView.Adapter<Abstra
         @Override
         public void onClick(View view) {
             // The clicked or pressed row becomes the adapter's selectedPosition.
-            outerAdapter.selectedPosition = getAdapterPosition();
-            if (outerAdapter.listener != null) {
-                outerAdapter.listener.onItemClick2(outerAdapter.getChannel(outerAdapter.selectedPosition));
+            selectedPosition = getAdapterPosition();
+            if (listener != null) {
+                listener.onItemClick(getChannel(selectedPosition));
             }
         }
 
         @Override
         public boolean onLongClick(View view) {
-            outerAdapter.selectedPosition = getAdapterPosition();
-            if (outerAdapter.listener != null) {
-                outerAdapter.listener.onItemLongClick(outerAdapter.selectedPosition);
+            selectedPosition = getAdapterPosition();
+            if (listener != null) {
+                listener.onItemLongClick(selectedPosition);
             }
             // Returning true consumes the long press, so no click follows it.
             return true;
@@ -47,7 +46,7 @@ public abstract class AbstractChannelAdapter extends RecyclerView.Adapter<Abstra
     }
 
     public interface OnItemActionListener {
-        void onItemClick2(LiveStream channel);
+        void onItemClick(LiveStream channel);
 
         void onItemLongClick(int position);
     }

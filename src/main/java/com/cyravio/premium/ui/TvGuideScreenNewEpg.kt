@@ -800,7 +800,7 @@ class TvGuideScreenNewEpg : PlayerLauncherActivity(),
 
     private fun refreshEpgState() {}
 
-    override fun onItemClick2(channelInfo: LiveStream) {
+    override fun onItemClick(channelInfo: LiveStream) {
         playChannel(channelInfo.getStreamUrl(this), channelInfo.name, channelInfo.streamId, channelInfo.categoryId, channelInfo.streamIcon)
     }
 
