@@ -179,7 +179,7 @@ class EpgGuideAdapter(
         val channel = item.first
 
         // A recycled holder is cleared first. This first pass fills now/next from the full list.
-        // The call at 212 overwrites only the entries present in the filtered list.
+        // The second bindProgrammes call overwrites only the entries present in the filtered list.
         listOf(holder.description, holder.nowPlaying, holder.startNow, holder.endNow, holder.upNext, holder.startNext, holder.endNext).forEach { it.text = "" }
         bindProgrammes(items, holder, timeFormat, dateFormat)
 
@@ -222,7 +222,7 @@ class EpgGuideAdapter(
 
         // Keeps programmes starting in [time1, time3). Entries whose start cannot be parsed are
         // dropped.
-        val filteredLisTime0 = items.filter { programme ->
+        val programmesInWindow = items.filter { programme ->
             val startTime = try {
                 val parsedTimedate = dateFormat.parse(programme.start)
                 parsedTimedate.after(time1) || parsedTimedate == time1
@@ -242,7 +242,7 @@ class EpgGuideAdapter(
             }
 
 
-        bindProgrammes(filteredLisTime0, holder, timeFormat, dateFormat)
+        bindProgrammes(programmesInWindow, holder, timeFormat, dateFormat)
 
         // Slots this channel leaves unfilled show empty, as on a new holder.
         listOf(holder.programmeTitle, holder.programmeTitle2, holder.programmeTitle3).forEach {
@@ -250,9 +250,9 @@ class EpgGuideAdapter(
             it.visibility = View.VISIBLE
             it.layoutParams = (it.layoutParams as LinearLayout.LayoutParams).also { lp -> lp.weight = 1f }
         }
-        filteredLisTime0.forEachIndexed { index, programme ->
+        programmesInWindow.forEachIndexed { index, programme ->
 
-            val dateMillis = try {
+            val startAndEnd = try {
                 val startTime: Date = dateFormat.parse(programme.start)
                 val endTime: Date = dateFormat.parse(programme.end)
 
@@ -261,8 +261,8 @@ class EpgGuideAdapter(
                 // A programme whose start or end cannot be parsed sets no title slot.
                 return@forEachIndexed
             }
-            val startTime = dateMillis.first
-            val endTime = dateMillis.second
+            val startTime = startAndEnd.first
+            val endTime = startAndEnd.second
             var duration = 0L
             duration = when {
                 // A programme running past time3 is clipped at time3. Any other case gets duration
@@ -273,7 +273,7 @@ class EpgGuideAdapter(
             }
             // The weight is 0.025 per minute. Example: 30 minutes gives 0.75 and 60 minutes gives
             // 1.5.
-            var durationText = (TimeUnit.MILLISECONDS.toMinutes(duration) * 0.025)
+            var durationWeight = (TimeUnit.MILLISECONDS.toMinutes(duration) * 0.025)
             when (index) {
                 0 -> {
                     if (startTime.after(time1) || (startTime == time1)) {
@@ -281,7 +281,7 @@ class EpgGuideAdapter(
                             holder.programmeTitle.layoutParams as LinearLayout.LayoutParams
                         holder.programmeTitle.text = programme.title
                         if (endTime.before(time3)) {
-                            layoutParams.weight = durationText.toFloat()
+                            layoutParams.weight = durationWeight.toFloat()
                         } else {
                             layoutParams.weight = 1f
                         }
@@ -293,7 +293,7 @@ class EpgGuideAdapter(
                     holder.programmeTitle2.text = programme.title
                     val layoutParams =
                         holder.programmeTitle2.layoutParams as LinearLayout.LayoutParams
-                    layoutParams.weight = durationText.toFloat()
+                    layoutParams.weight = durationWeight.toFloat()
                     holder.programmeTitle2.layoutParams = layoutParams
                     // A zero-length second slot is hidden; the reset above shows it again on reuse.
                     if (layoutParams.weight == 0f) {
@@ -305,7 +305,7 @@ class EpgGuideAdapter(
                     holder.programmeTitle3.text = programme.title
                     val layoutParams =
                         holder.programmeTitle3.layoutParams as LinearLayout.LayoutParams
-                    layoutParams.weight = durationText.toFloat()
+                    layoutParams.weight = durationWeight.toFloat()
                     holder.programmeTitle3.layoutParams = layoutParams
                 }
             }
@@ -342,8 +342,8 @@ class EpgGuideAdapter(
         selectedPosition = position
     }
 
-    fun addItems(dummyData: List<Pair<a_2, MutableList<EpgListingsItem>>>) {
-        items.addAll(dummyData)
+    fun addItems(newItems: List<Pair<a_2, MutableList<EpgListingsItem>>>) {
+        items.addAll(newItems)
         // distinctBy keeps the first occurrence, so existing rows win over incoming ones with the
         // same n().
         items = items.distinctBy { it.first.n() }.toMutableList()
