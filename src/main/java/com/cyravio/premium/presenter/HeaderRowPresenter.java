@@ -37,7 +37,8 @@ public class HeaderRowPresenter extends ListRowPresenter {
     }
     @Override
     protected void onRowViewSelected(RowPresenter.ViewHolder vh, boolean selected) {
-        // Same padding as in x, so the row keeps the same padding in both overrides.
+        // Same padding as in onRowViewExpanded, so the row keeps the same padding in both
+        // overrides.
         super.onRowViewSelected(vh, selected);
         ((ListRowPresenter.ViewHolder) vh).getGridView().setPadding(20, 0, 20, 0);
     }
@@ -51,9 +52,9 @@ public class HeaderRowPresenter extends ListRowPresenter {
             return new RowHeaderPresenter.ViewHolder(root);
         }
         @Override
-        public void onBindViewHolder(Presenter.ViewHolder viewHolder_, Object item) {
+        public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
             HeaderItem headerItem = ((Row) item).getHeaderItem();
-            View view = viewHolder_.view;
+            View view = viewHolder.view;
             // Header text is always opaque white on a fully transparent background, whatever the
             // item.
             int headerTextColor = Color.parseColor("#ffffffff");

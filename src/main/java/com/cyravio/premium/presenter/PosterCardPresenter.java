@@ -83,20 +83,20 @@ public class PosterCardPresenter extends Presenter {
     public void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
         // Items of any other type are not bound, so a recycled view keeps whatever it showed last.
         if (item instanceof VodItem) {
-            VodItem liveStream = (VodItem) item;
+            VodItem vodItem = (VodItem) item;
             try {
-                Picasso.get().load(liveStream.getStreamIcon()).resize(200,300).placeholder(R.drawable.noposter).error(R.drawable.noposter).into((ImageView) viewHolder.view.findViewById(R.id.poster));
+                Picasso.get().load(vodItem.getStreamIcon()).resize(200,300).placeholder(R.drawable.noposter).error(R.drawable.noposter).into((ImageView) viewHolder.view.findViewById(R.id.poster));
             } catch (Exception e) {
                 Picasso.get().load(R.drawable.noposter).resize(200, 300).into((ImageView) viewHolder.view.findViewById(R.id.poster));
                 e.printStackTrace();
             }
         }else if (item instanceof JSONObject) {
-            JSONObject liveStream = (JSONObject) item;
+            JSONObject jsonItem = (JSONObject) item;
             try {
                 // If the cover key is missing, getString throws JSONException, and an empty cover
                 // makes Picasso throw IllegalArgumentException; the noposter drawable is loaded
                 // instead.
-                Picasso.get().load(liveStream.getString("cover")).resize(280, 400).placeholder(R.drawable.noposter).error(R.drawable.noposter).into((ImageView) viewHolder.view.findViewById(R.id.poster));
+                Picasso.get().load(jsonItem.getString("cover")).resize(280, 400).placeholder(R.drawable.noposter).error(R.drawable.noposter).into((ImageView) viewHolder.view.findViewById(R.id.poster));
             } catch (JSONException | IllegalArgumentException e) {
                 Picasso.get().load(R.drawable.noposter).resize(280, 400).into((ImageView) viewHolder.view.findViewById(R.id.poster));
                 e.printStackTrace();
