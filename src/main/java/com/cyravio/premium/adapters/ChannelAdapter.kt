@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -153,7 +152,6 @@ class ChannelAdapter(context: Context?, private val items: MutableList<LiveStrea
         }
 
         init {
-            val linearLayout: LinearLayout = itemView.findViewById(R.id.root_)
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
             // Gaining focus or a click updates selectedIndex; losing focus leaves it unchanged.

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,7 +51,6 @@ public class ChannelRecyclerAdapter extends RecyclerView.Adapter<ChannelRecycler
             logoView = itemView.findViewById(R.id.logo);
             nameView = itemView.findViewById(R.id.name);
             playingView = itemView.findViewById(R.id.playing);
-            LinearLayout ch_name_root = itemView.findViewById(R.id.root_);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {

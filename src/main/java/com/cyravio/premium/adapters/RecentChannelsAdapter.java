@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,7 +78,6 @@ public class RecentChannelsAdapter extends RecyclerView.Adapter<RecentChannelsAd
                 }
             });
             titleView = itemView.findViewById(R.id.title_);
-            RelativeLayout channelLogo = itemView.findViewById(R.id.channelLogo);
 
             triangleContainer = itemView.findViewById(R.id.triangleView);
             triangleLogo = itemView.findViewById(R.id.channelLogoTriangle);

@@ -53,7 +53,7 @@ class SearchAdapter2(
                 // A numeric id plays the URL built from LiveStream. Otherwise the item's own url
                 // plays, passing -1 as the id.
                 if (parseStreamId(ch.streamId) != -1) {
-                    (context as? HomeActivity)?.playCatchupStream(
+                    context.playCatchupStream(
                         LiveStream().getStreamUrlFor(context, parseStreamId(ch.streamId)),
                         ch.name,
                         parseStreamId(ch.streamId),
